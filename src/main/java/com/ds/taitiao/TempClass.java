@@ -1,0 +1,7 @@
+package com.ds.taitiao;
+
+/**
+ * Has no members and adds no behavior.
+ */
+public class TempClass {
+}

@@ -1,0 +1,6 @@
+package com.ds.taitiao.adapter.mine
+
+/**
+ * An empty class with no members and no supertype.
+ */
+class MySocialTextRecyclerAdapter

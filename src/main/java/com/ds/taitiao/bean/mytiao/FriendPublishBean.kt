@@ -1,0 +1,37 @@
+package com.ds.taitiao.bean.mytiao
+
+import com.google.gson.Gson
+
+class FriendPublishBean {
+    var id: Long? = null
+    var user_id: Long? = null
+    var tag: String? = null //标签名称
+    var content: String? = null
+    var timeStr: String? = null
+    var pic_urls: String? = null
+    var video_url: String? = null
+    var video_pic: String? = null
+    var is_like: Int? = null  // 是否点赞（1：是 0：否）
+    var social_classifys: String? = null
+    var find_id: Long? = null
+    var goods_id: Long? = null
+    var findInfo: FindInfoBean? = null
+    var goodsInfo: GoodsListBean? = null
+    var like_num: Int? = null  // 点赞数
+    var comment_num: Int? = null // 评论数
+    var collection_num: Int? = null  // 收藏数
+    var is_collect: Int? = null   // 是否收藏（1：是 0：否 ）
+    var nick_name: String? = null   // 用户昵称
+    var protrait: String? = null    // 用户头像
+    var is_look:Int? = null //0:不在仅好友中	1:仅好友可见
+    /**
+     * Holds an Int flag rather than a URL string, and stays null when unset.
+     */
+    var preview_url: Int? = null //0:跳转到商品详情的页面	1:打开商品列表
+    /**
+     * Also serializes nested findInfo and goodsInfo, so the output grows with them.
+     */
+    override fun toString(): String {
+        return Gson().toJson(this)
+    }
+}

@@ -1,0 +1,35 @@
+package com.ds.taitiao.modeview.mytiao
+
+import com.ds.taitiao.bean.mytiao.FindInfoBean
+import com.ds.taitiao.bean.mytiao.GoodsListBean
+import com.ds.taitiao.bean.mytiao.SocialBean
+import com.ds.taitiao.modeview.BaseView
+
+/**
+ * Same members as ISocialDetailActivity, without the red packet and payment methods.
+ */
+interface IFriendDetailActivity : BaseView {
+    /**
+     * Only details is required; goodsList and findInfo may be null.
+     */
+    fun setDetails(details: SocialBean, goodsList: GoodsListBean?, findInfo: FindInfoBean?)
+
+    /**
+     * @param previewUrl 视频封面
+     * @param videoUrl 视频地址
+     */
+    fun setVideoData(previewUrl: String?, videoUrl: String?)
+
+    /**
+     * @param imageList 照片地址
+     */
+    fun setBannerImages(imageList: List<String>?)
+
+    fun hideUserInfoLayout()
+
+    fun setLikeData(likeNum: Int, isLike: Int)
+
+    fun setCollectionData(collectedNum: Int, isCollected: Int)
+
+    fun setFollowed(isFollowed: Boolean)
+}

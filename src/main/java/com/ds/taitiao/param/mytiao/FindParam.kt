@@ -1,0 +1,23 @@
+package com.ds.taitiao.param.mytiao
+
+import com.ds.taitiao.common.BaseParam
+import com.google.gson.Gson
+
+open class FindParam() : BaseParam() {
+
+    var user_id: Long? = null
+
+    var find_id: Long? = null
+
+    constructor(user_id: Long, find_id: Long) : this() {
+        this.user_id = user_id
+        this.find_id = find_id
+    }
+
+    /**
+     * Gson serializes the runtime class, so subclass fields such as content appear too.
+     */
+    override fun toString(): String {
+        return Gson().toJson(this)
+    }
+}
