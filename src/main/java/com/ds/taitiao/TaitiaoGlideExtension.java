@@ -1,11 +1,13 @@
 package com.ds.taitiao;
 
+import com.bumptech.glide.annotation.GlideExtension;
 import com.bumptech.glide.annotation.GlideOption;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
  * The Glide Extension.
  */
+@GlideExtension
 public class TaitiaoGlideExtension {
 
     /**
