@@ -1,0 +1,84 @@
+// Stand-in for the app's backend, which can't be had here: its accounts, tokens and verification codes.
+package server;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Users by account (mobile or email), by id and by access token, and the last code sent to each
+ * account. Callers hold the server's lock.
+ */
+class Accounts {
+    private final Map<String, User> byAccount = new HashMap<>();
+    private final Map<Long, User> byId = new HashMap<>();
+    private final Map<String, User> byToken = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final SecureRandom random = new SecureRandom();
+    private long nextId = 1;
+
+    User add(String account, String password) {
+        User user = new User(nextId++, account, password);
+        byAccount.put(key(account), user);
+        byId.put(user.id, user);
+        user.rongyun_token = "rong-" + UUID.randomUUID();
+        issueToken(user);
+        return user;
+    }
+
+    String sendCode(String account) {
+        if (isEmpty(account)) throw new ApiError("101", "请输入手机号或邮箱");
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(key(account), code);
+        return code;
+    }
+
+    String code(String account) {
+        return codes.get(key(account));
+    }
+
+    User register(String account, String password, String code) {
+        if (isEmpty(account)) throw new ApiError("101", "请输入手机号或邮箱");
+        if (byAccount.containsKey(key(account))) throw new ApiError("104", "该账号已注册");
+        if (isEmpty(password)) throw new ApiError("102", "请输入密码");
+        if (isEmpty(code) || !code.equals(codes.get(key(account)))) throw new ApiError("103", "验证码错误");
+        codes.remove(key(account));
+        return add(account.trim(), password);
+    }
+
+    User login(String account, String password) {
+        User user = isEmpty(account) ? null : byAccount.get(key(account));
+        if (user == null) throw new ApiError("101", "账号不存在");
+        if (!user.password.equals(password)) throw new ApiError("102", "密码错误");
+        issueToken(user);
+        return user;
+    }
+
+    User byToken(String token) {
+        User user = token == null ? null : byToken.get(token);
+        if (user == null) throw new ApiError("401", "登录已失效，请重新登录");
+        return user;
+    }
+
+    User byId(Long id) {
+        User user = id == null ? null : byId.get(id);
+        if (user == null) throw new ApiError("401", "用户不存在");
+        return user;
+    }
+
+    /** A new access token replaces the user's previous one, which auto-login then refuses. */
+    private void issueToken(User user) {
+        if (user.access_token != null) byToken.remove(user.access_token);
+        user.access_token = UUID.randomUUID().toString().replace("-", "");
+        byToken.put(user.access_token, user);
+    }
+
+    private static String key(String account) {
+        return account.trim().toLowerCase();
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+}

@@ -1,0 +1,164 @@
+// Stand-in for the app's backend, which can't be had here: an HTTP server answering the paths the app calls, its state in memory.
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Function;
+
+import static server.Catalogue.map;
+
+/**
+ * Answers each path (relative to baseUrl()) with {"code", "message", "result", "data"}: code "200"
+ * and the answer in both result and data, or an error code and its message. Requests are forms
+ * (their "sign" field is not checked); a path it does not serve gets HTTP 404.
+ */
+public class StubServer {
+    private static final Path CATALOGUE = Paths.get("stubs", "server", "catalogue.json");
+
+    private final HttpServer http;
+    private final Catalogue catalogue;
+    private final Accounts accounts = new Accounts();
+    private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
+    private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
+
+    /** Starts on port 8080, or the port given. */
+    public static void main(String[] args) throws IOException {
+        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("Serving " + server.baseUrl());
+    }
+
+    /**
+     * Starts on this machine's loopback at the port (0: a free one), with the catalogue of
+     * stubs/server/catalogue.json under the working directory.
+     */
+    public static StubServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        StubServer server = new StubServer(http, Catalogue.load(CATALOGUE));
+        http.start();
+        return server;
+    }
+
+    private StubServer(HttpServer http, Catalogue catalogue) {
+        this.http = http;
+        this.catalogue = catalogue;
+        routes.put("auth/getSecurityCode", form -> {
+            accounts.sendCode(form.get("login_account"));
+            return null;
+        });
+        routes.put("auth/register", form -> userResult(
+                accounts.register(form.get("login_account"), form.get("password"), form.get("security_code"))));
+        routes.put("auth/login", form -> userResult(accounts.login(form.get("login_account"), form.get("password"))));
+        routes.put("auth/authlogin", form -> userResult(accounts.byToken(form.get("access_token"))));
+        routes.put("user/getMineInfo", form -> mineInfo(accounts.byId(longParam(form, "user_id"))));
+        routes.put("home/carousel", form -> catalogue.carousel());
+        routes.put("home/classify", form -> catalogue.homeClassify());
+        routes.put("home/model", form -> catalogue.homeModel());
+        routes.put("market/classify", form -> catalogue.marketClassify());
+        routes.put("market/country", form -> catalogue.country());
+        routes.put("social/findList", form -> catalogue.findList(longParam(form, "user_id"), intParam(form, "page")));
+        http.createContext("/", this::handle);
+    }
+
+    /** The URL the app's requests go to, ending in "/". */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Adds an account, as registering does, with a fresh access token. */
+    public synchronized User addUser(String mobile, String passwordHash) {
+        return accounts.add(mobile, passwordHash);
+    }
+
+    /** The last verification code sent to the account, or null. */
+    public synchronized String vcode(String account) {
+        return accounts.code(account);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        Function<Map<String, String>, Object> route = routes.get(path);
+        int status = 200;
+        Map<String, Object> reply;
+        if (route == null) {
+            status = 404;
+            reply = map("code", "404", "message", "no such path: " + path);
+        } else {
+            try {
+                Object result = route.apply(form(exchange));
+                reply = map("code", "200", "message", "成功", "result", result, "data", result);
+            } catch (ApiError e) {
+                reply = map("code", e.code, "message", e.getMessage());
+            }
+        }
+        byte[] body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static Map<String, Object> userResult(User user) {
+        return map("user", user.info());
+    }
+
+    private static Map<String, Object> mineInfo(User user) {
+        return map("mineInfo", map("user_id", user.id, "nick_name", user.nick_name, "protrait", user.protrait,
+                "points", user.point, "role", user.role));
+    }
+
+    /** The fields of the query and of a form body; a repeated name keeps its last value. */
+    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+        Map<String, String> form = new HashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), form);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        try (InputStream in = exchange.getRequestBody()) {
+            for (int n; (n = in.read(buffer)) > 0; ) body.write(buffer, 0, n);
+        }
+        parse(new String(body.toByteArray(), StandardCharsets.UTF_8), form);
+        return form;
+    }
+
+    private static void parse(String encoded, Map<String, String> form) throws UnsupportedEncodingException {
+        if (encoded == null || encoded.isEmpty()) return;
+        for (String pair : encoded.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            form.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+    }
+
+    private static Long longParam(Map<String, String> form, String name) {
+        try {
+            return Long.valueOf(form.get(name).trim());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private static int intParam(Map<String, String> form, String name) {
+        Long value = longParam(form, name);
+        return value == null ? 0 : value.intValue();
+    }
+}
