@@ -6,7 +6,7 @@ package com.ds.taitiao.common
 object Constants {
 
     /** The backend's base URL (ends in "/"): the system property taitiao.api, else this machine. */
-    val BASE_API: String = System.getProperty("taitiao.api", "http://127.0.0.1:8080/")
+    val BASE_API: String get() = System.getProperty("taitiao.api", "http://127.0.0.1:8080/")
     val SEPARATOR = ","
 
     val WEIXIN_APP_ID = "YOUR_WEIXIN_APP_ID"
