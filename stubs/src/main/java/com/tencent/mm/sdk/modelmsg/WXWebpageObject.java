@@ -1,0 +1,6 @@
+// Stand-in for the WeChat SDK, which can't be had here: only the members this app calls.
+package com.tencent.mm.sdk.modelmsg;
+
+public class WXWebpageObject {
+    public String webpageUrl;
+}
