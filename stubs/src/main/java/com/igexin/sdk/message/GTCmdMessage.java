@@ -1,0 +1,5 @@
+// Stand-in for the GeTui push SDK, which can't be had here: only the members this app calls.
+package com.igexin.sdk.message;
+
+public class GTCmdMessage {
+}
