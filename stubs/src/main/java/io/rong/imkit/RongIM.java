@@ -1,0 +1,32 @@
+// Stand-in for the RongIM SDK, which can't be had here: only the members this app calls.
+// There is no IM server here: nothing connects, so no message and no status change ever arrive,
+// and no chat screen opens.
+package io.rong.imkit;
+
+import android.content.Context;
+
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.CSCustomServiceInfo;
+
+public class RongIM {
+    private static final RongIM INSTANCE = new RongIM();
+
+    public static void init(Context context) {
+    }
+
+    public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
+    }
+
+    public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {
+    }
+
+    public static RongIM getInstance() {
+        return INSTANCE;
+    }
+
+    public void logout() {
+    }
+
+    public void startCustomerServiceChat(Context context, String customServiceId, String title, CSCustomServiceInfo info) {
+    }
+}

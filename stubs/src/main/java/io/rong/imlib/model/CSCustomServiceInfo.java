@@ -1,0 +1,14 @@
+// Stand-in for the RongIM SDK, which can't be had here: only the members this app calls.
+package io.rong.imlib.model;
+
+public class CSCustomServiceInfo {
+    public static class Builder {
+        public Builder nickName(String nickName) {
+            return this;
+        }
+
+        public CSCustomServiceInfo build() {
+            return new CSCustomServiceInfo();
+        }
+    }
+}
