@@ -1,0 +1,10 @@
+// Stand-in for the PictureSelector library, which can't be had here: only the members this app calls.
+package com.luck.picture.lib.config;
+
+public final class PictureMimeType {
+    public static final int TYPE_IMAGE = 1;
+
+    public static int ofImage() {
+        return TYPE_IMAGE;
+    }
+}
