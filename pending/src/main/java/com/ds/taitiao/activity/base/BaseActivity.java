@@ -1,7 +1,11 @@
 package com.ds.taitiao.activity.base;
 
+import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
+import android.support.annotation.ColorRes;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -10,8 +14,11 @@ import com.ds.taitiao.application.MyApplication;
 import com.ds.taitiao.dialog.LoadingDialog;
 import com.ds.taitiao.modeview.BaseView;
 import com.ds.taitiao.presenter.BasePresenter;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.gyf.barlibrary.ImmersionBar;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.List;
 
 import butterknife.ButterKnife;
 
@@ -25,6 +32,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
     public P mPresenter;
     public BaseActivity<?> mContext;
     public ImmersionBar immersionBar;
+    public MyApplication myApplication;
     private SmartRefreshLayout refreshLayout;
     private LoadingDialog loadingDialog;
 
@@ -34,7 +42,8 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
         initBefore();
         super.onCreate(savedInstanceState);
         mContext = this;
-        MyApplication.getInstance().addCurrentActivity(this);
+        myApplication = MyApplication.getInstance();
+        myApplication.addCurrentActivity(this);
         setContentView(initLayout());
         ButterKnife.bind(this);
         initPresenter();
@@ -102,6 +111,26 @@ public abstract class BaseActivity<P extends BasePresenter> extends AppCompatAct
                 onBackPressed();
             }
         });
+    }
+
+    /** Sets the status bar: transparent, or of the given colour; dark icons for a light bar. */
+    protected void setStatusBar(boolean transparent, @ColorRes int color, boolean darkFont) {
+        if (Build.VERSION.SDK_INT < 23) return;
+        getWindow().setStatusBarColor(transparent ? 0 : ContextCompat.getColor(this, color));
+        View decor = getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(darkFont ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /** A three-level picker (such as province, city, area) with the given title. */
+    @SuppressWarnings("unchecked")
+    protected OptionsPickerView<Object> getOptionsPickerView(Context context, String title, List<String> options1,
+            List<List<String>> options2, List<List<List<String>>> options3,
+            OptionsPickerView.OnOptionsSelectListener listener) {
+        OptionsPickerView<Object> pickerView = new OptionsPickerView.Builder(context, listener).setTitleText(title).build();
+        pickerView.setPicker((List) options1, (List) options2, (List) options3);
+        return pickerView;
     }
 
     protected void setRefreshLayout(SmartRefreshLayout refreshLayout) {

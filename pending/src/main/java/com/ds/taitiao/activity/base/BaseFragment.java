@@ -21,13 +21,13 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 public abstract class BaseFragment<P extends BasePresenter> extends Fragment implements BaseView {
 
     public P mPresenter;
-    public Context mContext;
+    public BaseActivity<?> mContext;
     private SmartRefreshLayout refreshLayout;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        mContext = context;
+        mContext = (BaseActivity<?>) context;
     }
 
     @Nullable
@@ -42,6 +42,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     @SuppressWarnings("unchecked")
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        getIntentData();
         initPresenter();
         if (mPresenter != null) mPresenter.attachView(this);
         initViews(view);
@@ -56,6 +57,9 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     }
 
     protected abstract View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState);
+
+    protected void getIntentData() {
+    }
 
     protected void initPresenter() {
     }
