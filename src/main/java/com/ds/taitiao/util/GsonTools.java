@@ -3,7 +3,6 @@ package com.ds.taitiao.util;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -64,7 +63,7 @@ public class GsonTools {
                 list.add(gson.fromJson(elem, cls));
             }
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return list;
@@ -115,7 +114,7 @@ public class GsonTools {
                 stringBuilder.append(line);
             }
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return stringBuilder.toString();
     }

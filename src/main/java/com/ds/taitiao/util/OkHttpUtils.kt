@@ -1,0 +1,35 @@
+package com.ds.taitiao.util
+
+import com.ds.taitiao.common.CommonUtils
+import com.ds.taitiao.common.Constants
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import java.util.concurrent.TimeUnit
+
+/**
+ * Retrofit for the backend: Gson replies over one shared OkHttp client.
+ */
+object OkHttpUtils {
+
+    private val client: OkHttpClient by lazy {
+        OkHttpClient.Builder()
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(60, TimeUnit.SECONDS)
+                .build()
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun buildRetrofit(baseUrl: String = Constants.BASE_API): Retrofit {
+        return Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+    }
+
+    @JvmStatic
+    fun getMapParams(param: Any): String = CommonUtils.getMapParams(param)
+}
