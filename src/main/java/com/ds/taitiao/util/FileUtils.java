@@ -9,9 +9,13 @@ import java.util.UUID;
 public class FileUtils {
 
     /**
-     * A new empty picture file in the temp folder, or null when it can't be made.
+     * A new empty picture file in the temp folder, or null when there is no temp folder or the
+     * file can't be made.
      */
     public static File getFile() {
+        if (Settings.INSTANCE.getTEMP_PATH().isEmpty()) {
+            return null;
+        }
         File dir = new File(Settings.INSTANCE.getTEMP_PATH());
         dir.mkdirs();
         File file = new File(dir, UUID.randomUUID() + ".jpg");

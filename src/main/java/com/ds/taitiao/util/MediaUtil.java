@@ -13,12 +13,13 @@ public class MediaUtil {
      */
     public static File createNewFile(String dir, String name) {
         File folder = new File(dir);
-        folder.mkdirs();
         File file = new File(folder, name);
-        try {
-            file.createNewFile();
-        } catch (IOException e) {
-            e.printStackTrace();
+        if (folder.isDirectory() || folder.mkdirs()) {
+            try {
+                file.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return file;
     }
