@@ -1,0 +1,6 @@
+package com.ds.taitiao.bean.home
+
+class TopInfosBean {
+    var id: Int = 0
+    var title: String? = null
+}

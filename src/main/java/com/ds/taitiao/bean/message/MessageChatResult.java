@@ -1,0 +1,4 @@
+package com.ds.taitiao.bean.message;
+
+public class MessageChatResult {
+}

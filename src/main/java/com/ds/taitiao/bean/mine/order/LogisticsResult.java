@@ -1,0 +1,4 @@
+package com.ds.taitiao.bean.mine.order;
+
+public class LogisticsResult {
+}

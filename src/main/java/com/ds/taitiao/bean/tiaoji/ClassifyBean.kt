@@ -1,0 +1,5 @@
+package com.ds.taitiao.bean.tiaoji
+
+class ClassifyBean {
+    var name: String? = null
+}

@@ -1,0 +1,8 @@
+package com.ds.taitiao.result
+
+/**
+ * The coupon rules, as HTML in name.
+ */
+class CouponRuleResult {
+    var name: String? = null
+}
