@@ -26,10 +26,4 @@ class MerchantSettleParam : BasePageParam() {
     var country_id: Long? = null
     var classiyf_id: Long? = null
     var yyzz_pic_url: String? = null
-    /**
-     * JvmName exposes this getter to Java as getUser_id_2, not getUser_id; Java callers must use
-     * that name.
-     */
-    @get:JvmName("getUser_id_2")
-    var user_id: Long? = null
 }

@@ -10,7 +10,7 @@ class ReceiveCouponParam : BaseParam() {
      * coupon_ids : 11072546
      */
 
-    var user_id: Long? = null
+    var user_id: String? = null
     /**
      * Holds the coupon IDs as a single String value, not a list.
      */

@@ -19,7 +19,7 @@ import com.ds.taitiao.callback.OnHandleListener;
 import com.ds.taitiao.common.ApiService;
 import com.ds.taitiao.common.CommonUtils;
 import com.ds.taitiao.param.GetCouponListParam;
-import com.ds.taitiao.param.ReceiveCouponParam;
+import com.ds.taitiao.param.mytiao.ReceiveCouponParam;
 import com.ds.taitiao.result.ApiResult;
 import com.ds.taitiao.result.FindDetailResult;
 import com.ds.taitiao.util.OkHttpUtils;

@@ -10,7 +10,7 @@ import com.ds.taitiao.modeview.ShopInfoView
 import com.ds.taitiao.param.GetCouponListParam
 import com.ds.taitiao.param.GetGoodListParam
 import com.ds.taitiao.param.GetShopInfoParam
-import com.ds.taitiao.param.ReceiveCouponParam
+import com.ds.taitiao.param.mytiao.ReceiveCouponParam
 import com.ds.taitiao.presenter.BasePresenter
 import com.ds.taitiao.result.ApiResult
 import com.ds.taitiao.result.FindDetailResult

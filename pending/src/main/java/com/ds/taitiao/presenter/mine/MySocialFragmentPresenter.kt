@@ -5,7 +5,7 @@ import com.ds.taitiao.common.ApiConstants
 import com.ds.taitiao.common.ApiService
 import com.ds.taitiao.common.CommonUtils
 import com.ds.taitiao.modeview.mine.ISocialFragment
-import com.ds.taitiao.param.GetMySocialParam
+import com.ds.taitiao.param.GetSocialParam as GetMySocialParam
 import com.ds.taitiao.presenter.BasePresenter
 import com.ds.taitiao.result.ApiResult
 import com.ds.taitiao.result.mine.MyCircleListResult

@@ -7,7 +7,7 @@ import com.ds.taitiao.common.ApiService
 import com.ds.taitiao.common.BaseParam
 import com.ds.taitiao.common.CommonUtils
 import com.ds.taitiao.modeview.mytiao.IChooseCircleView
-import com.ds.taitiao.param.GetMySocialParam
+import com.ds.taitiao.param.GetSocialParam as GetMySocialParam
 import com.ds.taitiao.presenter.BasePresenter
 import com.ds.taitiao.result.ApiResult
 import com.ds.taitiao.result.SocialListResult

@@ -6,7 +6,7 @@ import com.ds.taitiao.common.ApiService
 import com.ds.taitiao.common.CommonUtils
 import com.ds.taitiao.callback.OnHandleListener
 import com.ds.taitiao.modeview.mytiao.ISocialFragment
-import com.ds.taitiao.param.GetMySocialParam
+import com.ds.taitiao.param.GetSocialParam as GetMySocialParam
 import com.ds.taitiao.param.mytiao.GetSocialListParam
 import com.ds.taitiao.presenter.BasePresenter
 import com.ds.taitiao.result.ApiResult

@@ -8,7 +8,7 @@ import com.ds.taitiao.common.BaseParam
 import com.ds.taitiao.common.CommonUtils
 import com.ds.taitiao.modeview.TiaoJIView
 import com.ds.taitiao.param.GetCouponListParam
-import com.ds.taitiao.param.ReceiveCouponParam
+import com.ds.taitiao.param.mytiao.ReceiveCouponParam
 import com.ds.taitiao.presenter.BasePresenter
 import com.ds.taitiao.result.ApiResult
 import com.ds.taitiao.result.ClassifyResult
