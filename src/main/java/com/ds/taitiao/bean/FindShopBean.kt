@@ -9,7 +9,10 @@ class FindShopBean() : Parcelable {
     var id: Long? = null
     var name: String? = null
     var logo_url: String? = null
+    @JvmField
     var is_look: Int? = null
+
+    fun set_look(is_look: Int?) { this.is_look = is_look }
 
     /**
      * Must read fields in the exact order writeToParcel writes them: id, name, logo_url, is_look.

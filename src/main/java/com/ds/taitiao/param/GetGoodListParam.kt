@@ -21,15 +21,19 @@ class GetGoodListParam : BaseParam() {
     var user_id: String? = null
     var category_id: String? = null
     var shopid: String? = null
+    @JvmField
     var page: Int = 0
     var sort_type: Int = 0
     var min_money: String? = null
     var max_money: String? = null
+    @JvmField
     var hot_key: String? = null
     var contry: String? = null
     var brand: String? = null
     var shop_id: String? = null
 
+    fun setPage(page: Int) { this.page = page }
+    fun setHot_key(hot_key: String?) { this.hot_key = hot_key }
 
     fun clear() {
         contry = null

@@ -10,7 +10,10 @@ class ApiResult<T> : Serializable{
     var code: String? = null
     var message: String? = null
     var result: T? = null
+    @JvmField
     var data: T? = null
+
+    fun getData() = data
 
     companion object {
 

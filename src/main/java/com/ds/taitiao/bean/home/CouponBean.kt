@@ -39,6 +39,7 @@ open class CouponBean : Serializable {
     var classify_name: String? = null // 品类 或 非品类-----------------------
 
     var cut: String? = null        // 满减-----------------------------------
+    @JvmField
     var is_used: Int = 0          // Coupon:优惠券是否已使用 is_used使用状态 0为可使用 已过期也会有状态----
     var canUse: Boolean = true    // Selected:本地确定当前优惠券是否可以被使用
     var start_time: Long? = null  // 优惠券开始使用时间 毫秒级------------------
@@ -50,5 +51,8 @@ open class CouponBean : Serializable {
 
     //Selected中使用
     var isSelect: Boolean = false
+
+    fun is_used() = is_used
+    fun set_used(is_used: Int) { this.is_used = is_used }
 
 }

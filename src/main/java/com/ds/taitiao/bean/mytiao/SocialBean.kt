@@ -39,14 +39,24 @@ open class SocialBean : LitePalSupport(), Serializable {
     /**
      * Flags and counters default to 0 rather than null, so an absent key reads as 0.
      */
+    @JvmField
     var is_look: Int = 0
+    @JvmField
     var is_collect: Int = 0
+    @JvmField
     var is_like: Int = 0
     var comment_num:Int = 0
     var like_num:Int = 0
     var collection_num:Int = 0
     var share_url: String? = null
     var address: String? = null
+
+    fun is_look() = is_look
+    fun set_look(is_look: Int) { this.is_look = is_look }
+    fun is_collect() = is_collect
+    fun set_collect(is_collect: Int) { this.is_collect = is_collect }
+    fun is_like() = is_like
+    fun set_like(is_like: Int) { this.is_like = is_like }
 
     /**
      * Builds a new Gson on each call and renders the whole bean as JSON, nested findInfo and

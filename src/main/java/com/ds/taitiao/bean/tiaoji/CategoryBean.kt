@@ -44,5 +44,8 @@ open class CategoryBean {
     //国家二级
     var first_classify: Any? = null
 
+    @JvmField
     var isSelect: Boolean = false
+
+    fun setSelect(isSelect: Boolean) { this.isSelect = isSelect }
 }

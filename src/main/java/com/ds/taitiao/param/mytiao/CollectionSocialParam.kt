@@ -11,6 +11,11 @@ class CollectionSocialParam : BaseParam() {
      * publish_id : 11072546
      */
 
+    @JvmField
     var user_id: Long? = null
+    @JvmField
     var publish_id: Long? = null
+
+    fun setUser_id(user_id: Long?) { this.user_id = user_id }
+    fun setPublish_id(publish_id: Long?) { this.publish_id = publish_id }
 }

@@ -5,8 +5,10 @@ import com.google.gson.Gson
 
 open class FindParam() : BaseParam() {
 
+    @JvmField
     var user_id: Long? = null
 
+    @JvmField
     var find_id: Long? = null
 
     constructor(user_id: Long, find_id: Long) : this() {
@@ -20,4 +22,7 @@ open class FindParam() : BaseParam() {
     override fun toString(): String {
         return Gson().toJson(this)
     }
+
+    fun setUser_id(user_id: Long?) { this.user_id = user_id }
+    fun setFind_id(find_id: Long?) { this.find_id = find_id }
 }

@@ -8,5 +8,8 @@ class GetFindCommentParam : FindParam() {
      * page : 1
      */
 
+    @JvmField
     var page: Int? = null
+
+    fun setPage(page: Int?) { this.page = page }
 }

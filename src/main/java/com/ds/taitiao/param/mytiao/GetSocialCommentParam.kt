@@ -9,8 +9,11 @@ class GetSocialCommentParam() : BaseParam() {
      * page : 1
      */
 
+    @JvmField
     var user_id: Long? = null
+    @JvmField
     var publish_id: Long? = null
+    @JvmField
     var page: Int? = null
 
     /**
@@ -21,4 +24,8 @@ class GetSocialCommentParam() : BaseParam() {
         this.publish_id = publish_id
         this.page = page
     }
+
+    fun setUser_id(user_id: Long?) { this.user_id = user_id }
+    fun setPublish_id(publish_id: Long?) { this.publish_id = publish_id }
+    fun setPage(page: Int?) { this.page = page }
 }
