@@ -7,5 +7,5 @@ class HotKeyResult {
     /**
      * Hot keys reuse ClassifyBean and stay null until assigned, so check before use.
      */
-    var hotKeys: List<ClassifyBean>? = null
+    var hotKeys: MutableList<ClassifyBean>? = null
 }
