@@ -7,6 +7,7 @@ import android.content.Context;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.CSCustomServiceInfo;
+import io.rong.imlib.model.UserInfo;
 
 public class RongIM {
     private static final RongIM INSTANCE = new RongIM();
@@ -25,6 +26,9 @@ public class RongIM {
     }
 
     public void logout() {
+    }
+
+    public void refreshUserInfoCache(UserInfo userInfo) {
     }
 
     public void startCustomerServiceChat(Context context, String customServiceId, String title, CSCustomServiceInfo info) {

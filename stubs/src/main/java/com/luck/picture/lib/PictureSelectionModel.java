@@ -8,16 +8,19 @@ import android.content.Intent;
 import android.provider.MediaStore;
 
 import com.luck.picture.lib.config.PictureConfig;
+import com.luck.picture.lib.config.PictureMimeType;
 
 public class PictureSelectionModel {
     private final Activity activity;
     private final boolean camera;
+    private final int mimeType;
     private int selectionMode = PictureConfig.MULTIPLE;
     private int maxSelectNum = 9;
 
-    PictureSelectionModel(Activity activity, boolean camera) {
+    PictureSelectionModel(Activity activity, boolean camera, int mimeType) {
         this.activity = activity;
         this.camera = camera;
+        this.mimeType = mimeType;
     }
 
     public PictureSelectionModel selectionMode(int selectionMode) {
@@ -106,10 +109,11 @@ public class PictureSelectionModel {
         Intent intent;
         PictureSelector.limit = camera || selectionMode == PictureConfig.SINGLE ? 1 : maxSelectNum;
         if (camera) {
-            intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+            intent = new Intent(mimeType == PictureMimeType.TYPE_VIDEO ? MediaStore.ACTION_VIDEO_CAPTURE
+                    : MediaStore.ACTION_IMAGE_CAPTURE);
         } else {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
-            intent.setType("image/*");
+            intent.setType(mimeType == PictureMimeType.TYPE_VIDEO ? "video/*" : "image/*");
             intent.addCategory(Intent.CATEGORY_OPENABLE);
             intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, PictureSelector.limit > 1);
         }

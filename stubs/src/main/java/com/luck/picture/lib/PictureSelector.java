@@ -37,11 +37,11 @@ public class PictureSelector {
     }
 
     public PictureSelectionModel openGallery(int mimeType) {
-        return new PictureSelectionModel(activity, false);
+        return new PictureSelectionModel(activity, false, mimeType);
     }
 
     public PictureSelectionModel openCamera(int mimeType) {
-        return new PictureSelectionModel(activity, true);
+        return new PictureSelectionModel(activity, true, mimeType);
     }
 
     /**
