@@ -6,7 +6,7 @@ import com.ds.taitiao.callback.OnHandleListener;
 import com.ds.taitiao.common.ApiConstants;
 import com.ds.taitiao.common.ApiService;
 import com.ds.taitiao.common.CommonUtils;
-import com.ds.taitiao.modeview.mine.IMySocialFragment;
+import com.ds.taitiao.modeview.mine.IPostFragment;
 import com.ds.taitiao.param.mine.GetUserSocialParam;
 import com.ds.taitiao.presenter.BasePresenter;
 import com.ds.taitiao.result.ApiResult;
@@ -16,7 +16,7 @@ import com.ds.taitiao.util.ToastUtil;
 
 import org.jetbrains.annotations.NotNull;
 
-public class MySocialPresenter extends BasePresenter<IMySocialFragment> {
+public class MySocialPresenter extends BasePresenter<IPostFragment> {
 
     /**
      * Item offset sent as the page parameter, not a page index; 0 marks the first request, whose

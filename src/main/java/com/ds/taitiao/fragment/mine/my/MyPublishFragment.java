@@ -20,7 +20,7 @@ import com.ds.taitiao.bean.mine.MyPublishBean;
 import com.ds.taitiao.bean.mytiao.LikeCommentCollectionBean;
 import com.ds.taitiao.bean.mytiao.SocialBean;
 import com.ds.taitiao.common.Constants;
-import com.ds.taitiao.modeview.mine.IMySocialFragment;
+import com.ds.taitiao.modeview.mine.IPostFragment;
 import com.ds.taitiao.modeview.mytiao.ICommentActivity;
 import com.ds.taitiao.presenter.mine.MySocialPresenter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -35,7 +35,7 @@ import java.util.List;
  * Posts published by one user, loaded through MySocialPresenter, which calls back into
  * setSocialData, addSocialData, setEnableLoadMore and endRefresh.
  */
-public class MyPublishFragment extends BaseFragment<MySocialPresenter> implements IMySocialFragment{
+public class MyPublishFragment extends BaseFragment<MySocialPresenter> implements IPostFragment{
     /**
      * Request codes only need to be unique within this fragment, because results come back to the
      * fragment that started the activity.
