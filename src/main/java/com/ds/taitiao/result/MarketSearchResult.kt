@@ -9,17 +9,17 @@ class MarketSearchResult {
     var country: List<CountryBean>? = null
 
     class HotBean {
-        var hot_key_name: String? = null
+        var hot_key_name: String = ""
         var isSelect = false
     }
 
     class BrandBean {
-        var brand_name: String? = null
+        var brand_name: String = ""
         var isSelect = false
     }
 
     class CountryBean {
-        var country_name: String? = null
+        var country_name: String = ""
         var isSelect = false
     }
 }

@@ -4,7 +4,7 @@ import com.ds.taitiao.application.MyApplication
 import com.ds.taitiao.callback.OnHandleListener
 import com.ds.taitiao.common.ApiConstants
 import com.ds.taitiao.common.CommonUtils
-import com.ds.taitiao.common.IServiceApi
+import com.ds.taitiao.common.ApiService
 import com.ds.taitiao.modeview.mytiao.ChooseDiscoveryView
 import com.ds.taitiao.param.mytiao.GetFindListParam
 import com.ds.taitiao.presenter.BasePresenter
@@ -26,7 +26,7 @@ class ChooseDiscoveryPresenter : BasePresenter<ChooseDiscoveryView>() {
         if (isRefresh) page = ApiConstants.START_PAGE
         param.page = page
         param.user_id = MyApplication.getUserId_2()
-        val typeObservable = OkHttpUtils.buildRetrofit().create(IServiceApi::class.java).getFindList(CommonUtils.getPostMap(param))
+        val typeObservable = OkHttpUtils.buildRetrofit().create(ApiService.MyTiao::class.java).getFindList(CommonUtils.getPostMap(param))
         getData(typeObservable, object : OnHandleListener<ApiResult<FindListResult>> {
             override fun onSuccess(result: ApiResult<FindListResult>) {
                 // If the view is gone or data is null, page, haveMore and the list all stay
