@@ -1,0 +1,11 @@
+package com.ds.taitiao.adapter;
+
+/**
+ * 图片预览
+ */
+public class ImagePreviewAdapter {
+
+    public interface OnImageClickListener {
+        void onImageClick();
+    }
+}
