@@ -128,6 +128,6 @@ class MySocialFragment : BaseFragment<MySocialFragmentPresenter>(), ISocialFragm
 
     fun updateList() {
         // This reloads from the first page for the user id held by MyApplication, not for mUserId.
-        mPresenter?.loadMyCircles(MyApplication.getUserId(), true)
+        mPresenter?.loadMyCircles(MyApplication.getUserId_2(), true)
     }
 }

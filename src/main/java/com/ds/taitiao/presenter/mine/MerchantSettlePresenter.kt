@@ -220,7 +220,7 @@ class MerchantSettlePresenter: BasePresenter<IMerchantSettleActivity>() {
     private fun uploadCertificateInfo(param: MerchantSettleParam) {
         // user_id, time_stamp and yyzz_pic_url are all set before sign, so sign is computed last
         // over the complete param.
-        param.user_id = MyApplication.userId_2
+        param.user_id = MyApplication.getMUserId()
         param.time_stamp = Date().time.toString()
         param.sign = CommonUtils.getMapParams(param)
 

@@ -34,7 +34,7 @@ class FindSearchPresenter : BasePresenter<DiscoveryView>() {
         }
         val param = FindSearchParam()
         if (MyApplication.isUserLogin()) {
-            param.user_id = MyApplication.getUserId()
+            param.user_id = MyApplication.getUserId_2()
         }
         param.keyword = keyWord
         param.page = page

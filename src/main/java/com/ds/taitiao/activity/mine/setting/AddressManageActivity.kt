@@ -89,7 +89,7 @@ class AddressManageActivity : BaseActivity<com.ds.taitiao.presenter.mine.setting
                     // takes a full param.
                     param.defult_flg = if(bean.defult_flg == 1) 0 else 1
                     param.address_id = bean.id.toString()
-                    param.user_id = MyApplication.mUserId
+                    param.user_id = MyApplication.getMUserId()
                     param.address = bean.address
                     param.area = bean.area
                     param.city = bean.city
