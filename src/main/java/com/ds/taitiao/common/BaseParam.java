@@ -6,6 +6,7 @@ package com.ds.taitiao.common;
 public class BaseParam {
 
     private String sign;
+    private String time_stamp;
 
     public String getSign() {
         return sign;
@@ -13,5 +14,18 @@ public class BaseParam {
 
     public void setSign(String sign) {
         this.sign = sign;
+    }
+
+    public String getTime_stamp() {
+        return time_stamp;
+    }
+
+    public void setTime_stamp(String time_stamp) {
+        this.time_stamp = time_stamp;
+    }
+
+    /** Stamps the request with the current time (ms); call it before signing. */
+    public void updateTimeStamp() {
+        time_stamp = String.valueOf(System.currentTimeMillis());
     }
 }
