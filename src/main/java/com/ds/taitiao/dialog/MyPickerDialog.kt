@@ -51,7 +51,7 @@ class MyPickerDialog(context: Context, var dataList: MutableList<CategoryBean>, 
         // wraps the wheel.
         setWindowParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM, 0f)
         // The adapter type is set here, before the adapter is attached to the wheel below.
-        mAdapter.setType(type)
+        mAdapter.type = type
         dialog_wv.setCyclic(false)
         dialog_wv.setBackgroundColor(Color.WHITE)
         dialog_wv.setTextColorCenter(Color.parseColor("#333333"))
@@ -79,7 +79,7 @@ class MyPickerDialog(context: Context, var dataList: MutableList<CategoryBean>, 
     fun showCountryDialog() {
         // The same dialog can serve both modes, so the type is reset each time it is shown.
         type = COUNTRY
-        mAdapter.setType(type)
+        mAdapter.type = type
         dialog_wv.setCurrentItem(selectedIndex)
         super.show()
     }
@@ -92,7 +92,7 @@ class MyPickerDialog(context: Context, var dataList: MutableList<CategoryBean>, 
             return
         } else {
             type = CLASSIFY
-            mAdapter.setType(type)
+            mAdapter.type = type
             // This fills the classify rows for the country. If there are none, the dialog is not
             // shown.
             mAdapter.setClassifyListData(countryId)

@@ -128,7 +128,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeView {
         this.view!!.findViewById<RecyclerView>(R.id.rv_jitiao).addItemDecoration(decoration)
 
         jiTiaoAdapter= JiTiaoAdapter(R.layout.item_good_tuijian_horizontal, ArrayList<HomeModelBean>())
-        jiTiaoAdapter?.setType(1)
+        jiTiaoAdapter?.type = 1
         this.view!!.findViewById<RecyclerView>(R.id.rv_jitiao).adapter = jiTiaoAdapter
 
 //      惜条推送
@@ -145,7 +145,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeView {
         this.view!!.findViewById<RecyclerView>(R.id.rv_xitiao).addItemDecoration(decoration2)
 
         xiTiaoAdapter= JiTiaoAdapter(R.layout.item_good_tuijian_horizontal, ArrayList<HomeModelBean>())
-        xiTiaoAdapter?.setType(1)
+        xiTiaoAdapter?.type = 1
         this.view!!.findViewById<RecyclerView>(R.id.rv_xitiao).adapter = xiTiaoAdapter
 
 
@@ -155,7 +155,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeView {
         this.view!!.findViewById<RecyclerView>(R.id.rv_taitui).layoutManager = rht
 
         taiTuiAdapter= JiTiaoAdapter(R.layout.item_good_tuijian_s, ArrayList<HomeModelBean>())
-        taiTuiAdapter?.setType(1)
+        taiTuiAdapter?.type = 1
         this.view!!.findViewById<RecyclerView>(R.id.rv_taitui).adapter = taiTuiAdapter
 
 
@@ -168,7 +168,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeView {
         this.view!!.findViewById<RecyclerView>(R.id.rv_tuijian).layoutManager = riht
 
         tuiJianAdapter= JiTiaoAdapter(R.layout.item_good_tuijian_b, ArrayList<HomeModelBean>())
-        tuiJianAdapter?.setType(1)
+        tuiJianAdapter?.type = 1
         this.view!!.findViewById<RecyclerView>(R.id.rv_tuijian).adapter = tuiJianAdapter
 
     }
@@ -240,7 +240,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeView {
         modelAdapter?.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 // The category id and the category name are both read from the same clicked item.
-                startActivity(Intent(mContext, CategoryListActivity::class.java)?.
+                startActivity(Intent(mContext, CategoryListActivity::class.java).
                         putExtra("category_id",modelAdapter?.getItem(position)!!.classify_id).
                         putExtra("title",modelAdapter?.getItem(position)!!.name))
             }

@@ -59,18 +59,18 @@ class TiaojiFragment : BaseFragment<TiaoJiPresenter>(), TiaoJIView {
         requireView().findViewById<ConstraintLayout>(R.id.toolbar_layout).setPadding(0, DensityUtils.getStatusBarHeight(mContext), 0, 0)
         requireView().findViewById<RecyclerView>(R.id.rv_category1).layoutManager = LinearLayoutManager(mContext)
         requireView().findViewById<RecyclerView>(R.id.rv_category1).adapter = CategoryAdapter(R.layout.item_category, list)
-        (requireView().findViewById<RecyclerView>(R.id.rv_category1).adapter as CategoryAdapter).setType(0)
+        (requireView().findViewById<RecyclerView>(R.id.rv_category1).adapter as CategoryAdapter).type = 0
         requireView().findViewById<RecyclerView>(R.id.rv_child_category1).layoutManager = LinearLayoutManager(mContext)
         requireView().findViewById<RecyclerView>(R.id.rv_child_category1).adapter = SecondCategoryAdapter(R.layout.item_category_sencond, list3)
-        (requireView().findViewById<RecyclerView>(R.id.rv_child_category1).adapter as SecondCategoryAdapter).setType(0)
+        (requireView().findViewById<RecyclerView>(R.id.rv_child_category1).adapter as SecondCategoryAdapter).type = 0
 
         requireView().findViewById<RecyclerView>(R.id.rv_category2).layoutManager = LinearLayoutManager(mContext)
         requireView().findViewById<RecyclerView>(R.id.rv_category2).adapter = CategoryAdapter(R.layout.item_category, list1)
-        (requireView().findViewById<RecyclerView>(R.id.rv_category2).adapter as CategoryAdapter).setType(1)
+        (requireView().findViewById<RecyclerView>(R.id.rv_category2).adapter as CategoryAdapter).type = 1
 
         requireView().findViewById<RecyclerView>(R.id.rv_child_category2).layoutManager = LinearLayoutManager(mContext)
         requireView().findViewById<RecyclerView>(R.id.rv_child_category2).adapter = SecondCategoryAdapter(R.layout.item_category_sencond, list4)
-        (requireView().findViewById<RecyclerView>(R.id.rv_child_category2).adapter as SecondCategoryAdapter).setType(1)
+        (requireView().findViewById<RecyclerView>(R.id.rv_child_category2).adapter as SecondCategoryAdapter).type = 1
     }
 
     override fun addListeners() {

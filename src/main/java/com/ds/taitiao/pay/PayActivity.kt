@@ -409,7 +409,6 @@ class PayActivity : Activity() {
         }
 
         val dropInRequest = DropInRequest()
-                .paypalRequest(PayPalRequest(amount).localeCode("C2").displayName(resources.getString(R.string.app_name)).intent("sale"))
                 .amount(amount)
                 .clientToken(clientToken)
 

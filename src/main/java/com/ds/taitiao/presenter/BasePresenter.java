@@ -46,9 +46,9 @@ public class BasePresenter<V extends BaseView> implements MvpPresenter<V> {
             @Override
             public void onResponse(Call call, Response response) {
                 final boolean[] success = {false};
-                OkhttpResultHandler.Handle((ApiResult) response.body(), new OnHandleListener<ApiResult>() {
+                OkhttpResultHandler.Handle((ApiResult<Object>) response.body(), new OnHandleListener<ApiResult<Object>>() {
                     @Override
-                    public void onSuccess(ApiResult result) {
+                    public void onSuccess(ApiResult<Object> result) {
                         success[0] = true;
                         listener.onSuccess((T) result);
                     }

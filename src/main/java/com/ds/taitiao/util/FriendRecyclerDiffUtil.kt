@@ -12,7 +12,7 @@ class FriendRecyclerDiffUtil(oldList: List<FriendPublishBean>?, newList: List<Fr
     var mNew: List<FriendPublishBean> = newList ?: ArrayList()
 
     override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
-        return mOld[oldItemPosition].id.equals(mNew[newItemPosition].id)
+        return mOld[oldItemPosition].id == mNew[newItemPosition].id
     }
 
     override fun getOldListSize(): Int {

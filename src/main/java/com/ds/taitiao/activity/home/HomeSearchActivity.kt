@@ -362,7 +362,7 @@ class HomeSearchActivity:BaseActivity<SearchPresenter>(),SearchView{
             }
         }
         // The adapter is told the mode so its rows match the searchType now in effect.
-        listAdapter.setType(searchType)
+        listAdapter.type = searchType
     }
 
     //点击搜索
@@ -408,7 +408,7 @@ class HomeSearchActivity:BaseActivity<SearchPresenter>(),SearchView{
         hot_flow?.removeAllViews()
         for (flowBean in strlist!!){
             val tag_name = flowBean.name
-            addTextView(tag_name,hot_flow)
+            addTextView(tag_name!!,hot_flow)
         }
     }
     //add child textview

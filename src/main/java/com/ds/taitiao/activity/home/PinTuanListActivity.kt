@@ -122,7 +122,7 @@ class PinTuanListActivity : BaseActivity<CollageOrdersPresenter>(), CollageOrder
         goodsBaseBean.type = 3
         goodsBaseBean.money = bean?.money!!
         goodsBaseBean.first_classify = bean?.first_classify
-        goodsBaseBean.singleBuy = false
+        goodsBaseBean.isSingleBuy = false
 
         mStoreGoodsBean.goodsBaseBeanList.add(goodsBaseBean)
 

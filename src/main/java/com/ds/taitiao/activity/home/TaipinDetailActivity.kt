@@ -86,7 +86,7 @@ class TaipinDetailActivity : BaseActivity<GoodDetailPresenter>(), GoodDetailView
     var pusherId: Long? = null
     var bean: GoodInfoBean? = null
     /**
-     * Set when the spec dialog is first opened from choose_guige. After that, add-to-cart goes
+     * Set when a spec is first confirmed in the spec dialog. After that, add-to-cart goes
      * straight to insertShopCart with the remembered spec and count.
      */
     var isGuiGeDialogShown = false
@@ -216,73 +216,10 @@ class TaipinDetailActivity : BaseActivity<GoodDetailPresenter>(), GoodDetailView
                 if (!CommonUtils.goLogin(mContext)) {
                     return
                 }
-                var dialog= ReceiveShopCouponDialog(mContext, bean?.shop?.id.toString())
-                dialog.show()
+                CouponClickListener(this@TaipinDetailActivity).onClick(v!!)
             }
         })
-        choose_guige.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(v: View?) {
-
-                // chooseId is 0 until details load, so the dialog cannot open before then.
-                if (chooseId != 0) {
-                    mDialog = ChooseGuiGEDialog(this@TaipinDetailActivity, isActionAddToCart)
-                    mDialog!!.setData(isActionAddToCart, bean, countNum, false)
-                    mDialog!!.setOnOperationListener(object : ChooseGuiGEDialog.OnOperationListener {
-                        override fun OnCommitClick(count: Int) {
-                            countNum = count
-                            if (isActionAddToCart) {
-                                if (chooseId != 0) {
-
-                                    // While unset, committing reopens the dialog instead of adding
-                                    // to the cart.
-                                    if (isGuiGeDialogShown) {
-                                        mPresenter.insertShopCart(chooseId.toString(), countNum)
-                                    } else {
-                                        choose_guige.performClick()
-                                    }
-
-                                }
-
-
-                            } else {
-                                if (chooseId != 0) {
-                                    buyNowToConfirmOrder()
-
-                                }
-                            }
-                        }
-
-                        // Dismissing the dialog still hands back the spec and count it holds, so
-                        // they become the current choice.
-                        override fun OnCancelClick(count: Int, chooseId: Int) {
-                            this@TaipinDetailActivity.chooseId = chooseId
-                            countNum = count
-                            if (type == 0) {
-                                // Type 0 marks exactly one goods_list entry as selected, the one
-                                // whose id matches the returned spec. The price and spec label
-                                // then follow that entry.
-                                for (index in bean?.goods_list?.indices!!) {
-                                    bean?.goods_list!!.get(index).setSelect(bean?.goods_list!![index].id == this@TaipinDetailActivity.chooseId)
-                                }
-                                // first throws NoSuchElementException if no entry has that id, and
-                                // the !! throws if goods_list is null.
-                                findViewById<TextView>(R.id.tv_price).setText("￥" + bean?.goods_list!!.first { it.id == chooseId }.money)
-                                findViewById<TextView>(R.id.tv_price_origin).setText("￥" + bean?.goods_list!!.first { it.id == chooseId }.original_money)
-                                // Label format is the spec text, " ,", then the count and "件",
-                                // e.g. "红色 ,2件".
-                                findViewById<TextView>(R.id.choose_guige).setText(bean?.goods_list!!.first { it.id == chooseId }.category_param + " ," + countNum + "件")
-                            }
-
-                        }
-                    })
-                    // Set before show so the dialog's commit and later add-to-cart taps see it as
-                    // true.
-                    isGuiGeDialogShown = true
-                    mDialog!!.show()
-
-                }
-            }
-        })
+        choose_guige.setOnClickListener(CartSpecClickListener(this))
 
         ll_good.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
@@ -342,44 +279,7 @@ class TaipinDetailActivity : BaseActivity<GoodDetailPresenter>(), GoodDetailView
 
 
 
-        ll_single_buy.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(v: View?) {
-                if (chooseId != 0) {
-                    mDialog = ChooseGuiGEDialog(this@TaipinDetailActivity, isActionAddToCart)
-                    mDialog!!.setData(isActionAddToCart, bean, countNum, true)
-                    mDialog!!.setOnOperationListener(object : ChooseGuiGEDialog.OnOperationListener {
-                        override fun OnCommitClick(count: Int) {
-                            countNum = count
-                            if (isActionAddToCart) {
-                                if (chooseId != 0) {
-                                    mPresenter.insertShopCart(chooseId.toString(), countNum)
-                                }
-
-
-                            } else {
-                                if (chooseId != 0) {
-                                    buyNowToConfirmOrder()
-
-                                }
-                            }
-                        }
-
-                        override fun OnCancelClick(count: Int, chooseId: Int) {
-                            this@TaipinDetailActivity.chooseId = chooseId
-                            countNum = count
-
-                            findViewById<TextView>(R.id.tv_single_price).setText("￥" + bean?.original_money)
-                            findViewById<TextView>(R.id.choose_guige).setText(bean?.category_param + " ," + countNum + "件")
-
-
-                        }
-                    })
-                    mDialog!!.show()
-
-                }
-
-            }
-        })
+        ll_single_buy.setOnClickListener(SpecOpenOrBuyClickListener(this))
         tv_buy_now.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // Type 1 and 2 open their own screens. Other types buy directly once a spec is
@@ -490,14 +390,14 @@ class TaipinDetailActivity : BaseActivity<GoodDetailPresenter>(), GoodDetailView
         val dm = DisplayMetrics()
         getWindowManager().getDefaultDisplay().getMetrics(dm)
         // The banner height is set to the screen width, making it square.
-        findViewById<ConvenientBanner>(R.id.banner_view).layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dm.widthPixels)
+        findViewById<ConvenientBanner<*>>(R.id.banner_view).layoutParams = RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dm.widthPixels)
         // The cast holds because getDetail passes an ArrayList. Any other List type would throw
         // ClassCastException here.
-        findViewById<ConvenientBanner>(R.id.banner_view).setPages(BannerViewHolderCreator(bannerVoList), bannerVoList as ArrayList<BannerResult.BannerListBean>)
+        findViewById<ConvenientBanner<*>>(R.id.banner_view).setPages(BannerViewHolderCreator(bannerVoList), bannerVoList as ArrayList<BannerResult.BannerListBean>)
         // Looping and auto-turning every 3000 ms only happen with more than one picture.
         if (bannerVoList.size > 1) {
-            findViewById<ConvenientBanner>(R.id.banner_view).setCanLoop(true)
-            findViewById<ConvenientBanner>(R.id.banner_view).setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            findViewById<ConvenientBanner<*>>(R.id.banner_view).setCanLoop(true)
+            findViewById<ConvenientBanner<*>>(R.id.banner_view).setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageSelected(position: Int) {
                     // The banner's position can exceed the list size while looping, so it is
                     // reduced modulo the size. For example, position 7 with 3 pictures selects dot
@@ -524,7 +424,7 @@ class TaipinDetailActivity : BaseActivity<GoodDetailPresenter>(), GoodDetailView
                 override fun onPageScrollStateChanged(arg0: Int) {}
             }).startTurning(3000)
         } else {
-            findViewById<ConvenientBanner>(R.id.banner_view).setCanLoop(false)
+            findViewById<ConvenientBanner<*>>(R.id.banner_view).setCanLoop(false)
         }
     }
 
@@ -722,7 +622,7 @@ class TaipinDetailActivity : BaseActivity<GoodDetailPresenter>(), GoodDetailView
 
                 findViewById<TextView>(R.id.tv_price).setText("￥" + beans.goods.goods_list.get(0).money)
                 findViewById<TextView>(R.id.tv_price_origin).setText("￥" + beans.goods.goods_list.get(0).original_money)
-                beans.goods.goods_list.get(0).setSelect(true)
+                beans.goods.goods_list.get(0).isSelect = true
                 chooseId = beans.goods.goods_list.get(0).id
                 findViewById<TextView>(R.id.choose_guige).setText(beans.goods.goods_list.get(0).category_param.toString() + " ," + "1件")
 

@@ -106,7 +106,7 @@ class CartActivity : BaseActivity<CartPresenter>(), GetCartListView {
             }
         }
 
-        this@CartActivity.adapter.setListener(object :
+        this@CartActivity.adapter.listener = object :
                 CartAdapter.GoodNumChangeListener {
             override fun onChange(good_id: String, count: Int, type: Int) {
 
@@ -119,7 +119,7 @@ class CartActivity : BaseActivity<CartPresenter>(), GetCartListView {
                 mPresenter.insertShopCart(good_id, if (type == 0) 1 else -1, -1)
             }
 
-        })
+        }
         check_all.setOnClickListener {
             // With an empty cart there is nothing to toggle, and check-all keeps its state.
             if (CommonUtils.isNull(this@CartActivity.adapter.data)) return@setOnClickListener

@@ -48,7 +48,7 @@ class CertificateCompanyActivity : BaseActivity<CertificateCompanyPresenter>(),
             // Both extras default to 0. A missing id means nothing is loaded, and the form starts
             // empty and editable.
             mUserId = getLongExtra(Constants.INTENT_EXTRA_ID, 0)
-            type = getIntExtra(Constants.INTENT_EXTRA_TYPE, 0)
+            this@CertificateCompanyActivity.type = getIntExtra(Constants.INTENT_EXTRA_TYPE, 0)
         }
     }
 
@@ -115,9 +115,9 @@ class CertificateCompanyActivity : BaseActivity<CertificateCompanyPresenter>(),
         showBackReason(if (type == 3) detail.back_reason else null)
         findViewById<TextView>(R.id.tv_button).apply {
             // Status 2 hides submit and locks the fields. Any other status keeps both.
-            visibility = if (detail.is_pass() == 2) View.GONE else View.VISIBLE
+            visibility = if (detail.is_pass == 2) View.GONE else View.VISIBLE
         }
-        setEditable(detail.is_pass()!= 2)
+        setEditable(detail.is_pass!= 2)
     }
 
     /**

@@ -44,7 +44,7 @@ class CertificateJobActivity : BaseActivity<CertificateJobPresenter>(), ICertifi
         intent?.apply {
             // Missing extras default to 0, so no certificate info is loaded.
             mUserId = getLongExtra(Constants.INTENT_EXTRA_ID, 0)
-            type = getIntExtra(Constants.INTENT_EXTRA_TYPE, 0)
+            this@CertificateJobActivity.type = getIntExtra(Constants.INTENT_EXTRA_TYPE, 0)
         }
     }
 
@@ -96,13 +96,13 @@ class CertificateJobActivity : BaseActivity<CertificateJobPresenter>(), ICertifi
     //设置认证信息内容
     override fun setCertificateInfo(detail: JobCertificateBean) {
         // Status 2 stops picking and hides submit.
-        setEditable(detail.is_pass() != 2) //认证状态
+        setEditable(detail.is_pass != 2) //认证状态
         setCardImage(detail.job_pic)  //图片
         // Here the reason is passed for every type. showBackReason still hides it unless type is
         // 3.
         showBackReason(detail.back_reason) //内容
         findViewById<TextView>(R.id.tv_button).apply {
-            visibility = if (detail.is_pass() == 2) View.GONE else View.VISIBLE
+            visibility = if (detail.is_pass == 2) View.GONE else View.VISIBLE
         }
     }
 

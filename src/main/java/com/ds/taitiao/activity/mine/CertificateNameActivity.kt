@@ -44,7 +44,7 @@ class CertificateNameActivity : BaseActivity<CertificateNamePresenter>(), ICerti
         super.getIntentData()
         intent?.apply {
             mUserId = getLongExtra(Constants.INTENT_EXTRA_ID, 0)
-            type = getIntExtra(Constants.INTENT_EXTRA_TYPE, 0)
+            this@CertificateNameActivity.type = getIntExtra(Constants.INTENT_EXTRA_TYPE, 0)
         }
     }
 
@@ -131,9 +131,9 @@ class CertificateNameActivity : BaseActivity<CertificateNamePresenter>(), ICerti
         // Only type 3 shows the reason, because the helper below does not check the type.
         showBackReason(if (type == 3) detail.back_reason else null)
         findViewById<TextView>(R.id.tv_button).apply {
-            visibility = if (detail.is_pass() == 2) View.GONE else View.VISIBLE
+            visibility = if (detail.is_pass == 2) View.GONE else View.VISIBLE
         }
-        setEditable(detail.is_pass() != 2)
+        setEditable(detail.is_pass != 2)
     }
 
     /**
@@ -212,8 +212,7 @@ class CertificateNameActivity : BaseActivity<CertificateNamePresenter>(), ICerti
     private fun pickPhoto() {
         PictureSelector.create(this@CertificateNameActivity).openGallery(PictureMimeType.ofImage())
                 .isCamera(true).isGif(false).compress(true).enableCrop(false)
-                .minimumCompressSize(250).cropCompressQuality(100).maxSelectNum(1).forResult
-                (PictureConfig.CHOOSE_REQUEST)
+                .minimumCompressSize(250).cropCompressQuality(100).maxSelectNum(1).forResult(PictureConfig.CHOOSE_REQUEST)
     }
 
     private fun showBackReason(backReason: String?) {

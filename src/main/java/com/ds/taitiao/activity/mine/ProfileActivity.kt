@@ -82,7 +82,7 @@ class ProfileActivity : BaseActivity<ProfilePresenter>(), IProfileActivity {
         ProfileFragment().run {
             // The fragment must be registered before loadProfile runs, or it would miss the loaded
             // profile.
-            mPresenter?.setProfileLoadedCallback(this)
+            this@ProfileActivity.mPresenter?.profileLoadedCallback = this
             pagerAdapter.addFragment(this)
         }
         MyPublishFragment().run {

@@ -98,7 +98,7 @@ class AddCircleActivity : BaseActivity<AddCirclePresenter>(), IAddCircleActivity
             // Selection is applied after setNewData so it marks items in the new list.
             setSelectedCircles(selectedItems)
             // For example, 2 preselected hot circles and 1 normal circle give selectedCount 3.
-            selectedCount += getSelectedCount()
+            this@AddCircleActivity.selectedCount += selectedCount
         }
     }
 
@@ -109,7 +109,7 @@ class AddCircleActivity : BaseActivity<AddCirclePresenter>(), IAddCircleActivity
         setResult(RESULT_OK)
         // The toast shows only when more circles are selected now than at load, e.g. 4 against 3;
         // RESULT_OK is set either way.
-        var totalSelected = adapter?.getSelectedCount()!! + normalAdapter?.getSelectedCount()!!
+        var totalSelected = adapter?.selectedCount!! + normalAdapter?.selectedCount!!
         if (selectedCount < totalSelected) ToastUtil.show("添加成功")
         finish()
     }
@@ -119,7 +119,7 @@ class AddCircleActivity : BaseActivity<AddCirclePresenter>(), IAddCircleActivity
         normalAdapter?.apply {
             setNewData(dataList)
             setSelectedCircles(selectedItems)
-            selectedCount += getSelectedCount()
+            this@AddCircleActivity.selectedCount += selectedCount
         }
     }
 }

@@ -56,7 +56,7 @@ class CommentListActivity : BaseActivity<CommentPresenter>(), ICommentActivity,R
             // With no id extra, mId is 0.
             mId = getLongExtra(Constants.INTENT_EXTRA_ID, 0)
             // With no type extra, FIND_COMMENTS is used.
-            type = getIntExtra(Constants.INTENT_EXTRA_TYPE, ICommentActivity.FIND_COMMENTS)
+            this@CommentListActivity.type = getIntExtra(Constants.INTENT_EXTRA_TYPE, ICommentActivity.FIND_COMMENTS)
             // Any other Serializable type is ignored and mItem stays null. The like, collect and
             // comment counts then keep their layout defaults.
             getSerializableExtra(Constants.INTENT_EXTRA)?.run {
@@ -91,7 +91,7 @@ class CommentListActivity : BaseActivity<CommentPresenter>(), ICommentActivity,R
         rv_comment.layoutManager = manager
         mAdapter?.run {
             addHeaderView(head)
-            setType(this@CommentListActivity.type)
+            type = this@CommentListActivity.type
             bindToRecyclerView(rv_comment)
             setEmptyView(R.layout.empty_view_fans)
         }
@@ -242,7 +242,7 @@ class CommentListActivity : BaseActivity<CommentPresenter>(), ICommentActivity,R
         refresh_layout.setEnableLoadMore(isEnable)
     }
 
-    override fun updateCommentList(data: MutableList<CommentBean>?) {
+    override fun updateCommentList(data: List<CommentBean>?) {
         data?.run {
 
             // A full refresh replaces the list. Null data leaves the current items in place.
@@ -254,7 +254,7 @@ class CommentListActivity : BaseActivity<CommentPresenter>(), ICommentActivity,R
         mAdapter?.notifyDataSetChanged()
     }
 
-    override fun addComments(data: MutableList<CommentBean>?) {
+    override fun addComments(data: List<CommentBean>?) {
         data?.run {
 
             // itemCount includes the header view. With the header present, oldLen is already at

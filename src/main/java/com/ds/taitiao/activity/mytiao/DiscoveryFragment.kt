@@ -107,7 +107,7 @@ class DiscoveryFragment : BaseFragment<DiscoveryPresenter>(), DiscoveryView {
             }
         }
         if (null != adapter) {
-            adapter!!.onCommentClickListener = object : DiscoveryRecyclerAdapter.OnCommentClickListener {
+            adapter!!.setOnCommentClickListener(object : DiscoveryRecyclerAdapter.OnCommentClickListener {
                 override fun onCommentClick(item: FindBean?, position: Int) {
                     // A logged-out user is sent to login and the comment list is not opened. No
                     // result is awaited in that case.
@@ -137,7 +137,7 @@ class DiscoveryFragment : BaseFragment<DiscoveryPresenter>(), DiscoveryView {
                     startActivityForResult(intent, requestComment)
                 }
 
-            }
+            })
 
         }
         refresh_layout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {

@@ -301,7 +301,7 @@ class FriendDetailActivity : BaseActivity<FriendDetailPresenter>(), IFriendDetai
         setFollowed(details.is_look == ApiConstants.TRUE)
 
         //发布时间
-        tv_time.text = details.getTimeStr()
+        tv_time.text = details.timeStr
         //动态内容
         details_tv_content.text = details.content
 

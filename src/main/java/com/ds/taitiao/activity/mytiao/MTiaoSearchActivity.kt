@@ -172,11 +172,11 @@ class MTiaoSearchActivity : BaseActivity<MyTiaoSearchPresenter>(), IMytiaoSearch
         }
     }
 
-    override fun setHotKeyList(hotKeys: MutableList<ClassifyBean>) {
+    override fun setHotKeyList(hotKeys: List<ClassifyBean>) {
 
         // Adds one chip per entry after any chips already in the flow group.
         for (bean in hotKeys) {
-            addTextView(bean.name)
+            addTextView(bean.name.orEmpty())
         }
     }
 
@@ -252,21 +252,21 @@ class MTiaoSearchActivity : BaseActivity<MyTiaoSearchPresenter>(), IMytiaoSearch
     private fun searchDiscovery(key: String) {
         // The cast holds only while position 0 holds a FindFragment.
         val fragment = fragments!![viewPager.currentItem] as FindFragment
-        fragment.setKeyWord(key)
+        fragment.keyWord = key
         fragment.searchFinds(key)
     }
 
     private fun searchFriends(key: String) {
         // The type check skips the search if the fragment at this position is a different type.
         if (fragments!![viewPager.currentItem] is FriendFragment) {
-            (fragments!![viewPager.currentItem] as FriendFragment).setKeyWord(key)
+            (fragments!![viewPager.currentItem] as FriendFragment).keyWord = key
             (fragments!![viewPager.currentItem] as FriendFragment).searchFriend(key)
         }
     }
 
     private fun searchSocial(key: String) {
         if (fragments!![viewPager.currentItem] is SocialFragment) {
-            (fragments!![viewPager.currentItem] as SocialFragment).setKeyWord(key)
+            (fragments!![viewPager.currentItem] as SocialFragment).keyWord = key
             (fragments!![viewPager.currentItem] as SocialFragment).searchSocial(key)
         }
     }

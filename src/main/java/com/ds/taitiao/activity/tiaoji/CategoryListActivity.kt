@@ -79,7 +79,7 @@ class CategoryListActivity : BaseActivity<GetGoodListPresenter>(), GetGoodListVi
 
         iv_search.setOnClickListener {
             startActivity(Intent(mContext,HomeSearchActivity::class.java)
-                    .putExtra("category_id",getCategory_id()))
+                    .putExtra("category_id",category_id))
         }
 
         //优惠券的弹框
@@ -260,8 +260,8 @@ class CategoryListActivity : BaseActivity<GetGoodListPresenter>(), GetGoodListVi
                     // A separate param is built here, with sort_type 0. The activity's own param,
                     // used by paging and sorting, is left unchanged.
                     val param =  GetGoodListParam()
-                    param.category_id = getCategory_id().toString()
-                    param.page = getPage() * 10
+                    param.category_id = category_id.toString()
+                    param.page = page * 10
                     param.sort_type = 0
                     param.brand = brand
                     param.contry = country
@@ -297,11 +297,11 @@ class CategoryListActivity : BaseActivity<GetGoodListPresenter>(), GetGoodListVi
         mDailog?.dismiss()
     }
 
-    override fun homeGoodsSearch(bean: List<HomeSearchBean>) {
+    override fun homeGoodsSearch(bean: MutableList<HomeSearchBean>) {
 
     }
 
-    override fun homeShopSearch(bean: List<HomeSearchBean>) {
+    override fun homeShopSearch(bean: MutableList<HomeSearchBean>) {
 
     }
 

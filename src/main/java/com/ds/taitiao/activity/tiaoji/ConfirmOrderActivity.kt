@@ -695,7 +695,7 @@ class ConfirmOrderActivity : BaseActivity<ConfirmOrderPresenter>(), ConfirmOrder
 
     override fun getCouponList(bean: FindDetailResult) {
 
-        couponList = bean.couponList
+        couponList = bean.couponList.toMutableList()
         couponDialog.setData(bean.couponList)
         couponDialog.setListener(object : ChooseCouponDialog.DialogOption {
             override fun onCouponChoose(beans: MutableList<CouponBean>, position: Int) {

@@ -70,7 +70,7 @@ class MyDraftAdapter(dataList: MutableList<MyPublishBean>) : BaseQuickAdapter<My
                 // adapterPosition is read at tap time, not bind time, so it follows moves made
                 // after binding. It is RecyclerView.NO_POSITION (-1) while the row is being
                 // removed.
-                onDelCallback?.onItemDelete(item.id, helper.adapterPosition)
+                onDelCallback?.onItemDelete(item.id!!, helper.adapterPosition)
             }
 
             // Both sections can show at once when an item carries both findInfo and goodsInfo.

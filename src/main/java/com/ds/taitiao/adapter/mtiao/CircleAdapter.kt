@@ -9,7 +9,7 @@ import com.ds.taitiao.R
 import com.ds.taitiao.bean.CircleBean
 import com.ds.taitiao.common.Constants
 
-class CircleAdapter(layoutResId: Int, data: MutableList<CircleBean>?, type: Int) : BaseQuickAdapter<CircleBean, BaseViewHolder>(layoutResId, data) {
+class CircleAdapter(layoutResId: Int, data: List<CircleBean>?, type: Int) : BaseQuickAdapter<CircleBean, BaseViewHolder>(layoutResId, data) {
 
 
     val TYPE_HOT_CIRCLE = 0   //加载热门圈子数据

@@ -57,8 +57,8 @@ class CommentAdapter(layoutResId: Int, data: MutableList<CommentBean>) : BaseQui
             val adapter = ReplyRecyclerAdapter(mContext, replyList)
             adapter.type=this.type
             // More replies are flagged only when have_more equals ApiConstants.HAVE_MORE.
-            adapter.setHaveMore(item.have_more == ApiConstants.HAVE_MORE)
-            adapter.setCommentId(item.id)
+            adapter.haveMore = item.have_more == ApiConstants.HAVE_MORE
+            adapter.commentId = item.id
             adapter.mItemClickListener=replyClickListener
 
             helper.getView<RecyclerView>(R.id.rv_comment_child).setAdapter(adapter)

@@ -171,7 +171,7 @@ class DiscoveryAdapter(layoutResId: Int = 0,data: MutableList<FindBean>?) :BaseQ
         }
     }
 
-    private fun postData(url: String?, position: Int, type: Int) {
+    private fun postData(url: String, position: Int, type: Int) {
         val param = CollectionFindParam()
         param.user_id = MyApplication.getUserId_2()
         param.find_id = data[position].id
@@ -192,12 +192,12 @@ class DiscoveryAdapter(layoutResId: Int = 0,data: MutableList<FindBean>?) :BaseQ
                 override fun onResponse(call: Call<ApiResult<Any>?>?, response: Response<ApiResult<Any>?>?) {
                     OkhttpResultHandler.Handle(
                         response?.body(),
-                        object : OnHandleListener<ApiResult<Any?>> {
+                        object : OnHandleListener<ApiResult<Any>> {
                             override fun onNetError() {
                                 ToastUtil.show("网络连接错误")
                             }
 
-                            override fun onSuccess(result: ApiResult<Any?>) {
+                            override fun onSuccess(result: ApiResult<Any>) {
                                 // The list may have been emptied while the request was in flight.
                                 if (data == null || data.isEmpty()) {
                                     return

@@ -287,7 +287,7 @@ class SocialRecyclerAdapter : BaseQuickAdapter<SocialBean, BaseViewHolder> {
         // The diff is computed against the current data before newData replaces it. detectMoves is
         // true.
         val callback = DiffUtil.calculateDiff(SocialRecyclerDiffUtil(data, list), true)
-        newData = list
+        setNewData(list)
         callback.dispatchUpdatesTo(this)
     }
 
@@ -311,7 +311,7 @@ class SocialRecyclerAdapter : BaseQuickAdapter<SocialBean, BaseViewHolder> {
         }
 
         val callback = DiffUtil.calculateDiff(SocialRecyclerDiffUtil(data, list), true)
-        newData = list
+        setNewData(list)
         callback.dispatchUpdatesTo(this)
     }
 
@@ -661,7 +661,7 @@ class SocialRecyclerAdapter : BaseQuickAdapter<SocialBean, BaseViewHolder> {
                         ToastUtil.show(R.string.followed_succeed)
                     }
 
-                    newData = list
+                    setNewData(list)
                     callback.dispatchUpdatesTo(this@SocialRecyclerAdapter)
                 }
             }

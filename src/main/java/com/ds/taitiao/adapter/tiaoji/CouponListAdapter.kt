@@ -113,7 +113,7 @@ class CouponListAdapter(layoutResId: Int, data: List<CouponBean>?) : BaseQuickAd
             var bean = getItem(position)
             // The bean is updated too, so a later full rebind (for example after scrolling) still
             // shows it as claimed.
-            bean?.set_receive(ApiConstants.TRUE)
+            bean?.is_receive = ApiConstants.TRUE
             (holder.getView(R.id.tv_receive) as TextView).visibility = View.GONE
             (holder.getView(R.id.iv_already_receive) as ImageView).visibility = View.VISIBLE
 
@@ -130,7 +130,7 @@ class CouponListAdapter(layoutResId: Int, data: List<CouponBean>?) : BaseQuickAd
             return
         }
         val param = ReceiveCouponParam()
-        param.user_id = MyApplication.getUserId_2()
+        param.user_id = MyApplication.getUserId_2().toString()
         param.coupon_ids = id.toString()
         // sign is built from param, so it is assigned after user_id and coupon_ids.
         param.sign = CommonUtils.getMapParams(param)

@@ -138,7 +138,7 @@ class MyBalanceFragment : BaseFragment<MyBalanceFragmentPresenter>(), IBalanceFr
 
         if (bindInfo == null) return
         // For example, money "12.50" is shown as "12.50元" with the 元 drawn smaller.
-        this@MyBalanceFragment.requireView().findViewById<TextView>(R.id.tv_money).text = getSpannableString(bindInfo.money + "元")
+        this@MyBalanceFragment.requireView().findViewById<TextView>(R.id.tv_money).text = getSpannableString(bindInfo.money.toString() + "元")
 
         isBindWechat = bindInfo.wx_bind == ApiConstants.TRUE
         isBindAlipay = !bindInfo.ali_account.isNullOrEmpty()
@@ -167,7 +167,7 @@ class MyBalanceFragment : BaseFragment<MyBalanceFragmentPresenter>(), IBalanceFr
             }
         }
 
-        mPresenter?.setPayType(type)
+        mPresenter?.payType = type
         PreferenceUtil.save("wd_type", type)
     }
 

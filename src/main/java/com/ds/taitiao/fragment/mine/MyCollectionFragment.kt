@@ -76,7 +76,7 @@ class MyCollectionFragment : BaseFragment<MyCollectionPresenter>(), ICollectionF
     /**
      * Replaces the whole list. Null keeps the current items.
      */
-    override fun setCollectionListData(dataList: List<MyPublishBean>?) {
+    override fun setCollectionListData(dataList: MutableList<MyPublishBean>?) {
         dataList?.let {
             mAdapter.data.clear()
             mAdapter.addData(it)
@@ -84,7 +84,7 @@ class MyCollectionFragment : BaseFragment<MyCollectionPresenter>(), ICollectionF
         }
     }
 
-    override fun addCollectionListData(dataList: List<MyPublishBean>?) {
+    override fun addCollectionListData(dataList: MutableList<MyPublishBean>?) {
         dataList?.let {
             // The size is taken before adding, so the inserted range starts at the old end. For
             // example, 10 items plus 5 new ones notifies positions 10 to 14.

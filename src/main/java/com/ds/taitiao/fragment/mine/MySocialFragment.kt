@@ -96,7 +96,7 @@ class MySocialFragment : BaseFragment<MySocialFragmentPresenter>(), ISocialFragm
     /**
      * A null list keeps the items already shown. A non-null list replaces them all.
      */
-    override fun setCircleList(dataList: MutableList<MyTagBean>?) {
+    override fun setCircleList(dataList: List<MyTagBean>?) {
         if(dataList!=null){
             mAdapter.data.clear()
             mAdapter.addData(dataList)
@@ -104,7 +104,7 @@ class MySocialFragment : BaseFragment<MySocialFragmentPresenter>(), ISocialFragm
         }
     }
 
-    override fun addCircleList(dataList: MutableList<MyTagBean>) {
+    override fun addCircleList(dataList: List<MyTagBean>) {
         // The item count is taken before the append so it marks where the new rows begin.
         val position = mAdapter.itemCount
         mAdapter.addData(dataList)

@@ -208,14 +208,14 @@ class SocialFragment : BaseFragment<SocialFragmentPresenter>(), ISocialFragment 
         mAdapter?.notifyDataSetChanged()
     }
 
-    override fun setClassifyList(dataList: List<CircleBean?>?, isRecordPosition: Boolean) {
+    override fun setClassifyList(dataList: List<CircleBean>?, isRecordPosition: Boolean) {
         //设置recycler数据
         if (isRecordPosition) {
             // Passing classifyIndex keeps the chosen circle highlighted after the list is
             // replaced. A value of -1 keeps none.
-            circleRecyclerAdapter?.updateData(dataList, classifyIndex)
+            circleRecyclerAdapter?.updateData(dataList?.toMutableList(), classifyIndex)
         } else {
-            circleRecyclerAdapter?.updateData(dataList)
+            circleRecyclerAdapter?.updateData(dataList?.toMutableList())
         }
     }
 

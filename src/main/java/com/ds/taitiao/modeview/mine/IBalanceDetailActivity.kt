@@ -7,8 +7,8 @@ import com.ds.taitiao.modeview.BaseView
  * @Description:    IBalanceDetailActivity
  */
 interface IBalanceDetailActivity :BaseView{
-    fun setBalanceListData(data:MutableList<BalanceBean>?)
-    fun addBalanceData(data:MutableList<BalanceBean>?)
+    fun setBalanceListData(data:List<BalanceBean>?)
+    fun addBalanceData(data:List<BalanceBean>?)
     fun setEnableLoadMore(isEnable:Boolean)
     /**
      * Declared again from BaseView; implementers must still supply it.

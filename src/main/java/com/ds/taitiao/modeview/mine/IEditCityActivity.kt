@@ -8,7 +8,7 @@ import com.ds.taitiao.modeview.BaseView
 interface IEditCityActivity : BaseView{
     fun setCityText(city:String)
     /**
-     * Lists nest one level deeper at each step; area lists and their entries may be null.
+     * Lists nest one level deeper at each step.
      */
-    fun showPickerView(provinceList:MutableList<String>?,cityList:MutableList<MutableList<String>>?,areaList:MutableList<MutableList<MutableList<String?>?>?>?)
+    fun showPickerView(provinceList:List<String>?,cityList:List<List<String>>?,areaList:List<List<List<String>>>?)
 }

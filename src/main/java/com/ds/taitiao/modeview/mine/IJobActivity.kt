@@ -12,5 +12,5 @@ interface IJobActivity : BaseView {
      * Both arguments are non-null.
      */
     fun setJobInfo(info:JobInfoBean)
-    fun setJobList(jobList:MutableList<JobListBean>)
+    fun setJobList(jobList:List<JobListBean>)
 }

@@ -133,7 +133,7 @@ class SearchPresenter : BasePresenter<SearchView>(){
          getData(call, object : OnHandleListener<ApiResult<List<HomeSearchBean>>> {
              override fun onSuccess(result: ApiResult<List<HomeSearchBean>>) {
                  if (getView() != null && result.data != null) {
-                    getView()!!.homeGoodsSearch(result.data!!)
+                    getView()!!.homeGoodsSearch(result.data!!.toMutableList())
                  }
              }
              override fun onError(code: String, message: String) {}
@@ -158,7 +158,7 @@ class SearchPresenter : BasePresenter<SearchView>(){
         getData(call, object : OnHandleListener<ApiResult<List<HomeSearchBean>>> {
             override fun onSuccess(result: ApiResult<List<HomeSearchBean>>) {
                 if (getView() != null && result.data != null) {
-                    getView()!!.homeShopSearch(result.data!!)
+                    getView()!!.homeShopSearch(result.data!!.toMutableList())
                 }
             }
 

@@ -134,7 +134,7 @@ class ChangeEmailPresenter : BasePresenter<IChangeEmailActivity>() {
                     view?.let {
                         // The view's current step decides what success means. Step 0 moves to step
                         // 1, step 1 finishes with this address, and any other step does nothing.
-                        when (it.currentStep) {
+                        when (it.getCurrentStep()) {
                             0 -> it.switchTo(1)
                             1 -> it.onBindDone(email)
                         }

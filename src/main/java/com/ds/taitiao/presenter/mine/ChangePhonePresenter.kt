@@ -129,7 +129,7 @@ class ChangePhonePresenter : BasePresenter<IChangePhoneView>() {
                         // The current step picks the outcome. Step 0 advances to the new-number
                         // step, step 1 completes binding with this number, and other steps are
                         // ignored.
-                        when (it.currentStep) {
+                        when (it.getCurrentStep()) {
                             0 -> it.switchTo(1)   // 旧手机验证通过，跳转到新手机
                             1 -> it.onBindDone(phone)  // 绑定新手机完成
                         }

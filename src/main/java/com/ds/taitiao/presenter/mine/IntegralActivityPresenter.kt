@@ -28,6 +28,7 @@ class IntegralActivityPresenter : BasePresenter<IntegralActivityImpl>() {
         }
         val getPointsparam = GetPointsparam()
         getPointsparam.user_id = MyApplication.getUserId_2()
+        getPointsparam.page = page
         getPointsparam.sign = CommonUtils.getMapParams(getPointsparam)
         val userRequest = OkHttpUtils.buildRetrofit().create(ApiService.User::class.java)
         val map = CommonUtils.getPostMap(getPointsparam)

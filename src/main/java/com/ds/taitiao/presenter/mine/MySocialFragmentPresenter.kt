@@ -32,9 +32,9 @@ class MySocialFragmentPresenter : BasePresenter<ISocialFragment>(){
                         if (isRefresh){
                             getView()!!.setCircleList(result.data!!.socials)
                         }else{
-                            getView()!!.addCircleList(result.data!!.socials)
+                            getView()!!.addCircleList(result.data!!.socials!!)
                         }
-                        page += result.data!!.socials.size
+                        page += result.data!!.socials!!.size
                     }
                     haveMore = result.data!!.have_more == ApiConstants.HAVE_MORE
                 }

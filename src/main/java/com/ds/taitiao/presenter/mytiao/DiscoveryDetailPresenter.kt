@@ -72,7 +72,7 @@ class DiscoveryDetailPresenter : BasePresenter<IDiscoveryDetailView>() {
         // follow request.
         val url = if (isFollow) "social/unlookShop" else "social/lookShop"
         val param = LookShopParam()
-        param.shop_id = mShopInfo?.getId() ?: throw NullPointerException()
+        param.shop_id = mShopInfo?.id ?: throw NullPointerException()
         param.user_id = MyApplication.getUserId_2()
         // The sign is computed from the filled-in param, so every other field must be set before
         // this line.

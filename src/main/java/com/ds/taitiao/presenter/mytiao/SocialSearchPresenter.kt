@@ -44,7 +44,7 @@ class SocialSearchPresenter : BasePresenter<ISocialFragment>() {
         param.sign = CommonUtils.getMapParams(param)
         val api = OkHttpUtils.buildRetrofit().create(ApiService.MyTiao::class.java)
         val post = CommonUtils.getPostMap(param)
-        getData(api.searchSocialList(post), object : OnHandleListener<ApiResult<SocialResult>>() {
+        getData(api.searchSocialList(post), object : OnHandleListener<ApiResult<SocialResult>> {
             override fun onSuccess(result: ApiResult<SocialResult>) {
                 view?.apply {
                     if (result.data != null && result.data!!.publish != null) {

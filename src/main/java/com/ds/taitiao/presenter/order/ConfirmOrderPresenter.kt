@@ -36,7 +36,7 @@ class ConfirmOrderPresenter : BasePresenter<ConfirmOrderView>() {
         param.sign = CommonUtils.getMapParams(param)
         val api = OkHttpUtils.buildRetrofit().create(ApiService.Market::class.java)
         val map = CommonUtils.getPostMap(param)
-        getData(api.getExpressByAddress(map), object : OnHandleListener<ApiResult<ExpressBean>>() {
+        getData(api.getExpressByAddress(map), object : OnHandleListener<ApiResult<ExpressBean>> {
             override fun onSuccess(result: ApiResult<ExpressBean>) {
                 // data must be non-null. shopId is only handed back to the view and is not sent to
                 // the server; shop_id is what the request uses.
@@ -70,7 +70,7 @@ class ConfirmOrderPresenter : BasePresenter<ConfirmOrderView>() {
         param.sign = CommonUtils.getMapParams(param)
         val api = OkHttpUtils.buildRetrofit().create(ApiService.Market::class.java)
         val map = CommonUtils.getPostMap(param)
-        getData(api.getCouponList(map), object : OnHandleListener<ApiResult<FindDetailResult>>() {
+        getData(api.getCouponList(map), object : OnHandleListener<ApiResult<FindDetailResult>> {
             override fun onSuccess(result: ApiResult<FindDetailResult>) {
                 // A success with null data throws here.
                 view?.getCouponList(result.data!!)
@@ -100,7 +100,7 @@ class ConfirmOrderPresenter : BasePresenter<ConfirmOrderView>() {
         param.sign = CommonUtils.getMapParams(param)
         val api = OkHttpUtils.buildRetrofit().create(ApiService.Order::class.java)
         val map = CommonUtils.getPostMap(param)
-        getData(api.makeNormalOrder(map), object : OnHandleListener<ApiResult<OrderPayResult>>() {
+        getData(api.makeNormalOrder(map), object : OnHandleListener<ApiResult<OrderPayResult>> {
             override fun onSuccess(result: ApiResult<OrderPayResult>) {
                 view?.makeNormalOrder(result.data!!)
             }
@@ -131,7 +131,7 @@ class ConfirmOrderPresenter : BasePresenter<ConfirmOrderView>() {
         param.sign = CommonUtils.getMapParams(param)
         val api = OkHttpUtils.buildRetrofit().create(ApiService.Order::class.java)
         val map = CommonUtils.getPostMap(param)
-        getData(api.makeSpecialOrder(map), object : OnHandleListener<ApiResult<OrderPayResult>>() {
+        getData(api.makeSpecialOrder(map), object : OnHandleListener<ApiResult<OrderPayResult>> {
             override fun onSuccess(result: ApiResult<OrderPayResult>) {
                 view?.makeSpecialOrder(result.data!!)
             }
@@ -163,7 +163,7 @@ class ConfirmOrderPresenter : BasePresenter<ConfirmOrderView>() {
         param.sign = CommonUtils.getMapParams(param)
         val api = OkHttpUtils.buildRetrofit().create(ApiService.Home::class.java)
         val map = CommonUtils.getPostMap(param)
-        getData(api.couponRule(map), object : OnHandleListener<ApiResult<CouponRuleResult>>() {
+        getData(api.couponRule(map), object : OnHandleListener<ApiResult<CouponRuleResult>> {
             override fun onSuccess(result: ApiResult<CouponRuleResult>) {
                 // data is passed on as-is and may be null, so the view must accept null.
                 view?.couponRule(result.data)
@@ -192,7 +192,7 @@ class ConfirmOrderPresenter : BasePresenter<ConfirmOrderView>() {
         param.sign = OkHttpUtils.getMapParams(param)
         val api = OkHttpUtils.buildRetrofit().create(ApiService.User::class.java)
         val map = CommonUtils.getPostMap(param)
-        getData(api.addressList(map), object : OnHandleListener<ApiResult<AddressListResult>>() {
+        getData(api.addressList(map), object : OnHandleListener<ApiResult<AddressListResult>> {
             override fun onSuccess(result: ApiResult<AddressListResult>) {
                 // A success with null data throws here.
                 view?.getAddressList(result.data!!)

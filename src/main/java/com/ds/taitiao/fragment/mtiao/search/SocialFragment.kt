@@ -164,12 +164,12 @@ class SocialFragment : BaseFragment<SocialSearchPresenter>(), ISocialFragment {
         view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
     }
 
-    override fun setClassifyList(dataList: MutableList<CircleBean>?, isRecordPosition: Boolean) {
+    override fun setClassifyList(dataList: List<CircleBean>?, isRecordPosition: Boolean) {
 
     }
 
 
-    override fun setSocialList(dataList: MutableList<SocialBean>?) {
+    override fun setSocialList(dataList: List<SocialBean>?) {
         dataList?.let {
             // A refresh replaces the rows instead of appending. A null list leaves the current
             // rows as they are.
@@ -180,7 +180,7 @@ class SocialFragment : BaseFragment<SocialSearchPresenter>(), ISocialFragment {
 
     }
 
-    override fun addSocialList(dataList: MutableList<SocialBean>?) {
+    override fun addSocialList(dataList: List<SocialBean>?) {
 
         // A later page is appended after the existing rows, and a null list changes nothing.
         dataList?.let {
