@@ -85,6 +85,7 @@ import retrofit2.http.Url
  * any path segment of that base URL. A Call does nothing until execute() or enqueue(), and each
  * Call instance runs only once, so a retry needs clone().
  */
+@JvmSuppressWildcards
 class ApiService {
     interface Platforme {
         @FormUrlEncoded

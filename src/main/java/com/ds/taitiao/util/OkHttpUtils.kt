@@ -1,5 +1,7 @@
 package com.ds.taitiao.util
 
+import android.os.Handler
+import android.os.Looper
 import com.ds.taitiao.common.CommonUtils
 import com.ds.taitiao.common.Constants
 import okhttp3.OkHttpClient
@@ -8,7 +10,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 /**
- * Retrofit for the backend: Gson replies over one shared OkHttp client.
+ * Retrofit for the backend: Gson replies over one shared OkHttp client, answered on the main
+ * thread.
  */
 object OkHttpUtils {
 
@@ -20,12 +23,15 @@ object OkHttpUtils {
                 .build()
     }
 
+    private val mainThread = Handler(Looper.getMainLooper())
+
     @JvmStatic
     @JvmOverloads
     fun buildRetrofit(baseUrl: String = Constants.BASE_API): Retrofit {
         return Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
+                .callbackExecutor { mainThread.post(it) }
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
     }

@@ -14,12 +14,14 @@ import com.ds.taitiao.R;
 import com.ds.taitiao.TestServer;
 import com.ds.taitiao.application.MyApplication;
 import com.ds.taitiao.bean.UserInfoBean;
+import com.ds.taitiao.util.UserInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
@@ -39,6 +41,7 @@ public class StartTest {
     public void setUp() throws Exception {
         server = TestServer.get();
         ShadowSettings.setCanDrawOverlays(true);
+        MyApplication.mUserInfo = new UserInfo(RuntimeEnvironment.getApplication());
     }
 
     private Intent launch() {
