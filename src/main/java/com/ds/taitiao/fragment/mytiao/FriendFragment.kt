@@ -117,9 +117,9 @@ class FriendFragment: BaseFragment<FriendFragmentPresenter>(), IFriendFragmentVi
                     // If item is null, the bean keeps its constructor defaults and the id extra is
                     // null.
                     if(item != null) {
-                        // The bean id comes from findInfo, not from item.id, which is sent as
-                        // INTENT_EXTRA_ID. Missing counts and flags become 0.
-                        bean.id = item.findInfo?.id ?: 0L
+                        // The bean id is the post's id, by which the adapter finds the row
+                        // again. Missing counts and flags become 0.
+                        bean.id = item.id ?: 0L
                         bean.is_like = item.is_like ?: 0
                         bean.is_collect = item.is_collect ?: 0
                         bean.like_num = item.like_num ?: 0
