@@ -229,13 +229,13 @@ class SocialDetailActivity : BaseActivity<SocialDetailPresenter>(), ISocialDetai
                 val isLike = data.getIntExtra("is_like",-1)
                 val isLook = data.getIntExtra("is_look",-1)
                 val isCollect = data.getIntExtra("is_collect",-1)
-                if(isLike >= 0){
-                    detailBean?.is_look = isLike
-                    setFollowed(isLike == ApiConstants.TRUE)
+                if(isLook >= 0){
+                    detailBean?.is_look = isLook
+                    setFollowed(isLook == ApiConstants.TRUE)
                 }
-                if (isLook >=0){
-                    detailBean?.is_like = isLook
-                    setLikeData(detailBean?.like_num!!,isLook)
+                if (isLike >=0){
+                    detailBean?.is_like = isLike
+                    setLikeData(detailBean?.like_num!!,isLike)
                 }
                 if(isCollect >= 0){
                     detailBean?.is_collect = isCollect
@@ -332,6 +332,7 @@ class SocialDetailActivity : BaseActivity<SocialDetailPresenter>(), ISocialDetai
             }
             val intent = Intent(this, ProfileActivity::class.java)
             intent.putExtra(INTENT_EXTRA_ID, detailBean?.user_id)
+            intent.putExtra(INTENT_EXTRA, detailBean?.id)
             startActivityForResult(intent,requestProfile)
         })
     }
