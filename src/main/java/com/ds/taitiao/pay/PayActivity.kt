@@ -140,7 +140,8 @@ class PayActivity : Activity() {
     val PLUGIN_NOT_INSTALLED = -1
     val PLUGIN_NEED_UPGRADE = 2
     private val mMode = "01"//00-正式环境，01-测试环境
-    private val TN_URL_01 = "http://101.231.204.84:8091/sim/getacptn"
+    // UnionPay's test-environment TN service: the system property taitiao.unionpay.tn, else this machine
+    private val TN_URL_01 = System.getProperty("taitiao.unionpay.tn", "http://127.0.0.1:8091/sim/getacptn")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
