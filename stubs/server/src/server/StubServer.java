@@ -32,7 +32,7 @@ public class StubServer {
 
     private final HttpServer http;
     private final Catalogue catalogue;
-    private final Accounts accounts = new Accounts();
+    final Accounts accounts = new Accounts();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
 
@@ -72,6 +72,16 @@ public class StubServer {
         routes.put("market/country", form -> catalogue.country());
         routes.put("social/findList", form -> catalogue.findList(longParam(form, "user_id"), intParam(form, "page")));
         http.createContext("/", this::handle);
+    }
+
+    /** Serves the path (relative to baseUrl()) with the handler's answer for the request's form. */
+    void route(String path, Function<Map<String, String>, Object> handler) {
+        routes.put(path, handler);
+    }
+
+    /** The signed-in user that the form's user_id names; 401 for none. */
+    User user(Map<String, String> form) {
+        return accounts.byId(longParam(form, "user_id"));
     }
 
     /** The URL the app's requests go to, ending in "/". */
@@ -149,7 +159,7 @@ public class StubServer {
         }
     }
 
-    private static Long longParam(Map<String, String> form, String name) {
+    static Long longParam(Map<String, String> form, String name) {
         try {
             return Long.valueOf(form.get(name).trim());
         } catch (RuntimeException e) {
@@ -157,7 +167,7 @@ public class StubServer {
         }
     }
 
-    private static int intParam(Map<String, String> form, String name) {
+    static int intParam(Map<String, String> form, String name) {
         Long value = longParam(form, name);
         return value == null ? 0 : value.intValue();
     }

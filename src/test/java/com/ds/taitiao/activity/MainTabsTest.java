@@ -13,7 +13,6 @@ import com.ds.taitiao.R;
 import com.ds.taitiao.TestServer;
 import com.ds.taitiao.activity.login.LoginActivity;
 import com.ds.taitiao.application.MyApplication;
-import com.ds.taitiao.bean.UserInfoBean;
 import com.ds.taitiao.util.UserInfo;
 
 import org.junit.Before;
@@ -41,13 +40,6 @@ public class MainTabsTest {
         MyApplication.mUserInfo = new UserInfo(RuntimeEnvironment.getApplication());
     }
 
-    private void logIn(User user) {
-        UserInfoBean bean = new UserInfoBean();
-        bean.setId(String.valueOf(user.id));
-        bean.setAccess_token(user.access_token);
-        MyApplication.mUserInfo.saveUserinfo(bean);
-    }
-
     private View tab(int radioButton, String tag) throws InterruptedException {
         main.findViewById(radioButton).performClick();
         TestServer.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
@@ -62,8 +54,7 @@ public class MainTabsTest {
 
     @Test
     public void tabsShowTheBackendsData() throws Exception {
-        User user = server.addUser("13800000002", "hash");
-        logIn(user);
+        User user = TestServer.signIn();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         View home = tab(R.id.home_rb, "home");
