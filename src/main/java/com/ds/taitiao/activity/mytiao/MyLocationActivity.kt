@@ -1,20 +1,31 @@
 package com.ds.taitiao.activity.mytiao
 
+import android.content.Intent
 import android.support.v4.content.ContextCompat
 import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.LinearLayoutManager
 
+import com.amap.api.services.help.Tip
 import com.ds.taitiao.R
 import com.ds.taitiao.activity.base.BaseActivity
-import com.ds.taitiao.adapter.mtiao.LocationAdapter
-import com.ds.taitiao.modeview.BaseView
-import com.ds.taitiao.presenter.BasePresenter
+import com.ds.taitiao.adapter.mtiao.LocationRecyclerAdapter
+import com.ds.taitiao.common.Constants
+import com.ds.taitiao.modeview.mytiao.ILocationSelectionActivity
+import com.ds.taitiao.presenter.mytiao.LocationSelectionPresenter
 import kotlinx.android.synthetic.main.activity_my_location.*
 
-class MyLocationActivity : BaseActivity<BasePresenter<BaseView>>() {
+/**
+ * 所在位置: the places near one location fix; the checked one goes back under INTENT_EXTRA.
+ */
+class MyLocationActivity : BaseActivity<LocationSelectionPresenter>(), ILocationSelectionActivity {
 
     override fun initLayout(): Int {
         return R.layout.activity_my_location
+    }
+
+    override fun initPresenter() {
+        super.initPresenter()
+        mPresenter = LocationSelectionPresenter()
     }
 
     override fun initViews() {
@@ -28,23 +39,29 @@ class MyLocationActivity : BaseActivity<BasePresenter<BaseView>>() {
         // getDrawable can return null, and the !! then throws.
         divider.setDrawable(drawable!!)
         rv_data.addItemDecoration(divider)
-        // Five empty strings make the list show five rows from item_location; no location data is
-        // loaded here.
-        val list: MutableList<String> = ArrayList()
-        list.add("")
-        list.add("")
-        list.add("")
-        list.add("")
-        list.add("")
-        adapter = LocationAdapter(R.layout.item_location, list)
-        rv_data.adapter = adapter
+        adapter = LocationRecyclerAdapter(R.layout.item_location, ArrayList())
+        adapter!!.bindToRecyclerView(rv_data)
+        adapter!!.setEmptyView(R.layout.empty_view_fans)
     }
 
     override fun addListeners() {
         super.addListeners()
         tv_cancel.setOnClickListener { onBackPressed() }
+        tv_ok.setOnClickListener {
+            setResult(RESULT_OK, Intent().putExtra(Constants.INTENT_EXTRA, adapter?.selectedAddress))
+            finish()
+        }
+    }
+
+    override fun requestOnCreate() {
+        super.requestOnCreate()
+        mPresenter.initLocation()
+    }
+
+    override fun updateLocationList(tipList: List<Tip>) {
+        adapter?.setNewData(tipList)
     }
 
     // Set in initViews and null until then.
-    var adapter: LocationAdapter? = null
+    var adapter: LocationRecyclerAdapter? = null
 }

@@ -100,6 +100,7 @@ class MyTopicFragment : BaseFragment<BasePresenter<BaseView>>() {
             haveMore = false
         }
         val param = UserParam(mUserId)
+        param.page = page
         // The sign is computed from the fields already set on param. Any field changed after this
         // line would not be covered by it.
         param.sign = CommonUtils.getMapParams(param)

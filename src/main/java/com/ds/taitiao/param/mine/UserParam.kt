@@ -6,6 +6,7 @@ class UserParam() : BaseParam() {
 
 
     var user_id: Long? = null
+    var page: Int? = null
 
     /**
      * Sets user_id on creation; the no-arg constructor leaves it null.

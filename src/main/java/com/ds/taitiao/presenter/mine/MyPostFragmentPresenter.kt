@@ -32,15 +32,16 @@ class MyPostFragmentPresenter : BasePresenter<IPostFragment>(){
             override fun onSuccess(result: ApiResult<MyPublishResult>) {
                 if (result.data?.publish != null){
                     haveMore = result.data!!.have_more == ApiConstants.HAVE_MORE
-                    if (haveMore){
-                        page += result.data!!.publish.size
-                    }
                     if (page > 0){
                         getView()?.addSocialData(result.data!!.publish)
                     }
                     else{
                         getView()?.setSocialData(result.data!!.publish)
                     }
+                    if (haveMore){
+                        page += result.data!!.publish.size
+                    }
+                    getView()?.setEnableLoadMore(haveMore)
                 }
             }
 

@@ -69,13 +69,15 @@ public class LocationSelectionPresenter extends BasePresenter<ILocationSelection
     public AMapLocationListener mLocationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation amapLocation) {
-            // Only a fix with a city is used. Otherwise nothing is saved or searched, but the
-            // client is still released below.
+            // Only a fix with a city is used. Otherwise nothing is saved or searched, the list
+            // stays empty, and the client is still released below.
             if (amapLocation != null &&
                     !TextUtils.isEmpty(amapLocation.getCity())) {
                 mCity = amapLocation.getCity();
                 PreferenceUtil.save("h_city", mCity);
                 searchLocation(MyApplication.getInstance().getApplicationContext(), amapLocation.getPoiName());
+            } else if (getView() != null) {
+                getView().showLoading(false);
             }
 
             // After the first callback the listener is removed and the client dropped, so each
@@ -114,14 +116,15 @@ public class LocationSelectionPresenter extends BasePresenter<ILocationSelection
 
     @Override
     public void onGetInputtips(List<Tip> tipList, int rCode) {
-        // A null or empty list leaves both the shown list and the loading indicator unchanged.
-        // rCode is not checked.
+        // A null or empty list leaves the shown list unchanged. rCode is not checked.
         if (tipList != null
                 && !tipList.isEmpty()) {
             if (getView() != null) {
                 getView().updateLocationList(tipList);
-                getView().showLoading(false);
             }
+        }
+        if (getView() != null) {
+            getView().showLoading(false);
         }
     }
 }
