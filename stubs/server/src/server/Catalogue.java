@@ -32,6 +32,9 @@ class Catalogue {
     List<Carousel> carousels;
     List<Model> home_models;
     List<Find> finds;
+    List<Social.Post> posts = new ArrayList<>();
+    List<Social.Circle> circles = new ArrayList<>();
+    List<Social.RedPacket> red_packets = new ArrayList<>();
 
     static class Category {
         int id;
@@ -103,7 +106,7 @@ class Catalogue {
         String add_time;
         Set<Long> likes = new HashSet<>();
         Set<Long> collects = new HashSet<>();
-        List<Object> comments = new ArrayList<>();
+        List<Social.Comment> comments = new ArrayList<>();
     }
 
     static Catalogue load(Path file) throws IOException {
@@ -186,7 +189,7 @@ class Catalogue {
         return map("finds", list, "have_more", Math.max(0, page) + PAGE_SIZE < all.size() ? 1 : 0);
     }
 
-    private Map<String, Object> findItem(Find f, Long userId) {
+    Map<String, Object> findItem(Find f, Long userId) {
         Shop shop = shop(f.shop_id);
         Map<String, Object> item = map("id", f.id, "type", f.type, "title", f.title, "introduce", f.introduce,
                 "content", f.content, "tag", f.tag, "pic_urls", f.pic_urls, "preview_pic_url", f.preview_pic_url,
@@ -214,18 +217,18 @@ class Catalogue {
                 "shopName", shop == null ? null : shop.name, "timeStr", g.end_time, "people_numer", g.people_numer);
     }
 
-    private List<Find> newestFinds() {
+    List<Find> newestFinds() {
         List<Find> list = new ArrayList<>(finds);
         list.sort(Comparator.comparing((Find f) -> f.add_time).reversed());
         return list;
     }
 
-    private Goods goods(int id) {
+    Goods goods(int id) {
         for (Goods g : goods) if (g.id == id) return g;
         throw new IllegalStateException("catalogue: no goods " + id);
     }
 
-    private Shop shop(int id) {
+    Shop shop(int id) {
         for (Shop s : shops) if (s.id == id) return s;
         return null;
     }

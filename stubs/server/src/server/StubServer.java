@@ -35,6 +35,7 @@ public class StubServer {
     final Accounts accounts = new Accounts();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
+    final Social social;
 
     /** Starts on port 8080, or the port given. */
     public static void main(String[] args) throws IOException {
@@ -72,6 +73,7 @@ public class StubServer {
         routes.put("market/country", form -> catalogue.country());
         routes.put("social/findList", form -> catalogue.findList(longParam(form, "user_id"), intParam(form, "page")));
         http.createContext("/", this::handle);
+        social = new Social(this, catalogue);
     }
 
     /** Serves the path (relative to baseUrl()) with the handler's answer for the request's form. */
