@@ -61,6 +61,11 @@ class Accounts {
         return user;
     }
 
+    /** Every account, by id. */
+    java.util.Collection<User> all() {
+        return byId.values();
+    }
+
     User byId(Long id) {
         User user = id == null ? null : byId.get(id);
         if (user == null) throw new ApiError("401", "用户不存在");

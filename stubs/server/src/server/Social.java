@@ -132,6 +132,55 @@ class Social {
             unfollow(server.user(form).id, longParam(form, "attend_id"));
             return null;
         });
+
+        server.route("social/likeFind", form -> mark(find(longParam(form, "find_id")).likes, server.user(form).id, true));
+        server.route("social/unlikeFind", form -> mark(find(longParam(form, "find_id")).likes, server.user(form).id, false));
+        server.route("social/collectionFind", form -> mark(find(longParam(form, "find_id")).collects, server.user(form).id, true));
+        server.route("social/uncollectionFind", form -> mark(find(longParam(form, "find_id")).collects, server.user(form).id, false));
+        server.route("social/lookShop", form -> mark(shop(longParam(form, "shop_id")).followers, server.user(form).id, true));
+        server.route("social/unlookShop", form -> mark(shop(longParam(form, "shop_id")).followers, server.user(form).id, false));
+        server.route("social/likePublish", form -> mark(post(longParam(form, "publish_id")).likes, server.user(form).id, true));
+        server.route("social/unLikePublish", form -> mark(post(longParam(form, "publish_id")).likes, server.user(form).id, false));
+        server.route("social/collectionPublish", form -> mark(post(longParam(form, "publish_id")).collects, server.user(form).id, true));
+        server.route("social/unCollectionPublish", form -> mark(post(longParam(form, "publish_id")).collects, server.user(form).id, false));
+        server.route("social/findDetail", form -> findDetail(longParam(form, "user_id"), find(longParam(form, "find_id"))));
+        server.route("social/publishDetail", form -> map("publish", postItem(post(longParam(form, "publish_id")), longParam(form, "user_id"))));
+
+        server.route("social/findCommentList", form -> commentPage(find(longParam(form, "find_id")).comments, intParam(form, "page")));
+        server.route("social/publishCommentList", form -> commentPage(post(longParam(form, "publish_id")).comments, intParam(form, "page")));
+        server.route("social/commentFind", form -> {
+            Catalogue.Find f = find(longParam(form, "find_id"));
+            addComment(f.comments, server.user(form).id, form.get("content")).find_id = f.id;
+            return null;
+        });
+        server.route("social/commentPublish", form -> {
+            Post p = post(longParam(form, "publish_id"));
+            addComment(p.comments, server.user(form).id, form.get("content")).publish_id = p.id;
+            return null;
+        });
+        server.route("social/commentFindComment", form -> {
+            Comment c = comment(longParam(form, "id"));
+            addComment(c.replies, server.user(form).id, form.get("content")).find_id = c.find_id;
+            return null;
+        });
+        // The app sends the comment's id as publish_id.
+        server.route("social/commentPublishComment", form -> {
+            Comment c = comment(longParam(form, "publish_id"));
+            addComment(c.replies, server.user(form).id, form.get("content")).publish_id = c.publish_id;
+            return null;
+        });
+        server.route("social/findCommentSecondList", form -> replyPage(comment(longParam(form, "id")), intParam(form, "page")));
+        server.route("social/publishCommentSecondList", form -> replyPage(comment(longParam(form, "id")), intParam(form, "page")));
+
+        server.route("social/findSearch", form -> findSearch(longParam(form, "user_id"), form.get("keyword"), intParam(form, "page")));
+        server.route("social/publishSearch", form -> publishSearch(longParam(form, "user_id"), form.get("keyword"), intParam(form, "page")));
+        server.route("social/friendSearch", form -> friendSearch(server.user(form).id, form.get("keyword"), intParam(form, "page")));
+
+        server.route("home/hotKeys", form -> map("hotKeys", hotKeys()));
+        server.route("social/makeRedPacket", form -> makeRedPacket(server.user(form).id, post(longParam(form, "publish_id")),
+                intParam(form, "count"), doubleParam(form, "money"), intParam(form, "paytype")));
+        server.route("social/getRedPacket", form -> map("money", grabRedPacket(server.user(form).id,
+                post(longParam(form, "publish_id")), longParam(form, "pusher_id"))));
     }
 
     /** A starting post's author: an account with a password nobody knows. */
@@ -176,7 +225,7 @@ class Social {
     }
 
     Circle circle(Long id) {
-        for (Circle c : circles) if (id != null && c.id == id) return c;
+        for (Circle c : circles) if (c.id == id) return c;
         throw new ApiError("101", "圈子不存在");
     }
 
@@ -296,7 +345,208 @@ class Social {
         return items;
     }
 
+
+    // ---- likes, collects, details
+
+    /** Adds the user to (or takes them from) a set of likes, collects or followers. */
+    private static Object mark(Set<Long> set, long userId, boolean on) {
+        if (on) set.add(userId);
+        else set.remove(userId);
+        return null;
+    }
+
+    private Catalogue.Shop shop(Long id) {
+        Catalogue.Shop shop = id == null ? null : catalogue.shop(id.intValue());
+        if (shop == null) throw new ApiError("101", "店铺不存在");
+        return shop;
+    }
+
+    /** social/findDetail: the find (is_look: the viewer follows its shop), its shop and the shop's coupons. */
+    Map<String, Object> findDetail(Long viewer, Catalogue.Find f) {
+        Map<String, Object> find = catalogue.findItem(f, viewer);
+        Object shopInfo = find.remove("shopInfo");
+        find.put("share_url", server.baseUrl() + "social/share");
+        if (shopInfo != null) find.put("is_look", ((Map<?, ?>) shopInfo).get("is_look"));
+        return map("find", find, "shopInfo", shopInfo, "couponList", new ArrayList<>());
+    }
+
+    // ---- comments and replies
+
+    private Comment addComment(List<Comment> list, long userId, String content) {
+        if (content == null || content.trim().isEmpty()) throw new ApiError("101", "请输入评论内容");
+        Comment c = new Comment();
+        c.id = nextCommentId++;
+        c.user_id = userId;
+        c.content = content;
+        c.add_time = now();
+        list.add(c);
+        return c;
+    }
+
+    /** The comment or reply of the id, on any find or post. */
+    Comment comment(Long id) {
+        if (id == null) throw new ApiError("101", "评论不存在");
+        List<List<Comment>> lists = new ArrayList<>();
+        for (Catalogue.Find f : catalogue.finds) lists.add(f.comments);
+        for (Post p : posts) lists.add(p.comments);
+        for (List<Comment> list : lists) {
+            for (Comment c : list) {
+                if (id != null && c.id == id) return c;
+                for (Comment r : c.replies) if (r.id == id) return r;
+            }
+        }
+        throw new ApiError("101", "评论不存在");
+    }
+
+    /** {"comments": newest first from item offset page, each with its first two replies; "have_more"}. */
+    private Map<String, Object> commentPage(List<Comment> comments, int page) {
+        List<Comment> all = new ArrayList<>(comments);
+        java.util.Collections.reverse(all);
+        List<Object> items = new ArrayList<>();
+        for (int i = Math.max(0, page); i < all.size() && items.size() < Catalogue.PAGE_SIZE; i++) {
+            Comment c = all.get(i);
+            User u = server.accounts.byId(c.user_id);
+            List<Object> replies = new ArrayList<>();
+            for (Comment r : c.replies) if (replies.size() < 2) replies.add(replyItem(r));
+            items.add(map("id", c.id, "user_id", c.user_id, "nick_name", u.nick_name, "protrait", u.protrait,
+                    "content", c.content, "add_time", c.add_time, "timeStr", Catalogue.timeStr(c.add_time),
+                    "have_more", flag(c.replies.size() > 2), "second_comments", replies));
+        }
+        return map("comments", items, "have_more", Math.max(0, page) + Catalogue.PAGE_SIZE < all.size() ? 1 : 0);
+    }
+
+    /** {"comments": the comment's replies, oldest first, from item offset page; "have_more"}. */
+    private Map<String, Object> replyPage(Comment c, int page) {
+        List<Object> items = new ArrayList<>();
+        for (int i = Math.max(0, page); i < c.replies.size() && items.size() < Catalogue.PAGE_SIZE; i++) {
+            items.add(replyItem(c.replies.get(i)));
+        }
+        return map("comments", items, "have_more", Math.max(0, page) + Catalogue.PAGE_SIZE < c.replies.size() ? 1 : 0);
+    }
+
+    private Map<String, Object> replyItem(Comment r) {
+        return map("id", r.id, "user_id", r.user_id, "nick_name", server.accounts.byId(r.user_id).nick_name, "content", r.content);
+    }
+
+    // ---- search
+
+    /** social/findSearch: finds whose title, introduce, content or tag holds the keyword. */
+    Map<String, Object> findSearch(Long viewer, String keyword, int page) {
+        List<Object> items = new ArrayList<>();
+        for (Catalogue.Find f : catalogue.newestFinds()) {
+            if (holds(keyword, f.title, f.introduce, f.content, f.tag)) items.add(catalogue.findItem(f, viewer));
+        }
+        return map("finds", slice(items, page), "have_more", Math.max(0, page) + Catalogue.PAGE_SIZE < items.size() ? 1 : 0);
+    }
+
+    /** social/publishSearch: posts whose content, tag or circles hold the keyword. */
+    Map<String, Object> publishSearch(Long viewer, String keyword, int page) {
+        List<Post> list = new ArrayList<>();
+        for (Post p : newest(posts)) {
+            List<String> names = new ArrayList<>();
+            for (long id : p.circles) names.add(circle(id).name);
+            if (p.is_pass == 1 && holds(keyword, p.content, p.tag, String.join(SEPARATOR, names))) list.add(p);
+        }
+        return postPage(list, viewer, page);
+    }
+
+    /** social/friendSearch: other users whose nick name holds the keyword; is_look: the user follows them. */
+    Map<String, Object> friendSearch(long userId, String keyword, int page) {
+        List<Object> items = new ArrayList<>();
+        for (User u : server.accounts.all()) {
+            if (u.id != userId && holds(keyword, u.nick_name)) {
+                items.add(map("id", u.id, "nick_name", u.nick_name, "protrait", u.protrait,
+                        "is_look", flag(isFollowing(userId, u.id))));
+            }
+        }
+        return map("friends", slice(items, page), "have_more", Math.max(0, page) + Catalogue.PAGE_SIZE < items.size() ? 1 : 0);
+    }
+
+    /** home/hotKeys for social search (type 0): the tags of finds and posts, the most used first. */
+    List<Object> hotKeys() {
+        Map<String, Integer> counts = new HashMap<>();
+        List<String> tags = new ArrayList<>();
+        for (Catalogue.Find f : catalogue.finds) tags.add(f.tag);
+        for (Post p : posts) if (p.is_pass == 1) tags.add(p.tag);
+        for (String tag : tags) {
+            if (tag == null) continue;
+            for (String t : tag.split(SEPARATOR)) if (!t.trim().isEmpty()) counts.merge(t.trim(), 1, Integer::sum);
+        }
+        List<String> keys = new ArrayList<>(counts.keySet());
+        keys.sort(Comparator.comparing((String k) -> -counts.get(k)).thenComparing(k -> k));
+        List<Object> list = new ArrayList<>();
+        for (String k : keys) if (list.size() < 10) list.add(map("name", k));
+        return list;
+    }
+
+    private static boolean holds(String keyword, String... texts) {
+        if (keyword == null || keyword.trim().isEmpty()) return false;
+        for (String t : texts) if (t != null && t.contains(keyword.trim())) return true;
+        return false;
+    }
+
+    private static List<Object> slice(List<Object> list, int page) {
+        return new ArrayList<>(list.subList(Math.min(Math.max(0, page), list.size()),
+                Math.min(Math.max(0, page) + Catalogue.PAGE_SIZE, list.size())));
+    }
+
+    // ---- red packets
+
+    /**
+     * social/makeRedPacket: a red packet of money for count people on the post, to pay by paytype
+     * (ApiConstants: 0 WeChat, 1 Alipay, 2 bank); it stays unpaid until paid, so none can grab it yet.
+     */
+    Map<String, Object> makeRedPacket(long userId, Post p, int count, double money, int paytype) {
+        if (count <= 0) throw new ApiError("101", "请输入红包个数");
+        if (money <= 0 || Math.round(money * 100) < count) throw new ApiError("102", "每个红包至少0.01元");
+        if (paytype < 0 || paytype > 2) throw new ApiError("103", "请选择支付方式");
+        RedPacket r = new RedPacket();
+        r.id = nextRedPacketId++;
+        r.publish_id = p.id;
+        r.user_id = userId;
+        r.count = count;
+        r.money = Math.round(money * 100) / 100.0;
+        r.paytype = paytype;
+        r.order_sn = "RP" + r.id + String.format("%06d", random.nextInt(1000000));
+        redPackets.add(r);
+        String nonce = UUID.randomUUID().toString().replace("-", "");
+        String stamp = String.valueOf(System.currentTimeMillis() / 1000);
+        String body = "out_trade_no=" + r.order_sn + "&total_amount=" + String.format("%.2f", r.money) + "&subject=红包";
+        Map<String, Object> pay = map("appid", "taitiao", "body", body, "partnerid", "taitiao", "prepayid", r.order_sn,
+                "packagename", "Sign=WXPay", "noncestr", nonce, "timeStamp", stamp,
+                "sign", Integer.toHexString((r.order_sn + nonce + stamp).hashCode()));
+        return map("pay", pay, "paytype", paytype == 0 ? 1 : 3);
+    }
+
+    /**
+     * social/getRedPacket: a share of the pusher's paid red packets on the post, random, at least
+     * 0.01; 0 when none is left. A user grabs each packet once.
+     */
+    double grabRedPacket(long userId, Post p, Long pusherId) {
+        for (RedPacket r : redPackets) {
+            if (!r.paid || r.publish_id != p.id || pusherId == null || r.user_id != pusherId) continue;
+            if (r.grabs.containsKey(userId)) throw new ApiError("104", "您已经领过这个红包了");
+            int left = r.count - r.grabs.size();
+            if (left <= 0) continue;
+            long cents = Math.round(r.money * 100);
+            for (double d : r.grabs.values()) cents -= Math.round(d * 100);
+            long share = left == 1 ? cents : 1 + (long) (random.nextDouble() * (2 * cents / left - 1));
+            share = Math.max(1, Math.min(share, cents - (left - 1)));
+            r.grabs.put(userId, share / 100.0);
+            return share / 100.0;
+        }
+        return 0;
+    }
+
     // ---- helpers
+
+    private static double doubleParam(Map<String, String> form, String name) {
+        try {
+            return Double.parseDouble(form.get(name).trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
 
     private static List<Post> newest(List<Post> list) {
         List<Post> sorted = new ArrayList<>(list);
