@@ -242,12 +242,14 @@ class Social {
         return list;
     }
 
-    /** Joins the circles of the ids (joined by SEPARATOR); ones already joined stay. */
+    /** The user's circles become those of the ids (joined by SEPARATOR), as AddCircleActivity sends all it shows chosen. */
     void joinCircles(long userId, String ids) {
-        if (ids == null || ids.trim().isEmpty()) throw new ApiError("101", "请选择圈子");
-        List<Long> chosen = new ArrayList<>();
-        for (String id : ids.split(SEPARATOR)) chosen.add(circle(Long.valueOf(id.trim())).id);
-        userCircles.computeIfAbsent(userId, u -> new LinkedHashSet<>()).addAll(chosen);
+        Set<Long> chosen = new LinkedHashSet<>();
+        for (String id : ids == null ? new String[0] : ids.split(SEPARATOR)) {
+            if (!id.trim().isEmpty()) chosen.add(circle(longParam(java.util.Collections.singletonMap("id", id), "id")).id);
+        }
+        if (chosen.isEmpty()) throw new ApiError("101", "请选择圈子");
+        userCircles.put(userId, chosen);
     }
 
     /** The users the user follows. */

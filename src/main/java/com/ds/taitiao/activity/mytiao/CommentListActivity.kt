@@ -92,6 +92,7 @@ class CommentListActivity : BaseActivity<CommentPresenter>(), ICommentActivity,R
         mAdapter?.run {
             addHeaderView(head)
             type = this@CommentListActivity.type
+            replyClickListener = this@CommentListActivity
             bindToRecyclerView(rv_comment)
             setEmptyView(R.layout.empty_view_fans)
         }
