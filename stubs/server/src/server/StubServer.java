@@ -33,6 +33,10 @@ public class StubServer {
     private final HttpServer http;
     private final Catalogue catalogue;
     final Accounts accounts = new Accounts();
+    private final Uploads uploads = new Uploads();
+    /** The request being answered: its Content-Type and body. */
+    private String contentType;
+    private byte[] request;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
 
@@ -65,6 +69,7 @@ public class StubServer {
         routes.put("auth/login", form -> userResult(accounts.login(form.get("login_account"), form.get("password"))));
         routes.put("auth/authlogin", form -> userResult(accounts.byToken(form.get("access_token"))));
         routes.put("user/getMineInfo", form -> mineInfo(accounts.byId(longParam(form, "user_id"))));
+        routes.put("upload", form -> baseUrl() + "files/" + uploads.store(contentType, request));
         routes.put("home/carousel", form -> catalogue.carousel());
         routes.put("home/classify", form -> catalogue.homeClassify());
         routes.put("home/model", form -> catalogue.homeModel());
@@ -105,6 +110,12 @@ public class StubServer {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
+        contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        request = readAll(exchange.getRequestBody());
+        if (path.startsWith("files/")) {
+            send(exchange, 200, uploads.get(path.substring(6)), "application/octet-stream");
+            return;
+        }
         Function<Map<String, String>, Object> route = routes.get(path);
         int status = 200;
         Map<String, Object> reply;
@@ -113,18 +124,36 @@ public class StubServer {
             reply = map("code", "404", "message", "no such path: " + path);
         } else {
             try {
-                Object result = route.apply(form(exchange));
+                Object result = route.apply(form(exchange.getRequestURI().getRawQuery(), request));
                 reply = map("code", "200", "message", "成功", "result", result, "data", result);
             } catch (ApiError e) {
                 reply = map("code", e.code, "message", e.getMessage());
             }
         }
-        byte[] body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, gson.toJson(reply).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    /** The body, or HTTP 404 for none. */
+    private static void send(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
+        if (body == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        try (InputStream input = in) {
+            for (int n; (n = input.read(buffer)) > 0; ) body.write(buffer, 0, n);
+        }
+        return body.toByteArray();
     }
 
     private static Map<String, Object> userResult(User user) {
@@ -137,15 +166,10 @@ public class StubServer {
     }
 
     /** The fields of the query and of a form body; a repeated name keeps its last value. */
-    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+    private static Map<String, String> form(String query, byte[] body) throws UnsupportedEncodingException {
         Map<String, String> form = new HashMap<>();
-        parse(exchange.getRequestURI().getRawQuery(), form);
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        try (InputStream in = exchange.getRequestBody()) {
-            for (int n; (n = in.read(buffer)) > 0; ) body.write(buffer, 0, n);
-        }
-        parse(new String(body.toByteArray(), StandardCharsets.UTF_8), form);
+        parse(query, form);
+        parse(new String(body, StandardCharsets.UTF_8), form);
         return form;
     }
 
