@@ -47,6 +47,17 @@ class Accounts {
         return add(account.trim(), password);
     }
 
+    /** A new password for the account, with the code last sent to it; the old one stops working. */
+    User resetPassword(String account, String password, String code) {
+        User user = isEmpty(account) ? null : byAccount.get(key(account));
+        if (user == null) throw new ApiError("101", "账号不存在");
+        if (isEmpty(password)) throw new ApiError("102", "请输入密码");
+        if (isEmpty(code) || !code.equals(codes.get(key(account)))) throw new ApiError("103", "验证码错误");
+        codes.remove(key(account));
+        user.password = password;
+        return user;
+    }
+
     User login(String account, String password) {
         User user = isEmpty(account) ? null : byAccount.get(key(account));
         if (user == null) throw new ApiError("101", "账号不存在");

@@ -33,6 +33,7 @@ public class StubServer {
     private final HttpServer http;
     private final Catalogue catalogue;
     final Accounts accounts = new Accounts();
+    private final Messages messages;
     private final Uploads uploads = new Uploads();
     /** The request being answered: its Content-Type and body. */
     private String contentType;
@@ -67,6 +68,8 @@ public class StubServer {
         routes.put("auth/register", form -> userResult(
                 accounts.register(form.get("login_account"), form.get("password"), form.get("security_code"))));
         routes.put("auth/login", form -> userResult(accounts.login(form.get("login_account"), form.get("password"))));
+        routes.put("auth/resetPassword", form -> userResult(
+                accounts.resetPassword(form.get("login_account"), form.get("password"), form.get("security_code"))));
         routes.put("auth/authlogin", form -> userResult(accounts.byToken(form.get("access_token"))));
         routes.put("user/getMineInfo", form -> mineInfo(accounts.byId(longParam(form, "user_id"))));
         routes.put("upload", form -> baseUrl() + "files/" + uploads.store(contentType, request));
@@ -77,6 +80,7 @@ public class StubServer {
         routes.put("market/country", form -> catalogue.country());
         routes.put("social/findList", form -> catalogue.findList(longParam(form, "user_id"), intParam(form, "page")));
         http.createContext("/", this::handle);
+        messages = new Messages(this);
     }
 
     /** Serves the path (relative to baseUrl()) with the handler's answer for the request's form. */
@@ -101,6 +105,16 @@ public class StubServer {
     /** Adds an account, as registering does, with a fresh access token. */
     public synchronized User addUser(String mobile, String passwordHash) {
         return accounts.add(mobile, passwordHash);
+    }
+
+    /** Sends the user a system message, as the platform does. */
+    public synchronized void sendSystemMessage(User user, String title, String introduce) {
+        messages.send(user.id, title, introduce);
+    }
+
+    /** The push client id and device the user's app last uploaded ("pushkey/device"), or null. */
+    public synchronized String pushKey(User user) {
+        return messages.pushKey(user.id);
     }
 
     /** The last verification code sent to the account, or null. */

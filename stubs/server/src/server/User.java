@@ -11,7 +11,7 @@ public class User {
     public final long id;
     public final String mobile;
     public final String email;
-    public final String password;
+    public String password;
     public String nick_name;
     public String protrait = "";
     public int point;

@@ -214,8 +214,8 @@ class MainActivity : BaseActivity<BasePresenter<BaseView>>() {
                     mSelected = 2
                 }
                 R.id.message_rb -> {
-                    // Without valid user info the message tab is not shown and mSelected keeps the
-                    // previous tab.
+                    // Without valid user info the message tab is not shown, mSelected keeps the
+                    // previous tab and its button is checked again.
                     if (CommonUtils.checkUserInfo(mContext)) {
                         if (mFragmentList!![3].isAdded) {
                             mFragmentManager!!.beginTransaction().hide(mFragmentList!![mSelected])
@@ -225,6 +225,8 @@ class MainActivity : BaseActivity<BasePresenter<BaseView>>() {
                                 .add(R.id.container_fl, mFragmentList!![3], "message").commit()
                         }
                         mSelected = 3
+                    } else {
+                        setSelect(mSelected)
                     }
                 }
                 R.id.mine_rb -> {

@@ -101,8 +101,11 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
                 }
                 break;
             case R.id.ll_service://在线客服
-                // This tab never switches the pager; it opens a separate customer-service chat, so
-                // tab styling stays as it was.
+                // Selects its page like the other tabs, then opens the customer-service chat.
+                if (viewpager.getCurrentItem() != 1) {
+                    setSelect(1);
+                    viewpager.setCurrentItem(1);
+                }
                 openService();
                 break;
             case R.id.ll_chat://聊天
@@ -147,8 +150,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
             @Override
             public void onPageSelected(int position) {
-                // Keeps tab styling in step with swipes, including onto page 1, which no tab click
-                // selects.
+                // Keeps tab styling in step with swipes.
                 setSelect(position);
 
             }

@@ -156,11 +156,11 @@ public class GeTuiIntentService extends GTIntentService {
 
     /**
      * Sends the push client id with the current user id to "user/updatePush". It returns early
-     * only when pushId is null, there is no user info and the user id is negative, all at once.
+     * when pushId is null, there is no user info or the user id is negative.
      * The response and any failure are ignored.
      */
     private void uploadPushId(String pushId) {
-        if (pushId == null && MyApplication.mUserInfo == null && MyApplication.getUserId_2() < 0)
+        if (pushId == null || MyApplication.mUserInfo == null || MyApplication.getUserId_2() < 0)
             return;
         ApiService.Common apiService = OkHttpUtils.buildRetrofit().create(ApiService.Common.class);
         UploadPushParam params = new UploadPushParam();
