@@ -20,6 +20,8 @@ import com.ds.taitiao.activity.MainActivity;
 import com.ds.taitiao.activity.login.LoginActivity;
 import com.ds.taitiao.activity.message.ConversationActivity;
 import com.ds.taitiao.application.MyApplication;
+import com.ds.taitiao.bean.UserInfoBean;
+import com.ds.taitiao.fragment.message.MessageChatFragment;
 import com.ds.taitiao.fragment.message.MessageSystemFragment;
 import com.ds.taitiao.util.UserInfo;
 
@@ -29,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 import server.StubServer;
 import server.User;
@@ -80,6 +84,46 @@ public class MessageFragmentTest {
         assertEquals("系统客服", ((TextView) conversation.findViewById(R.id.tv_title)).getText().toString());
         conversation.findViewById(R.id.back).performClick();
         assertTrue(conversation.isFinishing());
+    }
+
+    @Test
+    public void aChatRowOpensItsConversation() throws Exception {
+        TestServer.signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.message_rb).performClick();
+        TestServer.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("message") != null);
+        Fragment message = main.getSupportFragmentManager().findFragmentByTag("message");
+        message.getView().findViewById(R.id.ll_chat).performClick();
+        TestServer.waitFor(() -> chatFragment(message) != null && chatFragment(message).getView() != null);
+        MessageChatFragment chat = chatFragment(message);
+
+        // The rows as the chat list's presenter hands them over from user/friends.
+        UserInfoBean friend = new UserInfoBean();
+        friend.setId("42");
+        friend.setNick_name("小王");
+        friend.setMessage_type("RC:TxtMsg");
+        friend.setMessage_content("你好");
+        chat.setMessageList(Collections.singletonList(friend), true);
+        RecyclerView list = chat.getView().findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("你好", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        row.performClick();
+
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(), resolve(intent));
+        assertEquals("42", intent.getData().getQueryParameter("targetId"));
+        ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+        assertEquals("小王", ((TextView) conversation.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    private static MessageChatFragment chatFragment(Fragment message) {
+        for (Fragment f : message.getChildFragmentManager().getFragments()) {
+            if (f instanceof MessageChatFragment) return (MessageChatFragment) f;
+        }
+        return null;
     }
 
     @Test

@@ -45,6 +45,10 @@ public class RongIM {
         startConversation(context, "customer_service", customServiceId, title);
     }
 
+    public void startPrivateChat(Context context, String targetId, String title) {
+        startConversation(context, "private", targetId, title);
+    }
+
     /** Opens the app's conversation screen (rong://package/conversation/type?targetId=&title=). */
     private static void startConversation(Context context, String type, String targetId, String title) {
         Uri uri = Uri.parse("rong://" + context.getPackageName()).buildUpon().appendPath("conversation")

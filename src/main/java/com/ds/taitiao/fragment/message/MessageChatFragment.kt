@@ -13,6 +13,7 @@ import com.ds.taitiao.modeview.message.IMessageListFragment
 import com.ds.taitiao.presenter.message.MessageChatPresenter
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import io.rong.imkit.RongIM
 import kotlinx.android.synthetic.main.fragment_message_list.*
 
 /**
@@ -48,6 +49,10 @@ class MessageChatFragment : BaseFragment<MessageChatPresenter>(), IMessageListFr
                 mPresenter.loadChats(false)
             }
         })
+        adapter.setOnItemClickListener { _, _, position ->
+            val user = adapter.getItem(position) ?: return@setOnItemClickListener
+            RongIM.getInstance().startPrivateChat(mContext, user.id, user.nick_name)
+        }
     }
 
     override fun requestOnViewCreated() {
