@@ -32,6 +32,11 @@ class Catalogue {
     List<Carousel> carousels;
     List<Model> home_models;
     List<Find> finds;
+    List<GoodsDetail> goods_details;
+    List<Coupon> coupons;
+    List<Collage> collages;
+    List<String> hot_keys;
+    String collage_rule;
 
     static class Category {
         int id;
@@ -104,6 +109,49 @@ class Catalogue {
         Set<Long> likes = new HashSet<>();
         Set<Long> collects = new HashSet<>();
         List<Object> comments = new ArrayList<>();
+    }
+
+    /** What the goods page shows beyond the lists: pictures, description, sales, commission and comments. */
+    static class GoodsDetail {
+        int goods_id;
+        int sales;
+        double push_rate;
+        String pic_urls;
+        String content;
+        List<Comment> comments = new ArrayList<>();
+    }
+
+    static class Comment {
+        String nick_name;
+        String protrait;
+        String content;
+        float point;
+        String pic_urls;
+        String add_time;
+    }
+
+    /** type 1 all goods, 2 a category (value_id) and its children, 3 a shop (shop_id), 4-8 platform kinds. */
+    static class Coupon {
+        long id;
+        int type;
+        String shop_id;
+        String value_id;
+        String classify_name;
+        String full;
+        String cut;
+        String start_date;
+        String end_date;
+        Set<Long> receivers = new HashSet<>();
+    }
+
+    /** A group buy of a goods, open until time_out, with `joined` people from before and the members who joined here. */
+    static class Collage {
+        long id;
+        int goods_id;
+        int people_number;
+        int joined;
+        String time_out;
+        Set<Long> members = new HashSet<>();
     }
 
     static Catalogue load(Path file) throws IOException {
@@ -202,7 +250,7 @@ class Catalogue {
     }
 
     /** One goods as the home lists read it (HomeModelBean). */
-    private Map<String, Object> goodsItem(Goods g) {
+    Map<String, Object> goodsItem(Goods g) {
         Country country = country(g.country_id);
         Shop shop = shop(g.shop_id);
         return map("id", g.id, "goods_base_id", g.id, "goods_name", g.name, "title", g.name,
@@ -220,17 +268,17 @@ class Catalogue {
         return list;
     }
 
-    private Goods goods(int id) {
+    Goods goods(int id) {
         for (Goods g : goods) if (g.id == id) return g;
         throw new IllegalStateException("catalogue: no goods " + id);
     }
 
-    private Shop shop(int id) {
+    Shop shop(int id) {
         for (Shop s : shops) if (s.id == id) return s;
         return null;
     }
 
-    private Country country(int id) {
+    Country country(int id) {
         for (Country c : countries) if (c.id == id) return c;
         return null;
     }

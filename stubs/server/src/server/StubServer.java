@@ -72,6 +72,7 @@ public class StubServer {
         routes.put("market/country", form -> catalogue.country());
         routes.put("social/findList", form -> catalogue.findList(longParam(form, "user_id"), intParam(form, "page")));
         http.createContext("/", this::handle);
+        new Shopping(this, catalogue);
     }
 
     /** Serves the path (relative to baseUrl()) with the handler's answer for the request's form. */
@@ -101,6 +102,11 @@ public class StubServer {
     /** The last verification code sent to the account, or null. */
     public synchronized String vcode(String account) {
         return accounts.code(account);
+    }
+
+    /** Counts the user in the group buy, as a paid group order does. */
+    public synchronized void joinCollage(long collageId, long userId) {
+        for (Catalogue.Collage c : catalogue.collages) if (c.id == collageId) c.members.add(userId);
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

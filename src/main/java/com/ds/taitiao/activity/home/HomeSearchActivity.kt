@@ -130,6 +130,10 @@ class HomeSearchActivity:BaseActivity<SearchPresenter>(),SearchView{
             }
         }
 
+        ll_filter.setOnClickListener {
+            if (filterDialog == null) mPresenter.getMarketFilter() else filterDialog?.show()
+        }
+
         iv_del.setOnClickListener {
             //清除搜索历史
             SPUtils.setParam(mContext,"search_hot_key","")

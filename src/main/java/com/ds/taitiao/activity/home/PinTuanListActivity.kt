@@ -12,12 +12,14 @@ import com.ds.taitiao.bean.home.GoodsBaseBean
 import com.ds.taitiao.bean.order.MStoreGoodsBean
 import com.ds.taitiao.bean.tiaoji.GoodInfoBean
 import com.ds.taitiao.common.CommonUtils
+import com.ds.taitiao.common.Constants
 import com.ds.taitiao.modeview.CollageOrdersView
 import com.ds.taitiao.presenter.home.CollageOrdersPresenter
 import com.ds.taitiao.result.CollageOrdersResult
 import com.ds.taitiao.util.ToastUtil
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import java.io.Serializable
 import kotlinx.android.synthetic.main.activity_pin_tuan_list.*
 
 class PinTuanListActivity : BaseActivity<CollageOrdersPresenter>(), CollageOrdersView {
@@ -31,11 +33,13 @@ class PinTuanListActivity : BaseActivity<CollageOrdersPresenter>(), CollageOrder
     var dataId = 0
     var chooseId= 0
     var bean: GoodInfoBean? = null
+    var pusherId: Serializable? = null
 
     override fun getIntentData() {
         super.getIntentData()
         dataId = intent.getIntExtra("data_id", 0)
         chooseId = intent.getIntExtra("chooseId", 0)
+        pusherId = intent.getSerializableExtra(Constants.INTENT_EXTRA_ID)
         // bean stays null when no "bean" extra is passed; buyGroup then fails at its non-null
         // assertions.
         if (intent.getSerializableExtra("bean") != null) {
@@ -127,7 +131,7 @@ class PinTuanListActivity : BaseActivity<CollageOrdersPresenter>(), CollageOrder
         mStoreGoodsBean.goodsBaseBeanList.add(goodsBaseBean)
 
         storeGoodsBeanList.add(mStoreGoodsBean)
-        startActivity(Intent(mContext, ConfirmOrderActivity::class.java).putExtra("data", storeGoodsBeanList).putExtra("type", 3).putExtra("collage_order_id", cid))
+        startActivity(Intent(mContext, ConfirmOrderActivity::class.java).putExtra("data", storeGoodsBeanList).putExtra("type", 3).putExtra("collage_order_id", cid).putExtra(Constants.INTENT_EXTRA_ID, pusherId))
     }
 
     override fun getCollageList(bean: CollageOrdersResult) {

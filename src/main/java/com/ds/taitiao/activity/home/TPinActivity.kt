@@ -56,10 +56,9 @@ class TPinActivity : BaseActivity<BasePresenter<BaseView>>() {
             rv_taipin.scrollToPosition(0)
         }
 
-        // adapter is null until initViews runs; with ?. no listener is registered then. Clicks
-        // open the detail screen without passing the clicked row.
+        // adapter is null until initViews runs; with ?. no listener is registered then.
         adapter?.setOnItemClickListener { adapter, view, position ->
-            startActivity(Intent(mContext, TaipinDetailActivity::class.java))
+            startActivity(Intent(mContext, TaipinDetailActivity::class.java).putExtra("data_id", this.adapter?.getItem(position)!!.goods_base_id))
         }
     }
 

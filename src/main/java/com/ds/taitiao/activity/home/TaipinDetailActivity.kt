@@ -181,7 +181,7 @@ class TaipinDetailActivity : BaseActivity<GoodDetailPresenter>(), GoodDetailView
             override fun onClick(v: View?) {
                 val bundle = Bundle()
                 bundle.putSerializable("bean", bean)
-                startActivity(Intent(mContext, PinTuanListActivity::class.java).putExtra("data_id", dataId).putExtras(bundle).putExtra("chooseId", chooseId))
+                startActivity(Intent(mContext, PinTuanListActivity::class.java).putExtra("data_id", dataId).putExtras(bundle).putExtra("chooseId", chooseId).putExtra(Constants.INTENT_EXTRA_ID, pusherId as Serializable?))
 
             }
         })
@@ -591,7 +591,7 @@ class TaipinDetailActivity : BaseActivity<GoodDetailPresenter>(), GoodDetailView
         mGoodsBean.isSingleBuy = false
         storegoods.goodsBaseBeanList.add(mGoodsBean)
         data.add(storegoods)
-        startActivity(Intent(mContext, ConfirmOrderActivity::class.java).putExtra("data", data).putExtra("type", type).putExtra("collage_order_id", cid as Serializable?))
+        startActivity(Intent(mContext, ConfirmOrderActivity::class.java).putExtra("data", data).putExtra("type", type).putExtra("collage_order_id", cid as Serializable?).putExtra(Constants.INTENT_EXTRA_ID, pusherId as Serializable?))
 
     }
 
