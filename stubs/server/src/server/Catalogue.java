@@ -32,6 +32,7 @@ class Catalogue {
     List<Carousel> carousels;
     List<Model> home_models;
     List<Find> finds;
+    List<ExpressRate> express_rates;
 
     static class Category {
         int id;
@@ -104,6 +105,16 @@ class Catalogue {
         Set<Long> likes = new HashSet<>();
         Set<Long> collects = new HashSet<>();
         List<Object> comments = new ArrayList<>();
+    }
+
+    /** A shop's shipping rate to a province (null: anywhere else). */
+    static class ExpressRate {
+        int shop_id;
+        String province;
+        double tolerant_money;
+        int tolerant_count;
+        double extra_money;
+        int extra_count;
     }
 
     static Catalogue load(Path file) throws IOException {

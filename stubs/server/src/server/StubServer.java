@@ -35,6 +35,7 @@ public class StubServer {
     final Accounts accounts = new Accounts();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
+    private final Orders orders;
 
     /** Starts on port 8080, or the port given. */
     public static void main(String[] args) throws IOException {
@@ -72,11 +73,17 @@ public class StubServer {
         routes.put("market/country", form -> catalogue.country());
         routes.put("social/findList", form -> catalogue.findList(longParam(form, "user_id"), intParam(form, "page")));
         http.createContext("/", this::handle);
+        orders = new Orders(this, catalogue);
     }
 
     /** Serves the path (relative to baseUrl()) with the handler's answer for the request's form. */
     void route(String path, Function<Map<String, String>, Object> handler) {
         routes.put(path, handler);
+    }
+
+    /** What the path answers to the form, as the app would be answered. */
+    Object answer(String path, Map<String, String> form) {
+        return routes.get(path).apply(form);
     }
 
     /** The signed-in user that the form's user_id names; 401 for none. */
@@ -96,6 +103,11 @@ public class StubServer {
     /** Adds an account, as registering does, with a fresh access token. */
     public synchronized User addUser(String mobile, String passwordHash) {
         return accounts.add(mobile, passwordHash);
+    }
+
+    /** Moves an order to a state, as the backend does once a payment (none completes here) reaches it. */
+    public synchronized void setOrderState(long orderId, int state) {
+        orders.setState(orderId, state);
     }
 
     /** The last verification code sent to the account, or null. */

@@ -216,6 +216,7 @@ class CartActivity : BaseActivity<CartPresenter>(), GetCartListView {
                 Intent(mContext, ConfirmOrderActivity::class.java)
                         .putExtra("data", shopGoods as Serializable)
                         .putExtra("type", 0)
+                        .putExtra("from", "cart")
         )
     }
 
