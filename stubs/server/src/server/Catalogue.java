@@ -37,6 +37,7 @@ class Catalogue {
     List<Collage> collages;
     List<String> hot_keys;
     String collage_rule;
+    List<ExpressRate> express_rates;
 
     static class Category {
         int id;
@@ -152,6 +153,16 @@ class Catalogue {
         int joined;
         String time_out;
         Set<Long> members = new HashSet<>();
+    }
+
+    /** A shop's shipping rate to a province (null: anywhere else). */
+    static class ExpressRate {
+        int shop_id;
+        String province;
+        double tolerant_money;
+        int tolerant_count;
+        double extra_money;
+        int extra_count;
     }
 
     static Catalogue load(Path file) throws IOException {

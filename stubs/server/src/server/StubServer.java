@@ -40,6 +40,7 @@ public class StubServer {
     private byte[] request;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
+    private final Orders orders;
 
     /** Starts on port 8080, or the port given. */
     public static void main(String[] args) throws IOException {
@@ -82,11 +83,17 @@ public class StubServer {
         http.createContext("/", this::handle);
         messages = new Messages(this);
         new Shopping(this, catalogue);
+        orders = new Orders(this, catalogue);
     }
 
     /** Serves the path (relative to baseUrl()) with the handler's answer for the request's form. */
     void route(String path, Function<Map<String, String>, Object> handler) {
         routes.put(path, handler);
+    }
+
+    /** What the path answers to the form, as the app would be answered. */
+    Object answer(String path, Map<String, String> form) {
+        return routes.get(path).apply(form);
     }
 
     /** The signed-in user that the form's user_id names; 401 for none. */
@@ -116,6 +123,11 @@ public class StubServer {
     /** The push client id and device the user's app last uploaded ("pushkey/device"), or null. */
     public synchronized String pushKey(User user) {
         return messages.pushKey(user.id);
+    }
+
+    /** Moves an order to a state, as the backend does once a payment (none completes here) reaches it. */
+    public synchronized void setOrderState(long orderId, int state) {
+        orders.setState(orderId, state);
     }
 
     /** The last verification code sent to the account, or null. */
