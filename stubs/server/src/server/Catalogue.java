@@ -38,6 +38,9 @@ class Catalogue {
     List<String> hot_keys;
     String collage_rule;
     List<ExpressRate> express_rates;
+    List<Social.Post> posts = new ArrayList<>();
+    List<Social.Circle> circles = new ArrayList<>();
+    List<Social.RedPacket> red_packets = new ArrayList<>();
 
     static class Category {
         int id;
@@ -109,7 +112,7 @@ class Catalogue {
         String add_time;
         Set<Long> likes = new HashSet<>();
         Set<Long> collects = new HashSet<>();
-        List<Object> comments = new ArrayList<>();
+        List<Social.Comment> comments = new ArrayList<>();
     }
 
     /** What the goods page shows beyond the lists: pictures, description, sales, commission and comments. */
@@ -245,7 +248,7 @@ class Catalogue {
         return map("finds", list, "have_more", Math.max(0, page) + PAGE_SIZE < all.size() ? 1 : 0);
     }
 
-    private Map<String, Object> findItem(Find f, Long userId) {
+    Map<String, Object> findItem(Find f, Long userId) {
         Shop shop = shop(f.shop_id);
         Map<String, Object> item = map("id", f.id, "type", f.type, "title", f.title, "introduce", f.introduce,
                 "content", f.content, "tag", f.tag, "pic_urls", f.pic_urls, "preview_pic_url", f.preview_pic_url,
@@ -273,7 +276,7 @@ class Catalogue {
                 "shopName", shop == null ? null : shop.name, "timeStr", g.end_time, "people_numer", g.people_numer);
     }
 
-    private List<Find> newestFinds() {
+    List<Find> newestFinds() {
         List<Find> list = new ArrayList<>(finds);
         list.sort(Comparator.comparing((Find f) -> f.add_time).reversed());
         return list;

@@ -41,6 +41,7 @@ public class StubServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
     private final Orders orders;
+    final Social social;
 
     /** Starts on port 8080, or the port given. */
     public static void main(String[] args) throws IOException {
@@ -84,6 +85,7 @@ public class StubServer {
         messages = new Messages(this);
         new Shopping(this, catalogue);
         orders = new Orders(this, catalogue);
+        social = new Social(this, catalogue);
     }
 
     /** Serves the path (relative to baseUrl()) with the handler's answer for the request's form. */
