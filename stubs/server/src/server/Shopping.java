@@ -24,7 +24,8 @@ class Shopping {
         for (String list : new String[]{"treasures", "collages", "finepicks", "classifypicks", "recommends"}) {
             server.route("home/" + list, form -> moreList(list, StubServer.intParam(form, "page")));
         }
-        server.route("home/hotKeys", form -> hotKeys());
+        server.route("home/hotKeys", form -> StubServer.intParam(form, "type") == 0
+                ? map("hotKeys", server.social.hotKeys()) : hotKeys());
         server.route("home/taiPingRule", form -> map("name", catalogue.collage_rule));
         server.route("home/getShopInfo", form -> shopInfo(shop(form.get("shopid")), StubServer.longParam(form, "userid")));
         server.route("home/homeGoodsSearch", form -> goodsSuggestions(form.get("searchkey")));

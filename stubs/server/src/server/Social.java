@@ -176,7 +176,6 @@ class Social {
         server.route("social/publishSearch", form -> publishSearch(longParam(form, "user_id"), form.get("keyword"), intParam(form, "page")));
         server.route("social/friendSearch", form -> friendSearch(server.user(form).id, form.get("keyword"), intParam(form, "page")));
 
-        server.route("home/hotKeys", form -> map("hotKeys", hotKeys()));
         server.route("social/makeRedPacket", form -> makeRedPacket(server.user(form).id, post(longParam(form, "publish_id")),
                 intParam(form, "count"), doubleParam(form, "money"), intParam(form, "paytype")));
         server.route("social/getRedPacket", form -> map("money", grabRedPacket(server.user(form).id,
