@@ -86,6 +86,7 @@ public class StubServer {
         new Shopping(this, catalogue);
         orders = new Orders(this, catalogue);
         social = new Social(this, catalogue);
+        new MySocial(this, catalogue, social);
     }
 
     /** Serves the path (relative to baseUrl()) with the handler's answer for the request's form. */
