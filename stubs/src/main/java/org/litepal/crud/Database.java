@@ -3,6 +3,7 @@
 // field: String as TEXT; int, long and boolean (boxed or not) as INTEGER; double as REAL; any other
 // field as its JSON. A field named id is the row's id. Columns that a model gains later are
 // added to its table. Conditions come as "column=?" clauses with their values as parameters.
+// Calls hold the class lock, so initializing again waits for a task still running on the database.
 package org.litepal.crud;
 
 import android.content.ContentValues;
@@ -61,7 +62,7 @@ public final class Database {
         return db;
     }
 
-    static boolean save(LitePalSupport model) {
+    static synchronized boolean save(LitePalSupport model) {
         Class<?> type = model.getClass();
         ContentValues values = new ContentValues();
         Field idField = null;
@@ -102,7 +103,7 @@ public final class Database {
         }
     }
 
-    public static <T> List<T> find(Class<T> type, String[] conditions, boolean isEager) throws ReflectiveOperationException {
+    public static synchronized <T> List<T> find(Class<T> type, String[] conditions, boolean isEager) throws ReflectiveOperationException {
         List<T> list = new ArrayList<>();
         List<Field> fields = fields(type);
         try (Cursor cursor = open(type).query(table(type), null, where(conditions), args(conditions), null, null, "id")) {
@@ -137,7 +138,7 @@ public final class Database {
         return list;
     }
 
-    public static int delete(Class<?> type, String[] conditions) {
+    public static synchronized int delete(Class<?> type, String[] conditions) {
         return open(type).delete(table(type), where(conditions), args(conditions));
     }
 

@@ -75,4 +75,18 @@ public class PublishChoosersTest {
         TestServer.waitFor(withFind::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
     }
+    @Test
+    public void noCircleChosenHandsNoneBack() throws Exception {
+        TestServer.signIn();
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class).setup().get();
+        publish.findViewById(R.id.tv_circle).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(publish).getNextStartedActivityForResult();
+        ChooseCircleActivity circles = Robolectric.buildActivity(ChooseCircleActivity.class, request.intent).setup().get();
+        RecyclerView hot = circles.findViewById(R.id.rv_data);
+        TestServer.waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() > 0);
+        circles.findViewById(R.id.tv_ok).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(circles).getResultCode());
+        shadowOf(publish).receiveResult(request.intent, Activity.RESULT_CANCELED, shadowOf(circles).getResultIntent());
+        assertEquals("", ((TextView) publish.findViewById(R.id.tv_circle)).getText().toString());
+    }
 }

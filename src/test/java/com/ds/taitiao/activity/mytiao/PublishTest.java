@@ -12,12 +12,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ds.taitiao.R;
 import com.ds.taitiao.TestServer;
 import com.ds.taitiao.activity.MainActivity;
+import com.ds.taitiao.activity.ShareActivity;
 import com.ds.taitiao.activity.mine.MyPostActivity;
 import com.ds.taitiao.application.MyApplication;
 import com.ds.taitiao.bean.mine.MyPublishBean;
@@ -128,6 +130,28 @@ public class PublishTest {
         BaseQuickAdapter<?, ?> mine = (BaseQuickAdapter<?, ?>) ((RecyclerView) posts.findViewById(R.id.recycler_view)).getAdapter();
         TestServer.waitFor(() -> mine.getData().size() == 1);
         assertEquals("新到的咖啡豆", ((MyPublishBean) mine.getData().get(0)).getContent());
+    }
+
+    @Test
+    public void aSharedGoodsIsRepostedToMyPosts() throws Exception {
+        TestServer.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class)
+                .putExtra("shareinfo", "link").putExtra("goodId", 7).putExtra("goodpic", "").putExtra("goodprice", "99.00")
+                .putExtra("goodname", "婴儿奶粉 1段").putExtra("shareType", ShareActivity.SHARE_GOOD_DETAIL);
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ((GridView) ((ViewPager) share.findViewById(R.id.vp)).getChildAt(0)).performItemClick(null, 3, 3);
+        PublishActivity publish = Robolectric.buildActivity(PublishActivity.class, shadowOf(share).getNextStartedActivity()).setup().get();
+        assertEquals("婴儿奶粉 1段", ((TextView) publish.findViewById(R.id.tv_good_name)).getText().toString());
+        ((EditText) publish.findViewById(R.id.et_content)).setText("推荐这款");
+        publish.findViewById(R.id.tv_publish).performClick();
+        TestServer.waitFor(publish::isFinishing);
+
+        MyPostActivity posts = Robolectric.buildActivity(MyPostActivity.class).setup().get();
+        TestServer.waitFor(() -> posts.findViewById(R.id.recycler_view) != null);
+        BaseQuickAdapter<?, ?> mine = (BaseQuickAdapter<?, ?>) ((RecyclerView) posts.findViewById(R.id.recycler_view)).getAdapter();
+        TestServer.waitFor(() -> mine.getData().size() == 1);
+        assertEquals("婴儿奶粉 1段", ((MyPublishBean) mine.getData().get(0)).getGoodsInfo().getGoods_name());
     }
 
     @Test
