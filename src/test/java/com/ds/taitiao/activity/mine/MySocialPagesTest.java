@@ -109,7 +109,7 @@ public class MySocialPagesTest {
         TestServer.waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() > 0);
         hot.measure(0, 0);
         hot.layout(0, 0, 480, 4000);
-        TextView circle = hot.getChildAt(0).findViewById(R.id.tv_circle);
+        TextView circle = hot.getChildAt(hot.getChildCount() - 1).findViewById(R.id.tv_circle);
         circle.performClick();
         circles.findViewById(R.id.tv_ok).performClick();
         shadowOf(publish).receiveResult(choose.intent, shadowOf(circles).getResultCode(), shadowOf(circles).getResultIntent());

@@ -94,7 +94,7 @@ public class PublishTest {
         RecyclerView hot = circles.get().findViewById(R.id.rv_data);
         TestServer.waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getItemCount() > 0);
         layout(hot);
-        TextView circle = hot.getChildAt(0).findViewById(R.id.tv_circle);
+        TextView circle = hot.getChildAt(hot.getChildCount() - 1).findViewById(R.id.tv_circle);
         String circleName = circle.getText().toString();
         circle.performClick();
         circles.get().findViewById(R.id.tv_ok).performClick();
