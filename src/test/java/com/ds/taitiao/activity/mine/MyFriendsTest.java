@@ -117,6 +117,10 @@ public class MyFriendsTest {
         main.getSupportFragmentManager().findFragmentByTag("mine").getView().findViewById(R.id.ll_friends).performClick();
         MyActivity my = Robolectric.buildActivity(MyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals(b.nick_name, ((TextView) rows(my, 0, FriendsFragment.class, 1).getChildAt(0).findViewById(R.id.name)).getText().toString());
+        my.findViewById(R.id.layout_message).performClick();
+        NewFriendsActivity requests = Robolectric.buildActivity(NewFriendsActivity.class, shadowOf(my).getNextStartedActivity()).setup().get();
+        TestServer.waitFor(() -> requests.findViewById(R.id.tv_empty).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("暂无好友申请", ((TextView) requests.findViewById(R.id.tv_empty)).getText().toString());
         assertEquals(b.nick_name, ((TextView) rows(my, 1, AttentionFragment.class, 1).getChildAt(0).findViewById(R.id.name)).getText().toString());
 
         RecyclerView fans = rows(my, 2, FansFragment.class, 1);
