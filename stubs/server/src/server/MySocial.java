@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, which can't be had here: publishing posts and the user's own social pages (posts, collections, topics, friends, follows, fans, friend requests).
+// Stand-in for the app's backend, which can't be had here: publishing posts and the user's own social pages (posts, collections, topics, circles made, friends, follows, fans, friend requests).
 package server;
 
 import java.util.ArrayList;
@@ -43,6 +43,24 @@ class MySocial {
                 ? collectedFinds(server.user(form).id, intParam(form, "page"))
                 : catalogue.findList(longParam(form, "user_id"), intParam(form, "page")));
 
+        server.route("user/createSocial", form -> {
+            long me = server.user(form).id;
+            String name = form.get("social");
+            if (blank(name)) throw new ApiError("101", "请输入圈子名称");
+            long id = 1;
+            for (Social.Circle c : social.circles) {
+                if (c.name.equals(name.trim())) throw new ApiError("103", "圈子已存在");
+                id = Math.max(id, c.id + 1);
+            }
+            Social.Circle circle = new Social.Circle();
+            circle.id = id;
+            circle.name = name.trim();
+            social.circles.add(circle);
+            StringBuilder ids = new StringBuilder();
+            for (Social.Circle c : social.circlesOf(me)) ids.append(c.id).append(Social.SEPARATOR);
+            social.joinCircles(me, ids.append(id).toString());
+            return null;
+        });
         server.route("user/friends", form -> {
             long me = server.user(form).id;
             Map<String, Object> page = users(social.friends(me), intParam(form, "page"));
