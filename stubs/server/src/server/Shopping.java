@@ -248,7 +248,8 @@ class Shopping {
             list.add(map("id", c.id, "type", c.type, "shop_id", c.shop_id, "shop_name", shop == null ? null : shop.name,
                     "value_id", c.value_id == null ? "" : c.value_id, "classify_name", c.classify_name,
                     "full", c.full, "cut", c.cut, "is_receive", c.receivers.contains(userId) ? 1 : 0, "is_used", 0,
-                    "start_time", millis(c.start_date, "yyyy-MM-dd"), "end_time", millis(c.end_date, "yyyy-MM-dd")));
+                    "start_time", millis(c.start_date, "yyyy-MM-dd"), "end_time", millis(c.end_date, "yyyy-MM-dd"),
+                    "send_time", millis(c.start_date, "yyyy-MM-dd")));
         }
         return map("couponList", list);
     }

@@ -55,6 +55,15 @@ public class MoreActivityTest {
     }
 
     @Test
+    public void presalePageSendsToItsShop() {
+        YunQiShouActivity page = Robolectric.buildActivity(YunQiShouActivity.class, intent(YunQiShouActivity.class).putExtra("id", 3)).setup().get();
+        page.findViewById(R.id.tv_store).performClick();
+        Intent store = shadowOf(page).getNextStartedActivity();
+        assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals("3", store.getStringExtra("shop_id"));
+    }
+
+    @Test
     public void collagePageOpensTheGoodsOfItsRow() {
         TPinActivity tpin = Robolectric.buildActivity(TPinActivity.class).setup().get();
         Lists.click(tpin.findViewById(R.id.rv_taipin), 2);
