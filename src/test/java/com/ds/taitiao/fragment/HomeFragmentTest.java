@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -19,8 +18,10 @@ import com.ds.taitiao.activity.home.Lists;
 import com.ds.taitiao.activity.home.MoreActivity;
 import com.ds.taitiao.activity.home.StoreActivity;
 import com.ds.taitiao.activity.home.TaipinDetailActivity;
+import com.ds.taitiao.activity.mytiao.DiscoveryDetailActivity;
 import com.ds.taitiao.activity.tiaoji.CategoryListActivity;
 import com.ds.taitiao.application.MyApplication;
+import com.ds.taitiao.common.Constants;
 import com.ds.taitiao.util.UserInfo;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -31,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -42,6 +42,7 @@ public class HomeFragmentTest {
 
     private MainActivity main;
     private View home;
+    private HomeFragment fragment;
 
     @Before
     public void setUp() throws Exception {
@@ -51,7 +52,7 @@ public class HomeFragmentTest {
 
     private void start() throws InterruptedException {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("home");
+        fragment = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("home");
         TestServer.waitFor(() -> fragment.isVisible() && Lists.count(fragment.getView().findViewById(R.id.rv_tuijian)) == 4);
         home = fragment.getView();
     }
@@ -88,6 +89,9 @@ public class HomeFragmentTest {
         assertEquals(7, shadowOf(main).getNextStartedActivity().getIntExtra("data_id", 0));
         assertEquals(3, clicked(R.id.pic3).getIntExtra("data_id", 0));
         assertEquals(HomeSearchActivity.class.getName(), clicked(R.id.iv_search).getComponent().getClassName());
+        Intent news = clicked(R.id.tv_top_news1);
+        assertEquals(DiscoveryDetailActivity.class.getName(), news.getComponent().getClassName());
+        assertTrue(news.getLongExtra(Constants.INSTANCE.getINTENT_EXTRA_ID(), 0) > 0);
 
         ((BaseQuickAdapter<?, ?>) ((RecyclerView) home.findViewById(R.id.rv_tuijian)).getAdapter()).getData().clear();
         ((SmartRefreshLayout) home.findViewById(R.id.refresh_layout)).autoRefresh();
@@ -100,13 +104,13 @@ public class HomeFragmentTest {
         start();
 
         home.findViewById(R.id.iv_gift).performClick();
-        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.receive_now).performClick();
+        TestServer.waitFor(() -> fragment.getMDailog() != null && fragment.getMDailog().isShowing());
+        fragment.getMDailog().findViewById(R.id.receive_now).performClick();
         TestServer.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(fragment.getMDailog().isShowing());
 
         home.findViewById(R.id.iv_gift).performClick();
         TestServer.waitFor(() -> "没有优惠券".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(fragment.getMDailog().isShowing());
     }
 }

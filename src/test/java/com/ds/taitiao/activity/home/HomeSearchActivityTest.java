@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Searching goods and shops: hot keys, suggestions, results, history and the filter.
@@ -45,8 +44,7 @@ public class HomeSearchActivityTest {
     }
 
     private static String firstName(View results) {
-        TextView name = Lists.row(results, 0).findViewById(R.id.tv_name);
-        return name == null ? "" : name.getText().toString();
+        return Lists.text(results, 0, R.id.tv_name);
     }
 
     @Test
@@ -68,8 +66,8 @@ public class HomeSearchActivityTest {
         assertEquals(4, detail.getIntExtra("data_id", 0));
 
         search.findViewById(R.id.ll_filter).performClick();
-        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog filter = ShadowDialog.getLatestDialog();
+        TestServer.waitFor(() -> search.getFilterDialog() != null && search.getFilterDialog().isShowing());
+        Dialog filter = search.getFilterDialog();
         Lists.row(filter.findViewById(R.id.rv_brand), 1).findViewById(R.id.tv_circle).performClick();
         ((EditText) filter.findViewById(R.id.et_price_low)).setText("200");
         filter.findViewById(R.id.tv_confirm).performClick();

@@ -28,6 +28,12 @@ public final class Lists {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The text of the TextView with this id in the row, "" for none (an empty view's row). */
+    public static String text(View list, int position, int id) {
+        View view = count(list) > position ? row(list, position).findViewById(id) : null;
+        return view instanceof android.widget.TextView ? ((android.widget.TextView) view).getText().toString() : "";
+    }
+
     public static void click(View list, int position) {
         row(list, position).performClick();
     }

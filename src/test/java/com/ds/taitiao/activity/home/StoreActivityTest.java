@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ds.taitiao.R;
@@ -21,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -70,10 +71,15 @@ public class StoreActivityTest {
         Intent search = shadowOf(store).getNextStartedActivity();
         assertEquals(HomeSearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(4, search.getIntExtra("shop_id", 0));
+        HomeSearchActivity inStore = Robolectric.buildActivity(HomeSearchActivity.class, search).setup().get();
+        ((EditText) inStore.findViewById(R.id.et_search)).setText("g");
+        ((EditText) inStore.findViewById(R.id.et_search)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestServer.waitFor(() -> Lists.count(inStore.findViewById(R.id.rv_data)) == 1
+                && Lists.text(inStore.findViewById(R.id.rv_data), 0, R.id.tv_name).equals("黑巧克力 100g"));
 
         store.findViewById(R.id.iv_gift).performClick();
-        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.receive_now).performClick();
+        TestServer.waitFor(() -> store.getMDailog() != null && store.getMDailog().isShowing());
+        store.getMDailog().findViewById(R.id.receive_now).performClick();
         TestServer.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         store.findViewById(R.id.iv_gift).performClick();
         TestServer.waitFor(() -> "没有优惠券".equals(ShadowToast.getTextOfLatestToast()));

@@ -129,6 +129,7 @@ public class TaipinDetailActivityTest {
         TaipinDetailActivity detail = open(5, 77L);
         assertEquals(2, Lists.count(detail.findViewById(R.id.rv_tuan_data)));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_group_buy).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_time_view).getVisibility());
 
         detail.findViewById(R.id.tv_more_pintuan).performClick();
         Intent more = shadowOf(detail).getNextStartedActivity();

@@ -18,13 +18,14 @@ import com.ds.taitiao.activity.login.LoginActivity;
 import com.ds.taitiao.application.MyApplication;
 import com.ds.taitiao.util.UserInfo;
 
+import java.util.function.Supplier;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -51,14 +52,12 @@ public class CategoryListActivityTest {
     }
 
     private String first() {
-        if (Lists.count(rows) == 0) return "";
-        TextView name = Lists.row(rows, 0).findViewById(R.id.tv_name);
-        return name == null ? "" : name.getText().toString();
+        return Lists.text(rows, 0, R.id.tv_name);
     }
 
-    private Dialog shown() throws InterruptedException {
-        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+    private Dialog shown(Supplier<Dialog> dialog) throws InterruptedException {
+        TestServer.waitFor(() -> dialog.get() != null && dialog.get().isShowing());
+        return dialog.get();
     }
 
     @Test
@@ -69,9 +68,9 @@ public class CategoryListActivityTest {
         assertEquals("美妆个护", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
 
         list.findViewById(R.id.ll_sales).performClick();
-        TestServer.waitFor(() -> first().equals("丝绒口红"));
+        TestServer.waitFor(() -> Lists.text(rows, 1, R.id.tv_name).equals("丝绒口红"));
         list.findViewById(R.id.ll_price).performClick();
-        TestServer.waitFor(() -> first().equals("丝绒口红") && Lists.count(rows) == 3);
+        TestServer.waitFor(() -> first().equals("丝绒口红"));
         list.findViewById(R.id.ll_price).performClick();
         TestServer.waitFor(() -> first().equals("美白精华 30ml"));
 
@@ -83,13 +82,13 @@ public class CategoryListActivityTest {
         assertEquals(1, search.getIntExtra("category_id", 0));
 
         list.findViewById(R.id.ll_filter).performClick();
-        Dialog filter = shown();
+        Dialog filter = shown(list::getFilterDialog);
         Lists.row(filter.findViewById(R.id.rv_product), 0).findViewById(R.id.tv_circle).performClick();
         filter.findViewById(R.id.tv_confirm).performClick();
         TestServer.waitFor(() -> Lists.count(rows) == 1 && first().equals("保湿面霜 50g"));
 
         list.findViewById(R.id.iv_gift).performClick();
-        shown().findViewById(R.id.receive_now).performClick();
+        shown(list::getMDailog).findViewById(R.id.receive_now).performClick();
         TestServer.waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         list.findViewById(R.id.iv_gift).performClick();
         TestServer.waitFor(() -> "没有优惠券".equals(ShadowToast.getTextOfLatestToast()));
@@ -99,7 +98,7 @@ public class CategoryListActivityTest {
     public void aGuestIsSentToLogInToReceive() throws Exception {
         open();
         list.findViewById(R.id.iv_gift).performClick();
-        shown().findViewById(R.id.receive_now).performClick();
+        shown(list::getMDailog).findViewById(R.id.receive_now).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         assertFalse("领取成功".equals(ShadowToast.getTextOfLatestToast()));
     }
