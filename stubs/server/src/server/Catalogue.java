@@ -33,6 +33,7 @@ class Catalogue {
     List<Model> home_models;
     List<Find> finds;
     List<ExpressRate> express_rates;
+    String coupon_rule;
 
     static class Category {
         int id;

@@ -93,6 +93,7 @@ class Orders {
             return null;
         });
         server.route("market/getExpressByAddress", form -> expressRate(intParam(form, "shop_id"), form.get("province")));
+        server.route("home/couponRule", form -> map("name", catalogue.coupon_rule));
         server.route("order/makeNormalOrder", this::makeNormalOrder);
         server.route("order/makeSpecialOrder", this::makeSpecialOrder);
         server.route("order/buyRightNow", form -> {
