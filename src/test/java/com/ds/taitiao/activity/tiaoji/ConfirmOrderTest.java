@@ -14,6 +14,7 @@ import com.ds.taitiao.Backend;
 import com.ds.taitiao.R;
 import com.ds.taitiao.TestServer;
 import com.ds.taitiao.activity.mine.CartActivity;
+import com.ds.taitiao.activity.mine.order.OrderActivity;
 import com.ds.taitiao.activity.mine.setting.AddressManageActivity;
 import com.ds.taitiao.application.MyApplication;
 import com.ds.taitiao.bean.mine.AddressBean;
@@ -88,6 +89,11 @@ public class ConfirmOrderTest {
         assertTrue(cart, cart.contains("\"goods\":[]"));
         String unpaid = Backend.post("order/getOrderList", "user_id", user.id, "state", 0);
         assertTrue(unpaid, unpaid.contains("\"shop_name\":\"东京美妆馆\"") && unpaid.contains("\"shop_name\":\"巴黎甜品屋\""));
+
+        shadowOf(confirm).receiveResult(pay, 105, null);
+        Intent orders = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(OrderActivity.class.getName(), orders.getComponent().getClassName());
+        assertEquals(1, orders.getIntExtra("type", 0));
     }
 
     @Test
