@@ -32,8 +32,16 @@ class Catalogue {
     List<Carousel> carousels;
     List<Model> home_models;
     List<Find> finds;
+    List<GoodsDetail> goods_details;
+    List<Coupon> coupons;
+    List<Collage> collages;
+    List<String> hot_keys;
+    String collage_rule;
     List<ExpressRate> express_rates;
     String coupon_rule;
+    List<Social.Post> posts = new ArrayList<>();
+    List<Social.Circle> circles = new ArrayList<>();
+    List<Social.RedPacket> red_packets = new ArrayList<>();
 
     static class Category {
         int id;
@@ -105,7 +113,50 @@ class Catalogue {
         String add_time;
         Set<Long> likes = new HashSet<>();
         Set<Long> collects = new HashSet<>();
-        List<Object> comments = new ArrayList<>();
+        List<Social.Comment> comments = new ArrayList<>();
+    }
+
+    /** What the goods page shows beyond the lists: pictures, description, sales, commission and comments. */
+    static class GoodsDetail {
+        int goods_id;
+        int sales;
+        double push_rate;
+        String pic_urls;
+        String content;
+        List<Comment> comments = new ArrayList<>();
+    }
+
+    static class Comment {
+        String nick_name;
+        String protrait;
+        String content;
+        float point;
+        String pic_urls;
+        String add_time;
+    }
+
+    /** type 1 all goods, 2 a category (value_id) and its children, 3 a shop (shop_id), 4-8 platform kinds. */
+    static class Coupon {
+        long id;
+        int type;
+        String shop_id;
+        String value_id;
+        String classify_name;
+        String full;
+        String cut;
+        String start_date;
+        String end_date;
+        Set<Long> receivers = new HashSet<>();
+    }
+
+    /** A group buy of a goods, open until time_out, with `joined` people from before and the members who joined here. */
+    static class Collage {
+        long id;
+        int goods_id;
+        int people_number;
+        int joined;
+        String time_out;
+        Set<Long> members = new HashSet<>();
     }
 
     /** A shop's shipping rate to a province (null: anywhere else). */
@@ -198,7 +249,7 @@ class Catalogue {
         return map("finds", list, "have_more", Math.max(0, page) + PAGE_SIZE < all.size() ? 1 : 0);
     }
 
-    private Map<String, Object> findItem(Find f, Long userId) {
+    Map<String, Object> findItem(Find f, Long userId) {
         Shop shop = shop(f.shop_id);
         Map<String, Object> item = map("id", f.id, "type", f.type, "title", f.title, "introduce", f.introduce,
                 "content", f.content, "tag", f.tag, "pic_urls", f.pic_urls, "preview_pic_url", f.preview_pic_url,
@@ -214,7 +265,7 @@ class Catalogue {
     }
 
     /** One goods as the home lists read it (HomeModelBean). */
-    private Map<String, Object> goodsItem(Goods g) {
+    Map<String, Object> goodsItem(Goods g) {
         Country country = country(g.country_id);
         Shop shop = shop(g.shop_id);
         return map("id", g.id, "goods_base_id", g.id, "goods_name", g.name, "title", g.name,
@@ -226,23 +277,23 @@ class Catalogue {
                 "shopName", shop == null ? null : shop.name, "timeStr", g.end_time, "people_numer", g.people_numer);
     }
 
-    private List<Find> newestFinds() {
+    List<Find> newestFinds() {
         List<Find> list = new ArrayList<>(finds);
         list.sort(Comparator.comparing((Find f) -> f.add_time).reversed());
         return list;
     }
 
-    private Goods goods(int id) {
+    Goods goods(int id) {
         for (Goods g : goods) if (g.id == id) return g;
         throw new IllegalStateException("catalogue: no goods " + id);
     }
 
-    private Shop shop(int id) {
+    Shop shop(int id) {
         for (Shop s : shops) if (s.id == id) return s;
         return null;
     }
 
-    private Country country(int id) {
+    Country country(int id) {
         for (Country c : countries) if (c.id == id) return c;
         return null;
     }

@@ -33,6 +33,7 @@ public class StubServer {
     private final HttpServer http;
     private final Catalogue catalogue;
     final Accounts accounts = new Accounts();
+    private final Messages messages;
     private final Uploads uploads = new Uploads();
     /** The request being answered: its Content-Type and body. */
     private String contentType;
@@ -40,6 +41,7 @@ public class StubServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
     private final Orders orders;
+    final Social social;
 
     /** Starts on port 8080, or the port given. */
     public static void main(String[] args) throws IOException {
@@ -68,6 +70,8 @@ public class StubServer {
         routes.put("auth/register", form -> userResult(
                 accounts.register(form.get("login_account"), form.get("password"), form.get("security_code"))));
         routes.put("auth/login", form -> userResult(accounts.login(form.get("login_account"), form.get("password"))));
+        routes.put("auth/resetPassword", form -> userResult(
+                accounts.resetPassword(form.get("login_account"), form.get("password"), form.get("security_code"))));
         routes.put("auth/authlogin", form -> userResult(accounts.byToken(form.get("access_token"))));
         routes.put("user/getMineInfo", form -> mineInfo(accounts.byId(longParam(form, "user_id"))));
         routes.put("upload", form -> baseUrl() + "files/" + uploads.store(contentType, request));
@@ -78,7 +82,10 @@ public class StubServer {
         routes.put("market/country", form -> catalogue.country());
         routes.put("social/findList", form -> catalogue.findList(longParam(form, "user_id"), intParam(form, "page")));
         http.createContext("/", this::handle);
+        messages = new Messages(this);
+        new Shopping(this, catalogue);
         orders = new Orders(this, catalogue);
+        social = new Social(this, catalogue);
     }
 
     /** Serves the path (relative to baseUrl()) with the handler's answer for the request's form. */
@@ -110,6 +117,16 @@ public class StubServer {
         return accounts.add(mobile, passwordHash);
     }
 
+    /** Sends the user a system message, as the platform does. */
+    public synchronized void sendSystemMessage(User user, String title, String introduce) {
+        messages.send(user.id, title, introduce);
+    }
+
+    /** The push client id and device the user's app last uploaded ("pushkey/device"), or null. */
+    public synchronized String pushKey(User user) {
+        return messages.pushKey(user.id);
+    }
+
     /** Moves an order to a state, as the backend does once a payment (none completes here) reaches it. */
     public synchronized void setOrderState(long orderId, int state) {
         orders.setState(orderId, state);
@@ -118,6 +135,11 @@ public class StubServer {
     /** The last verification code sent to the account, or null. */
     public synchronized String vcode(String account) {
         return accounts.code(account);
+    }
+
+    /** Counts the user in the group buy, as a paid group order does. */
+    public synchronized void joinCollage(long collageId, long userId) {
+        for (Catalogue.Collage c : catalogue.collages) if (c.id == collageId) c.members.add(userId);
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

@@ -181,7 +181,7 @@ class TaipinDetailActivity : BaseActivity<GoodDetailPresenter>(), GoodDetailView
             override fun onClick(v: View?) {
                 val bundle = Bundle()
                 bundle.putSerializable("bean", bean)
-                startActivity(Intent(mContext, PinTuanListActivity::class.java).putExtra("data_id", dataId).putExtras(bundle).putExtra("chooseId", chooseId))
+                startActivity(Intent(mContext, PinTuanListActivity::class.java).putExtra("data_id", dataId).putExtras(bundle).putExtra("chooseId", chooseId).putExtra(Constants.INTENT_EXTRA_ID, pusherId as Serializable?))
 
             }
         })
@@ -207,7 +207,7 @@ class TaipinDetailActivity : BaseActivity<GoodDetailPresenter>(), GoodDetailView
                         url = shareUrl + "?id=" + MyApplication.getUserId_2()
                     }
                 }
-                startActivity(Intent(mContext, ShareActivity::class.java).putExtra("shareinfo", url).putExtra("sharetitle", bean?.goods_name).putExtra("sharepic", bean?.preview_pic_url).putExtra("goodid", bean?.id).putExtra("goodpic", bean?.preview_pic_url).putExtra("goodprice", bean?.money).putExtra("goodname", bean?.goods_name).putExtra("shareType", 112))
+                startActivity(Intent(mContext, ShareActivity::class.java).putExtra("shareinfo", url).putExtra("sharetitle", bean?.goods_name).putExtra("sharepic", bean?.preview_pic_url).putExtra("goodId", bean?.id).putExtra("goodpic", bean?.preview_pic_url).putExtra("goodprice", bean?.money).putExtra("goodname", bean?.goods_name).putExtra("shareType", 112))
             }
         })
 
@@ -591,7 +591,7 @@ class TaipinDetailActivity : BaseActivity<GoodDetailPresenter>(), GoodDetailView
         mGoodsBean.isSingleBuy = false
         storegoods.goodsBaseBeanList.add(mGoodsBean)
         data.add(storegoods)
-        startActivity(Intent(mContext, ConfirmOrderActivity::class.java).putExtra("data", data).putExtra("type", type).putExtra("collage_order_id", cid as Serializable?))
+        startActivity(Intent(mContext, ConfirmOrderActivity::class.java).putExtra("data", data).putExtra("type", type).putExtra("collage_order_id", cid as Serializable?).putExtra(Constants.INTENT_EXTRA_ID, pusherId as Serializable?))
 
     }
 
