@@ -38,6 +38,7 @@ class Catalogue {
     List<String> hot_keys;
     String collage_rule;
     List<ExpressRate> express_rates;
+    String coupon_rule;
     List<Social.Post> posts = new ArrayList<>();
     List<Social.Circle> circles = new ArrayList<>();
     List<Social.RedPacket> red_packets = new ArrayList<>();
