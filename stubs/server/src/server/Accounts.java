@@ -67,6 +67,14 @@ class Accounts {
         return user;
     }
 
+    /** The user now signs in with newAccount instead of oldAccount (none: ""); 104 if another account has it. */
+    void rebind(User user, String oldAccount, String newAccount) {
+        User other = byAccount.get(key(newAccount));
+        if (other != null && other != user) throw new ApiError("104", "该账号已注册");
+        if (!isEmpty(oldAccount)) byAccount.remove(key(oldAccount));
+        byAccount.put(key(newAccount), user);
+    }
+
     /** A new access token replaces the user's previous one, which auto-login then refuses. */
     private void issueToken(User user) {
         if (user.access_token != null) byToken.remove(user.access_token);

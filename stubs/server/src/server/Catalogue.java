@@ -2,6 +2,8 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -32,6 +34,10 @@ class Catalogue {
     List<Carousel> carousels;
     List<Model> home_models;
     List<Find> finds;
+    /** getAllArea's provinces, each with its cities and their areas, as the app reads them. */
+    JsonArray areas;
+    /** user/getNowVersion: the newest version and its download page. */
+    JsonObject app_version;
 
     static class Category {
         int id;

@@ -37,6 +37,7 @@ public class StubServer {
     /** The request being answered: its Content-Type and body. */
     private String contentType;
     private byte[] request;
+    private Profiles profiles;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
 
@@ -77,6 +78,7 @@ public class StubServer {
         routes.put("market/country", form -> catalogue.country());
         routes.put("social/findList", form -> catalogue.findList(longParam(form, "user_id"), intParam(form, "page")));
         http.createContext("/", this::handle);
+        profiles = new Profiles(this, catalogue);
     }
 
     /** Serves the path (relative to baseUrl()) with the handler's answer for the request's form. */
@@ -106,6 +108,11 @@ public class StubServer {
     /** The last verification code sent to the account, or null. */
     public synchronized String vcode(String account) {
         return accounts.code(account);
+    }
+
+    /** Passes the user's certification of this kind ("user" real name, "company", "job") under review. */
+    public synchronized void approveCertification(long userId, String kind) {
+        profiles.approve(userId, kind);
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {

@@ -9,8 +9,8 @@ import java.util.Map;
  */
 public class User {
     public final long id;
-    public final String mobile;
-    public final String email;
+    public String mobile;
+    public String email;
     public final String password;
     public String nick_name;
     public String protrait = "";
@@ -18,6 +18,14 @@ public class User {
     public int role;
     public String access_token;
     public String rongyun_token;
+    public String sex;
+    public String birthday;
+    public String province;
+    public String city;
+    public String area;
+    public String introduce;
+    public String pic_urls;
+    public int is_company;
 
     User(long id, String account, String password) {
         this.id = id;
