@@ -81,8 +81,8 @@ class CertificateNameActivity : BaseActivity<CertificateNamePresenter>(), ICerti
         findViewById<TextView>(R.id.tv_button).apply {
             setOnClickListener {
                 //提交信息
-                mPresenter?.submitChange(mUserId!!, findViewById<EditText>(R.id.edt_name).text.toString(),
-                        findViewById<EditText>(R.id.edt_id_num).text
+                mPresenter?.submitChange(mUserId!!, this@CertificateNameActivity.findViewById<EditText>(R.id.edt_name).text.toString(),
+                        this@CertificateNameActivity.findViewById<EditText>(R.id.edt_id_num).text
                         .toString())
                 // This showBackReason has no type check, so it hides the panel for every type.
                 showBackReason(null)
