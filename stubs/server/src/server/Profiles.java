@@ -26,10 +26,11 @@ class Profiles {
 
     private final StubServer server;
     private final Catalogue catalogue;
-    /** Whom each user follows; friends both ways; pending friend requests (to -> from). */
+    /** Whom each user follows; friends both ways. */
     private final Map<Long, Set<Long>> follows = new HashMap<>();
     private final Map<Long, Set<Long>> friends = new HashMap<>();
-    private final Map<Long, Set<Long>> requests = new HashMap<>();
+    /** Friend requests each user received, newest last: from -> is_pass (2 waiting, 0 agreed, 1 refused). */
+    private final Map<Long, LinkedHashMap<Long, Integer>> requests = new HashMap<>();
     /** Each user's certifications by kind (NAME, COMPANY, JOB): the fields sent, is_pass and back_reason. */
     private final Map<Long, Map<String, Map<String, Object>>> certificates = new HashMap<>();
     private final Map<Long, List<Map<String, Object>>> addresses = new HashMap<>();
@@ -45,6 +46,7 @@ class Profiles {
         server.route("user/data", this::profile);
         server.route("user/eidt", this::edit);
         server.route("user/applyFriends", this::applyFriend);
+        server.route("user/friendsApply", this::friendRequests);
         server.route("user/friendsApplyOpeate", this::answerFriend);
         server.route("user/delFriend", this::deleteFriend);
         server.route("user/addAttend", form -> follow(form, true));
@@ -124,15 +126,34 @@ class Profiles {
         if (friend == null) throw new ApiError("101", "用户不存在");
         if (friend == user) throw new ApiError("102", "不能添加自己为好友");
         if (set(friends, user.id).contains(friend.id)) throw new ApiError("103", "你们已经是好友了");
-        if (!set(requests, friend.id).add(user.id)) throw new ApiError("104", "已发送过好友申请，请等待对方同意");
+        LinkedHashMap<Long, Integer> received = requests(friend.id);
+        if (Integer.valueOf(2).equals(received.get(user.id))) throw new ApiError("104", "已发送过好友申请，请等待对方同意");
+        received.remove(user.id);
+        received.put(user.id, 2);
         return null;
     }
 
-    /** user/friendsApplyOpeate: type 1 agrees to friend_id's request, 2 refuses it. */
+    /** user/friendsApply: the requests the user received, newest first, from item offset page. */
+    private Map<String, Object> friendRequests(Map<String, String> form) {
+        List<Long> from = new ArrayList<>(requests(server.user(form).id).keySet());
+        List<Object> users = new ArrayList<>();
+        int page = Math.max(0, intParam(form, "page"));
+        for (int i = from.size() - 1 - page; i >= 0 && users.size() < PAGE_SIZE; i--) {
+            User u = find(from.get(i));
+            users.add(map("id", u.id, "protrait", u.protrait, "nick_name", u.nick_name, "role", u.role,
+                    "is_pass", requests(server.user(form).id).get(u.id)));
+        }
+        int waiting = 0;
+        for (int isPass : requests(server.user(form).id).values()) if (isPass == 2) waiting++;
+        return map("users", users, "count", waiting, "have_more", page + users.size() < from.size() ? 1 : 0);
+    }
+
+    /** user/friendsApplyOpeate: type 1 agrees to friend_id's waiting request, 2 refuses it. */
     private Object answerFriend(Map<String, String> form) {
         User user = server.user(form);
         Long from = longParam(form, "friend_id");
-        if (!set(requests, user.id).remove(from)) throw new ApiError("101", "好友申请不存在");
+        if (!Integer.valueOf(2).equals(requests(user.id).get(from))) throw new ApiError("101", "好友申请不存在");
+        requests(user.id).put(from, intParam(form, "type") == 1 ? 0 : 1);
         if (intParam(form, "type") == 1) {
             set(friends, user.id).add(from);
             set(friends, from).add(user.id);
@@ -305,6 +326,10 @@ class Profiles {
         } catch (ApiError e) {
             return null;
         }
+    }
+
+    private LinkedHashMap<Long, Integer> requests(long userId) {
+        return requests.computeIfAbsent(userId, k -> new LinkedHashMap<>());
     }
 
     private static Set<Long> set(Map<Long, Set<Long>> sets, Long id) {

@@ -80,13 +80,37 @@ public class ProfileActivityTest {
     }
 
     @Test
-    public void anotherUsersProfileTakesOneFriendRequest() throws Exception {
+    public void aFriendRequestAgreedToMakesFriendsThatCanBeDeleted() throws Exception {
         User other = server.addUser("13700000001", "hash");
-        TestServer.signIn();
+        User user = TestServer.signIn();
         ProfileActivity profile = open(other.id);
         assertEquals("添加好友", text(profile.getWindow().getDecorView(), R.id.tv_button));
         assertEquals(View.GONE, profile.pagerAdapter.getItem(0).getView().findViewById(R.id.phone_row).getVisibility());
+        profile.findViewById(R.id.tv_button).performClick();
+        TestServer.waitFor(() -> "已发送好友申请".equals(ShadowToast.getTextOfLatestToast()));
 
+        logIn(other);
+        NewFriendsActivity requests = Robolectric.buildActivity(NewFriendsActivity.class).setup().get();
+        RecyclerView list = requests.findViewById(R.id.recycler);
+        TestServer.waitFor(() -> list.getChildCount() == 1);
+        assertEquals(user.nick_name, text(list.getChildAt(0), R.id.name));
+        list.getChildAt(0).findViewById(R.id.agree).performClick();
+        TestServer.waitFor(() -> "已同意好友请求".equals(ShadowToast.getTextOfLatestToast()));
+
+        logIn(user);
+        ProfileActivity friend = open(other.id);
+        assertEquals("删除好友", text(friend.getWindow().getDecorView(), R.id.tv_button));
+        friend.findViewById(R.id.tv_button).performClick();
+        TestServer.waitFor(friend::isFinishing);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("添加好友", text(open(other.id).getWindow().getDecorView(), R.id.tv_button));
+    }
+
+    @Test
+    public void aSecondRequestIsRefused() throws Exception {
+        User other = server.addUser("13700000003", "hash");
+        TestServer.signIn();
+        ProfileActivity profile = open(other.id);
         profile.findViewById(R.id.tv_button).performClick();
         TestServer.waitFor(() -> "已发送好友申请".equals(ShadowToast.getTextOfLatestToast()));
         profile.findViewById(R.id.tv_button).performClick();
