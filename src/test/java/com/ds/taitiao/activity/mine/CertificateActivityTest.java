@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ds.taitiao.R;
 import com.ds.taitiao.TestServer;
+import com.ds.taitiao.activity.MainActivity;
 import com.ds.taitiao.application.MyApplication;
 import com.ds.taitiao.util.UserInfo;
 
@@ -107,6 +108,10 @@ public class CertificateActivityTest {
         TestServer.waitFor(() -> "张三".contentEquals(((EditText) passed.findViewById(R.id.edt_name)).getText()));
         assertFalse(passed.findViewById(R.id.edt_name).isEnabled());
         assertEquals(View.GONE, passed.findViewById(R.id.tv_button).getVisibility());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mine_rb).performClick();
+        TestServer.waitFor(() -> main.findViewById(R.id.iv_mark) != null && main.findViewById(R.id.iv_mark).getVisibility() == View.VISIBLE);
     }
 
     @Test
