@@ -38,11 +38,9 @@ class Orders {
     private final Catalogue catalogue;
     private final Map<Long, Map<Integer, Integer>> carts = new HashMap<>();
     private final Map<Long, List<Order>> orders = new HashMap<>();
-    private final Map<Long, List<Map<String, Object>>> addresses = new HashMap<>();
     private final Gson gson = new Gson();
     private long nextOrderId = 1001;
     private long nextDetailId = 1;
-    private long nextAddressId = 1;
     private String braintreeConfigUrl;
 
     static class Order {
@@ -146,21 +144,6 @@ class Orders {
             List<Object> steps = new ArrayList<>();
             steps.add(map("time", order.shipped, "ftime", order.shipped, "context", "【" + order.address.get("city") + "】快件已从" + order.shop.name + "发出"));
             return map("express_name", "顺丰速运", "express_code", order.express_code, "expressList", steps);
-        });
-        // The address book's own screens are issue 9's; these two give an order its address.
-        server.route("user/addressList", form -> map("address", addressList(server.user(form).id)));
-        server.route("user/addAddress", form -> {
-            User user = server.user(form);
-            if (isEmpty(form.get("name")) || isEmpty(form.get("mobile")) || isEmpty(form.get("province"))) {
-                throw new ApiError("101", "请填写完整的收货信息");
-            }
-            List<Map<String, Object>> list = addressList(user.id);
-            boolean defult = list.isEmpty() || intParam(form, "defult_flg") == 1;
-            if (defult) for (Map<String, Object> a : list) a.put("defult_flg", 0);
-            list.add(map("id", nextAddressId++, "name", form.get("name"), "mobile", form.get("mobile"),
-                    "province", form.get("province"), "city", form.get("city"), "area", form.get("area"),
-                    "address", form.get("address"), "defult_flg", defult ? 1 : 0));
-            return null;
         });
     }
 
@@ -410,10 +393,6 @@ class Orders {
     private static Object move(Order order, int state) {
         order.state = state;
         return null;
-    }
-
-    private List<Map<String, Object>> addressList(long userId) {
-        return addresses.computeIfAbsent(userId, k -> new ArrayList<>());
     }
 
     /** The user's address of that id, as the served address book (user/addressList) answers it. */

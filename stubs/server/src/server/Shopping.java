@@ -40,14 +40,6 @@ class Shopping {
             receive(server.user(form).id, form.get("coupon_ids"));
             return null;
         });
-        server.route("social/lookShop", form -> {
-            shop(form.get("shop_id")).followers.add(server.user(form).id);
-            return null;
-        });
-        server.route("social/unlookShop", form -> {
-            shop(form.get("shop_id")).followers.remove(server.user(form).id);
-            return null;
-        });
     }
 
     /** A home module's goods ("classifypicks" is the module listed as "classifypick"), from item offset page. */

@@ -124,14 +124,6 @@ class Social {
             joinCircles(server.user(form).id, form.get("social_classify_ids"));
             return null;
         });
-        server.route("user/addAttend", form -> {
-            follow(server.user(form).id, server.accounts.byId(longParam(form, "attend_id")).id);
-            return null;
-        });
-        server.route("user/delAttend", form -> {
-            unfollow(server.user(form).id, longParam(form, "attend_id"));
-            return null;
-        });
 
         server.route("social/likeFind", form -> mark(find(longParam(form, "find_id")).likes, server.user(form).id, true));
         server.route("social/unlikeFind", form -> mark(find(longParam(form, "find_id")).likes, server.user(form).id, false));

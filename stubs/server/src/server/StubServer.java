@@ -38,6 +38,7 @@ public class StubServer {
     /** The request being answered: its Content-Type and body. */
     private String contentType;
     private byte[] request;
+    private Profiles profiles;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
     private final Orders orders;
@@ -73,7 +74,6 @@ public class StubServer {
         routes.put("auth/resetPassword", form -> userResult(
                 accounts.resetPassword(form.get("login_account"), form.get("password"), form.get("security_code"))));
         routes.put("auth/authlogin", form -> userResult(accounts.byToken(form.get("access_token"))));
-        routes.put("user/getMineInfo", form -> mineInfo(accounts.byId(longParam(form, "user_id"))));
         routes.put("upload", form -> baseUrl() + "files/" + uploads.store(contentType, request));
         routes.put("home/carousel", form -> catalogue.carousel());
         routes.put("home/classify", form -> catalogue.homeClassify());
@@ -86,6 +86,7 @@ public class StubServer {
         new Shopping(this, catalogue);
         orders = new Orders(this, catalogue);
         social = new Social(this, catalogue);
+        profiles = new Profiles(this, catalogue);
     }
 
     /** Serves the path (relative to baseUrl()) with the handler's answer for the request's form. */
@@ -142,6 +143,11 @@ public class StubServer {
         for (Catalogue.Collage c : catalogue.collages) if (c.id == collageId) c.members.add(userId);
     }
 
+    /** Passes the user's certification of this kind ("user" real name, "company", "job") under review. */
+    public synchronized void approveCertification(long userId, String kind) {
+        profiles.approve(userId, kind);
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         contentType = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -192,11 +198,6 @@ public class StubServer {
 
     private static Map<String, Object> userResult(User user) {
         return map("user", user.info());
-    }
-
-    private static Map<String, Object> mineInfo(User user) {
-        return map("mineInfo", map("user_id", user.id, "nick_name", user.nick_name, "protrait", user.protrait,
-                "points", user.point, "role", user.role));
     }
 
     /** The fields of the query and of a form body; a repeated name keeps its last value. */
