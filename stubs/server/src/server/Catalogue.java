@@ -32,6 +32,10 @@ class Catalogue {
     List<Carousel> carousels;
     List<Model> home_models;
     List<Find> finds;
+    List<Wallet.Job> jobs;
+    Wallet.JobSetting job_setting;
+    Wallet.SignIn sign_in;
+    List<Wallet.NewCoupon> new_user_coupons;
 
     static class Category {
         int id;

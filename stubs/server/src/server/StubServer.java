@@ -35,6 +35,7 @@ public class StubServer {
     final Accounts accounts = new Accounts();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
+    private final Wallet wallet;
 
     /** Starts on port 8080, or the port given. */
     public static void main(String[] args) throws IOException {
@@ -72,11 +73,18 @@ public class StubServer {
         routes.put("market/country", form -> catalogue.country());
         routes.put("social/findList", form -> catalogue.findList(longParam(form, "user_id"), intParam(form, "page")));
         http.createContext("/", this::handle);
+        new Uploads(this);
+        wallet = new Wallet(this, catalogue);
     }
 
     /** Serves the path (relative to baseUrl()) with the handler's answer for the request's form. */
     void route(String path, Function<Map<String, String>, Object> handler) {
         routes.put(path, handler);
+    }
+
+    /** The handler serving the path so far, or null. */
+    Function<Map<String, String>, Object> routeOf(String path) {
+        return routes.get(path);
     }
 
     /** The signed-in user that the form's user_id names; 401 for none. */
@@ -101,6 +109,21 @@ public class StubServer {
     /** The last verification code sent to the account, or null. */
     public synchronized String vcode(String account) {
         return accounts.code(account);
+    }
+
+    /** Pays a commission (挑手, in yuan such as "25.50") into the user's balance. */
+    public synchronized void payCommission(User user, String money) {
+        wallet.payCommission(user, money);
+    }
+
+    /** Awards the user points, recorded in the points history with the content. */
+    public synchronized void awardPoints(User user, int points, String content) {
+        wallet.awardPoints(user, points, content);
+    }
+
+    /** Refuses the user's settle-in applications under review, giving the reason; returns how many. */
+    public synchronized int refuseSettleIn(User user, String reason) {
+        return wallet.refuseSettleIn(user, reason);
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
@@ -145,7 +168,9 @@ public class StubServer {
         try (InputStream in = exchange.getRequestBody()) {
             for (int n; (n = in.read(buffer)) > 0; ) body.write(buffer, 0, n);
         }
-        parse(new String(body.toByteArray(), StandardCharsets.UTF_8), form);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) Uploads.parse(type, body.toByteArray(), form);
+        else parse(new String(body.toByteArray(), StandardCharsets.UTF_8), form);
         return form;
     }
 

@@ -1,5 +1,6 @@
 package com.ds.taitiao.activity.mine
 
+import android.app.Activity
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
 
@@ -47,6 +48,8 @@ class BalanceDetailActivity : BaseActivity<BalanceDetailPresenter>(), IBalanceDe
         recycler_view.adapter = mAdapter
 
         mPresenter?.loadBalanceList(true)
+        // The balance screen starts this one for a result and reloads its balance on RESULT_OK.
+        setResult(Activity.RESULT_OK)
     }
 
     override fun addListeners() {

@@ -79,8 +79,8 @@ class WithdrawActivity : BaseActivity<BasePresenter<BaseView>>() {
 
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
-        // Registration lasts until onStop. onEvent is delivered only between here and the first
-        // onStop.
+        // Registration lasts until onDestroy, so the bind answer reaches it while a bind screen
+        // is in front.
         EventBus.getDefault().register(this)
         setToolbarWithoutTitle(findViewById<Toolbar>(R.id.toolbar))
         setPayType(payType)
@@ -134,8 +134,8 @@ class WithdrawActivity : BaseActivity<BasePresenter<BaseView>>() {
 
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         EventBus.getDefault().unregister(this)
     }
 
