@@ -35,7 +35,7 @@ public class StubServer {
     final Accounts accounts = new Accounts();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
-    private final Wallet wallet;
+    final Wallet wallet;
 
     /** Starts on port 8080, or the port given. */
     public static void main(String[] args) throws IOException {

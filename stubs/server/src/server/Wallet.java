@@ -298,6 +298,15 @@ class Wallet {
         throw new ApiError("101", "该职位不存在");
     }
 
+    /**
+     * Puts a coupon the user received into My coupons (market/getCouponList type 4), in the shape
+     * CouponBean reads: id, type, full, cut, shop_id, shop_name, value_id, classify_name, is_used,
+     * canUse, start_time and end_time in milliseconds.
+     */
+    void receive(User user, Map<String, Object> coupon) {
+        account(user).coupons.add(coupon);
+    }
+
     // Called by StubServer for tests: state the app itself can't reach.
 
     /** A commission (挑手) paid into the user's balance. */

@@ -65,7 +65,8 @@ public class WithdrawTest {
     public void withdrawToABoundAlipayAccountLowersTheBalance() throws Exception {
         User user = TestServer.signIn();
         server.payCommission(user, "25.50");
-        WithdrawActivity withdraw = openWithdraw(R.id.tv_wechat).get();
+        ActivityController<WithdrawActivity> controller = openWithdraw(R.id.tv_wechat);
+        WithdrawActivity withdraw = controller.get();
 
         withdraw.findViewById(R.id.tv_withdraw_to).performClick();
         Intent choose = shadowOf(withdraw).getNextStartedActivity();
@@ -95,6 +96,7 @@ public class WithdrawTest {
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         account.pause().resume();
         TestServer.waitFor(() -> "13.0元".equals(text(account.get().getWindow().getDecorView(), R.id.tv_money)));
+        controller.destroy();
     }
 
     @Test
