@@ -76,13 +76,11 @@ class Wallet {
         String bankName;
     }
 
-    private final StubServer server;
     private final Catalogue catalogue;
     private final Map<Long, Account> accounts = new HashMap<>();
     private long nextId = 1;
 
     Wallet(StubServer server, Catalogue catalogue) {
-        this.server = server;
         this.catalogue = catalogue;
         Function<Map<String, String>, Object> otherCoupons = server.routeOf("market/getCouponList");
         server.route("market/getCouponList", form -> {
