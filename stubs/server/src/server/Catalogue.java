@@ -48,6 +48,10 @@ class Catalogue {
     JsonArray areas;
     /** user/getNowVersion: the newest version and its download page. */
     JsonObject app_version;
+    List<Wallet.Job> jobs;
+    Wallet.JobSetting job_setting;
+    Wallet.SignIn sign_in;
+    List<Wallet.NewCoupon> new_user_coupons;
 
     static class Category {
         int id;

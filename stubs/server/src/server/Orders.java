@@ -400,7 +400,7 @@ class Orders {
     private Map<String, Object> address(User user, String id) {
         Map<String, String> asked = new HashMap<>();
         asked.put("user_id", String.valueOf(user.id));
-        Object book = server.answer("user/addressList", asked);
+        Object book = server.routeOf("user/addressList").apply(asked);
         Map<String, Object> parsed = gson.fromJson(gson.toJson(book), Map.class);
         for (Object a : (List<Object>) parsed.get("address")) {
             Map<String, Object> address = (Map<String, Object>) a;

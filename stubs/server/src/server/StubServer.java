@@ -43,6 +43,7 @@ public class StubServer {
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
     private final Orders orders;
     final Social social;
+    final Wallet wallet;
 
     /** Starts on port 8080, or the port given. */
     public static void main(String[] args) throws IOException {
@@ -87,6 +88,7 @@ public class StubServer {
         orders = new Orders(this, catalogue);
         social = new Social(this, catalogue);
         profiles = new Profiles(this, catalogue);
+        wallet = new Wallet(this, catalogue);
     }
 
     /** Serves the path (relative to baseUrl()) with the handler's answer for the request's form. */
@@ -94,9 +96,9 @@ public class StubServer {
         routes.put(path, handler);
     }
 
-    /** What the path answers to the form, as the app would be answered. */
-    Object answer(String path, Map<String, String> form) {
-        return routes.get(path).apply(form);
+    /** The handler serving the path so far, or null. */
+    Function<Map<String, String>, Object> routeOf(String path) {
+        return routes.get(path);
     }
 
     /** The signed-in user that the form's user_id names; 401 for none. */
@@ -146,6 +148,21 @@ public class StubServer {
     /** Passes the user's certification of this kind ("user" real name, "company", "job") under review. */
     public synchronized void approveCertification(long userId, String kind) {
         profiles.approve(userId, kind);
+    }
+
+    /** Pays a commission (挑手, in yuan such as "25.50") into the user's balance. */
+    public synchronized void payCommission(User user, String money) {
+        wallet.payCommission(user, money);
+    }
+
+    /** Awards the user points, recorded in the points history with the content. */
+    public synchronized void awardPoints(User user, int points, String content) {
+        wallet.awardPoints(user, points, content);
+    }
+
+    /** Refuses the user's settle-in applications under review, giving the reason; returns how many. */
+    public synchronized int refuseSettleIn(User user, String reason) {
+        return wallet.refuseSettleIn(user, reason);
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
