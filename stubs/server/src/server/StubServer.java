@@ -89,6 +89,7 @@ public class StubServer {
         social = new Social(this, catalogue);
         profiles = new Profiles(this, catalogue);
         wallet = new Wallet(this, catalogue);
+        new MySocial(this, catalogue, social);
     }
 
     /** Serves the path (relative to baseUrl()) with the handler's answer for the request's form. */
