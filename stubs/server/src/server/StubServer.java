@@ -182,7 +182,7 @@ public class StubServer {
             reply = map("code", "404", "message", "no such path: " + path);
         } else {
             try {
-                Object result = route.apply(form(exchange.getRequestURI().getRawQuery(), request));
+                Object result = route.apply(form(exchange.getRequestURI().getRawQuery(), contentType, request));
                 reply = map("code", "200", "message", "成功", "result", result, "data", result);
             } catch (ApiError e) {
                 reply = map("code", e.code, "message", e.getMessage());
@@ -218,11 +218,11 @@ public class StubServer {
         return map("user", user.info());
     }
 
-    /** The fields of the query and of a form body; a repeated name keeps its last value. */
-    private static Map<String, String> form(String query, byte[] body) throws UnsupportedEncodingException {
+    /** The fields of the query and of a form body (not of a multipart one); a repeated name keeps its last value. */
+    private static Map<String, String> form(String query, String type, byte[] body) throws UnsupportedEncodingException {
         Map<String, String> form = new HashMap<>();
         parse(query, form);
-        parse(new String(body, StandardCharsets.UTF_8), form);
+        if (type == null || !type.startsWith("multipart/")) parse(new String(body, StandardCharsets.UTF_8), form);
         return form;
     }
 
