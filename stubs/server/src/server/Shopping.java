@@ -13,7 +13,7 @@ import static server.Catalogue.map;
 
 /**
  * The home "more" lists, search (hot keys, suggestions, goods lists with sort and filters), goods
- * detail with comments and group buys, shop pages with follows, and coupons received per user.
+ * detail with comments and group buys, shop pages (followed through Social), and coupons received per user.
  * Lists page by item offset ("page"), Catalogue.PAGE_SIZE items at a time.
  */
 class Shopping {
@@ -38,14 +38,6 @@ class Shopping {
         server.route("market/getCouponList", this::couponList);
         server.route("market/receiveCoupont", form -> {
             receive(server.user(form).id, form.get("coupon_ids"));
-            return null;
-        });
-        server.route("social/lookShop", form -> {
-            shop(form.get("shop_id")).followers.add(server.user(form).id);
-            return null;
-        });
-        server.route("social/unlookShop", form -> {
-            shop(form.get("shop_id")).followers.remove(server.user(form).id);
             return null;
         });
     }
