@@ -13,7 +13,7 @@ import static server.Catalogue.map;
 
 /**
  * The home "more" lists, search (hot keys, suggestions, goods lists with sort and filters), goods
- * detail with comments and group buys, shop pages with follows, and coupons received per user.
+ * detail with comments and group buys, shop pages (followed through Social), and coupons received per user.
  * Lists page by item offset ("page"), Catalogue.PAGE_SIZE items at a time.
  */
 class Shopping {
