@@ -147,6 +147,7 @@ class Catalogue {
         String start_date;
         String end_date;
         Set<Long> receivers = new HashSet<>();
+        Set<Long> used = new HashSet<>();
     }
 
     /** A group buy of a goods, open until time_out, with `joined` people from before and the members who joined here. */

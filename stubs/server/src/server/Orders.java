@@ -57,6 +57,8 @@ class Orders {
         String remark;
         String time;
         double express;
+        double cut;
+        List<String> coupons = new ArrayList<>();
         String comment_content;
         String comment_pic_urls;
         int point;
@@ -73,7 +75,7 @@ class Orders {
         }
 
         double payMoney() {
-            return round(goodsMoney() + express);
+            return round(goodsMoney() + express - cut);
         }
     }
 
@@ -241,9 +243,18 @@ class Orders {
             Order order = newOrder(user, address, form, shop(Integer.parseInt(shopJson.get("shop_id").getAsString())));
             order.remark = shopJson.has("remark") && !shopJson.get("remark").isJsonNull() ? shopJson.get("remark").getAsString() : null;
             for (int i = 0; i < ids.length; i++) addLine(order, goods(Integer.parseInt(ids[i].trim())), Integer.parseInt(counts[i].trim()), false);
+            if (shopJson.has("coupon_common") && !shopJson.get("coupon_common").isJsonNull()) {
+                for (String id : shopJson.get("coupon_common").getAsString().split(",")) if (!id.trim().isEmpty()) order.coupons.add(id.trim());
+            }
+            if (shopJson.has("coupon_singles") && shopJson.getAsJsonObject("coupon_singles").has("list")) {
+                for (JsonElement single : shopJson.getAsJsonObject("coupon_singles").getAsJsonArray("list")) {
+                    order.coupons.add(single.getAsJsonObject().get("couponid").getAsString());
+                }
+            }
             made.add(order);
         }
         if (made.isEmpty()) throw new ApiError("101", "请选择商品");
+        useCoupons(user, form.get("couponids"), made);
         for (Order order : made) finish(order);
         if ("1".equals(form.get("isshopcart"))) {
             for (Order order : made) for (Line l : order.lines) cart(user.id).remove(l.goods.id);
@@ -264,6 +275,9 @@ class Orders {
         Order order = newOrder(user, address, form, shop(goods.shop_id));
         order.remark = form.get("remark");
         addLine(order, goods, 1, goods.type == 3 && intParam(form, "is_start") == 0);
+        List<Order> made = new ArrayList<>();
+        made.add(order);
+        useCoupons(user, form.get("couponids"), made);
         finish(order);
         return payRequest(order);
     }
@@ -294,10 +308,52 @@ class Orders {
         order.lines.add(line);
     }
 
-    private void finish(Order order) {
+    /**
+     * Takes each coupon off its order: a shop's (category, brand, free shipping, tax, group) from
+     * that shop's order, the rest (whole order, new user, cash) from the first; each must be the
+     * user's, unused and its threshold met, and is used up with the order.
+     */
+    private void useCoupons(User user, String couponids, List<Order> made) {
+        for (Order order : made) order.express = expressFee(order.shop.id, (String) order.address.get("province"), count(order));
+        if (isEmpty(couponids)) return;
+        double total = 0;
+        for (Order order : made) total += order.goodsMoney();
+        List<Catalogue.Coupon> used = new ArrayList<>();
+        for (String id : couponids.split(",")) {
+            Catalogue.Coupon coupon = coupon(user, id.trim());
+            Order on = made.get(0);
+            for (Order order : made) if (order.coupons.contains(id.trim())) on = order;
+            double base = coupon.type == 1 || coupon.type == 6 || coupon.type == 7 ? total : on.goodsMoney();
+            if (coupon.type == 2) {
+                base = 0;
+                for (Line l : on.lines) if (String.valueOf(topClassify(l.goods.classify_id)).equals(coupon.value_id)) base += l.money * l.number;
+            }
+            if (coupon.type == 3 && !String.valueOf(on.shop.id).equals(coupon.shop_id)) throw new ApiError("104", "优惠券不可用于该店铺");
+            if (base < Double.parseDouble(coupon.full)) throw new ApiError("104", "未达到优惠券使用门槛");
+            double cut = coupon.type == 8 ? on.express : coupon.type == 4 || coupon.type == 5 ? 0 : Double.parseDouble(coupon.cut);
+            on.cut = Math.min(on.cut + cut, on.goodsMoney() + on.express);
+            used.add(coupon);
+        }
+        for (Catalogue.Coupon coupon : used) coupon.used.add(user.id);
+    }
+
+    private Catalogue.Coupon coupon(User user, String id) {
+        for (Catalogue.Coupon c : catalogue.coupons) {
+            if (String.valueOf(c.id).equals(id)) {
+                if (!c.receivers.contains(user.id) || c.used.contains(user.id)) throw new ApiError("104", "优惠券不可用");
+                return c;
+            }
+        }
+        throw new ApiError("104", "优惠券不存在");
+    }
+
+    private static int count(Order order) {
         int count = 0;
         for (Line l : order.lines) count += l.number;
-        order.express = expressFee(order.shop.id, (String) order.address.get("province"), count);
+        return count;
+    }
+
+    private void finish(Order order) {
         order.id = nextOrderId++;
         order.ordernum = new SimpleDateFormat("yyyyMMdd").format(new Date()) + order.id;
         for (Line l : order.lines) l.detail_id = nextDetailId++;
@@ -381,7 +437,7 @@ class Orders {
         Map<String, Object> bean = map("id", o.id, "ordernum", o.ordernum, "state", o.state, "user_id", o.user_id,
                 "shop_id", o.shop.id, "shop_name", o.shop.name, "shop_pic", o.shop.logo_url, "goods_count", count,
                 "goodsList", goods, "timeStr", o.time, "remark", o.remark, "addressInfo", o.address,
-                "goods_money", round(o.goodsMoney()), "express_all", o.express, "taxation_all", 0.0, "cut_all", 0.0,
+                "goods_money", round(o.goodsMoney()), "express_all", o.express, "taxation_all", 0.0, "cut_all", o.cut,
                 "pay_money", o.payMoney(), "actual_money", o.payMoney(),
                 "comment_content", o.comment_content, "comment_pic_urls", o.comment_pic_urls,
                 "back_reason", o.back_reason, "pic_urls", o.pic_urls);

@@ -239,7 +239,7 @@ class Shopping {
                 shown = c -> c.type == 2 ? path(g.classify_id).contains(Integer.valueOf(c.value_id))
                         : c.type != 3 || String.valueOf(g.shop_id).equals(c.shop_id);
                 break;
-            case 4: shown = c -> c.receivers.contains(userId); break;
+            case 4: shown = c -> c.receivers.contains(userId) && !c.used.contains(userId); break;
             default: shown = c -> true; break;
         }
         List<Object> list = new ArrayList<>();

@@ -18,6 +18,7 @@ import com.ds.taitiao.activity.mine.order.OrderActivity;
 import com.ds.taitiao.activity.mine.setting.AddressManageActivity;
 import com.ds.taitiao.application.MyApplication;
 import com.ds.taitiao.bean.mine.AddressBean;
+import com.ds.taitiao.dialog.CouponRuleDialog;
 import com.ds.taitiao.dialog.NoAddressDialog;
 import com.ds.taitiao.pay.PayActivity;
 import com.ds.taitiao.result.OrderPayResult;
@@ -94,6 +95,29 @@ public class ConfirmOrderTest {
         Intent orders = shadowOf(confirm).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(1, orders.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void receivedCouponsAreChosenAndTakenOff() throws Exception {
+        Backend.post("user/addAddress", "user_id", user.id, "name", "张三", "mobile", "13900000000", "province", "上海市",
+                "city", "上海市", "area", "浦东新区", "address", "世纪大道 1 号", "defult_flg", 1);
+        Backend.post("market/receiveCoupont", "user_id", user.id, "coupon_ids", "1,4");
+        Backend.post("cart/insertShopCart", "user_id", user.id, "goods_id", 1, "num", 1);
+        Backend.post("cart/insertShopCart", "user_id", user.id, "goods_id", 4, "num", 2);
+        ConfirmOrderActivity confirm = fromCart();
+        TestServer.waitFor(() -> "全场满减券 10".equals(text(confirm, R.id.tv_choose_coupon)) && "￥12.00".equals(text(confirm, R.id.tv_ship_fee)));
+        assertEquals("￥259.80", text(confirm, R.id.tv_pay_price));
+
+        confirm.findViewById(R.id.tv_choose_coupon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_rules).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CouponRuleDialog);
+
+        confirm.findViewById(R.id.tv_to_pay).performClick();
+        TestServer.waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        OrderPayResult bean = (OrderPayResult) shadowOf(confirm).getNextStartedActivity().getSerializableExtra("pay");
+        assertEquals(259.80, bean.getMoney(), 0.001);
+        String left = Backend.post("market/getCouponList", "user_id", user.id, "type", 4);
+        assertTrue(left, left.contains("\"couponList\":[]"));
     }
 
     @Test
