@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, which can't be had here: users' profiles, friends and follows, certifications, addresses, visitors, feedback and the app version.
+// Stand-in for the app's backend, which can't be had here: users' profiles, friend requests and friends, certifications, addresses, visitors, feedback and the app version.
 package server;
 
 import java.text.SimpleDateFormat;
@@ -16,7 +16,8 @@ import static server.StubServer.intParam;
 import static server.StubServer.longParam;
 
 /**
- * The user/* and platform/* paths of the Mine screens. Certifications wait for review (is_pass 1)
+ * The user/* and platform/* paths of the Mine screens; follows are the social store's (Social),
+ * friends those whose friend request was agreed to. Certifications wait for review (is_pass 1)
  * until StubServer.approveCertification passes them (2). Visitors are recorded when a signed-in
  * user opens another's profile (user/data). Callers hold the server's lock.
  */
@@ -25,9 +26,8 @@ class Profiles {
     private static final int PAGE_SIZE = 10;
 
     private final StubServer server;
-    private final Catalogue catalogue;
-    /** Whom each user follows; friends both ways. */
-    private final Map<Long, Set<Long>> follows = new HashMap<>();
+    private final Social social;
+    /** Friends both ways. */
     private final Map<Long, Set<Long>> friends = new HashMap<>();
     /** Friend requests each user received, newest last: from -> is_pass (2 waiting, 0 agreed, 1 refused). */
     private final Map<Long, LinkedHashMap<Long, Integer>> requests = new HashMap<>();
@@ -39,9 +39,9 @@ class Profiles {
     final List<Map<String, Object>> feedback = new ArrayList<>();
     private long nextAddressId = 1;
 
-    Profiles(StubServer server, Catalogue catalogue) {
+    Profiles(StubServer server, Catalogue catalogue, Social social) {
         this.server = server;
-        this.catalogue = catalogue;
+        this.social = social;
         server.route("user/getMineInfo", form -> mineInfo(server.user(form)));
         server.route("user/data", this::profile);
         server.route("user/eidt", this::edit);
@@ -49,8 +49,6 @@ class Profiles {
         server.route("user/friendsApply", this::friendRequests);
         server.route("user/friendsApplyOpeate", this::answerFriend);
         server.route("user/delFriend", this::deleteFriend);
-        server.route("user/addAttend", form -> follow(form, true));
-        server.route("user/delAttend", form -> follow(form, false));
         server.route("user/visitList", this::visitList);
         server.route("user/sendEmailcode", form -> sendCode(form.get("email")));
         server.route("user/checkMobile", form -> checkAccount(form, form.get("mobile"), server.user(form).mobile, false));
@@ -75,11 +73,10 @@ class Profiles {
     }
 
     private Map<String, Object> mineInfo(User user) {
-        int fans = 0;
-        for (Set<Long> followed : follows.values()) if (followed.contains(user.id)) fans++;
         return map("mineInfo", map("user_id", user.id, "nick_name", user.nick_name, "protrait", user.protrait,
                 "points", user.point, "role", user.role, "is_company", user.is_company,
-                "friends", set(friends, user.id).size(), "looks", set(follows, user.id).size(), "fans", fans));
+                "friends", set(friends, user.id).size(), "looks", social.follows(user.id).size(),
+                "fans", social.fans(user.id).size()));
     }
 
     /** user/data: look_id's profile as user_id sees it; a signed-in user_id visiting another is recorded. */
@@ -166,16 +163,6 @@ class Profiles {
         Long friend = longParam(form, "friend_id");
         if (!set(friends, user.id).remove(friend)) throw new ApiError("101", "你们还不是好友");
         set(friends, friend).remove(user.id);
-        return null;
-    }
-
-    private Object follow(Map<String, String> form, boolean follow) {
-        User user = server.user(form);
-        User followed = find(longParam(form, "attend_id"));
-        if (followed == null) throw new ApiError("101", "用户不存在");
-        if (followed == user) throw new ApiError("102", "不能关注自己");
-        if (follow) set(follows, user.id).add(followed.id);
-        else set(follows, user.id).remove(followed.id);
         return null;
     }
 

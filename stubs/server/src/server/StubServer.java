@@ -33,6 +33,7 @@ public class StubServer {
     private final HttpServer http;
     private final Catalogue catalogue;
     final Accounts accounts = new Accounts();
+    private final Messages messages;
     private final Uploads uploads = new Uploads();
     /** The request being answered: its Content-Type and body. */
     private String contentType;
@@ -40,6 +41,8 @@ public class StubServer {
     private Profiles profiles;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
+    private final Orders orders;
+    final Social social;
 
     /** Starts on port 8080, or the port given. */
     public static void main(String[] args) throws IOException {
@@ -68,6 +71,8 @@ public class StubServer {
         routes.put("auth/register", form -> userResult(
                 accounts.register(form.get("login_account"), form.get("password"), form.get("security_code"))));
         routes.put("auth/login", form -> userResult(accounts.login(form.get("login_account"), form.get("password"))));
+        routes.put("auth/resetPassword", form -> userResult(
+                accounts.resetPassword(form.get("login_account"), form.get("password"), form.get("security_code"))));
         routes.put("auth/authlogin", form -> userResult(accounts.byToken(form.get("access_token"))));
         routes.put("user/getMineInfo", form -> mineInfo(accounts.byId(longParam(form, "user_id"))));
         routes.put("upload", form -> baseUrl() + "files/" + uploads.store(contentType, request));
@@ -78,12 +83,21 @@ public class StubServer {
         routes.put("market/country", form -> catalogue.country());
         routes.put("social/findList", form -> catalogue.findList(longParam(form, "user_id"), intParam(form, "page")));
         http.createContext("/", this::handle);
-        profiles = new Profiles(this, catalogue);
+        messages = new Messages(this);
+        new Shopping(this, catalogue);
+        orders = new Orders(this, catalogue);
+        social = new Social(this, catalogue);
+        profiles = new Profiles(this, catalogue, social);
     }
 
     /** Serves the path (relative to baseUrl()) with the handler's answer for the request's form. */
     void route(String path, Function<Map<String, String>, Object> handler) {
         routes.put(path, handler);
+    }
+
+    /** What the path answers to the form, as the app would be answered. */
+    Object answer(String path, Map<String, String> form) {
+        return routes.get(path).apply(form);
     }
 
     /** The signed-in user that the form's user_id names; 401 for none. */
@@ -105,9 +119,29 @@ public class StubServer {
         return accounts.add(mobile, passwordHash);
     }
 
+    /** Sends the user a system message, as the platform does. */
+    public synchronized void sendSystemMessage(User user, String title, String introduce) {
+        messages.send(user.id, title, introduce);
+    }
+
+    /** The push client id and device the user's app last uploaded ("pushkey/device"), or null. */
+    public synchronized String pushKey(User user) {
+        return messages.pushKey(user.id);
+    }
+
+    /** Moves an order to a state, as the backend does once a payment (none completes here) reaches it. */
+    public synchronized void setOrderState(long orderId, int state) {
+        orders.setState(orderId, state);
+    }
+
     /** The last verification code sent to the account, or null. */
     public synchronized String vcode(String account) {
         return accounts.code(account);
+    }
+
+    /** Counts the user in the group buy, as a paid group order does. */
+    public synchronized void joinCollage(long collageId, long userId) {
+        for (Catalogue.Collage c : catalogue.collages) if (c.id == collageId) c.members.add(userId);
     }
 
     /** Passes the user's certification of this kind ("user" real name, "company", "job") under review. */
