@@ -50,6 +50,7 @@ class Profiles {
         server.route("user/friendsApplyOpeate", this::answerFriend);
         server.route("user/delFriend", this::deleteFriend);
         server.route("user/visitList", this::visitList);
+        server.route("user/getUserSocialInfo", this::userPosts);
         server.route("user/sendEmailcode", form -> sendCode(form.get("email")));
         server.route("user/checkMobile", form -> checkAccount(form, form.get("mobile"), server.user(form).mobile, false));
         server.route("user/bindNewMobile", form -> checkAccount(form, form.get("mobile"), null, false));
@@ -164,6 +165,21 @@ class Profiles {
         if (!set(friends, user.id).remove(friend)) throw new ApiError("101", "你们还不是好友");
         set(friends, friend).remove(user.id);
         return null;
+    }
+
+    /**
+     * user/getUserSocialInfo: look_id's posts as user_id sees them, newest first: type 0 those
+     * look_id collected, 1 those look_id published (passed review), 2 look_id's refused ones.
+     */
+    private Map<String, Object> userPosts(Map<String, String> form) {
+        User look = find(longParam(form, "look_id"));
+        if (look == null) throw new ApiError("101", "用户不存在");
+        int type = intParam(form, "type");
+        List<Social.Post> list = new ArrayList<>();
+        for (Social.Post p : type == 0 ? social.collectedBy(look.id) : social.postsOf(look.id)) {
+            if (p.is_pass == (type == 2 ? 0 : 1)) list.add(p);
+        }
+        return social.postPage(list, longParam(form, "user_id"), intParam(form, "page"));
     }
 
     /** user/visitList: the user's visitors, newest first, one section a day; page is the offset in sections. */

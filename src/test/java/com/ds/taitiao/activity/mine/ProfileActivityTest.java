@@ -10,11 +10,14 @@ import android.widget.TextView;
 
 import com.ds.taitiao.R;
 import com.ds.taitiao.TestServer;
+import com.ds.taitiao.activity.MainActivity;
 import com.ds.taitiao.application.MyApplication;
 import com.ds.taitiao.bean.ProfileBean;
 import com.ds.taitiao.bean.UserInfoBean;
 import com.ds.taitiao.common.Constants;
 import com.ds.taitiao.util.UserInfo;
+
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import server.StubServer;
 import server.User;
@@ -115,6 +122,29 @@ public class ProfileActivityTest {
         TestServer.waitFor(() -> "已发送好友申请".equals(ShadowToast.getTextOfLatestToast()));
         profile.findViewById(R.id.tv_button).performClick();
         TestServer.waitFor(() -> "已发送过好友申请，请等待对方同意".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void postsOnAnotherUsersProfileAreLikedAndTheirAuthorFollowed() throws Exception {
+        User user = TestServer.signIn();
+        String feed;
+        try (InputStream in = new URL(server.baseUrl() + "social/socialPublish?user_id=" + user.id).openStream()) {
+            feed = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        long author = new JsonParser().parse(feed).getAsJsonObject().getAsJsonObject("data")
+                .getAsJsonArray("publish").get(0).getAsJsonObject().get("user_id").getAsLong();
+        ProfileActivity profile = open(author);
+        RecyclerView posts = profile.pagerAdapter.getItem(1).getView().findViewById(R.id.rv_my_social);
+        TestServer.waitFor(() -> posts.getChildCount() > 0);
+
+        posts.getChildAt(0).findViewById(R.id.item_tv_like).performClick();
+        TestServer.waitFor(() -> profile.getString(R.string.like_succeed).equals(ShadowToast.getTextOfLatestToast()));
+        posts.getChildAt(0).findViewById(R.id.item_tv_follow).performClick();
+        TestServer.waitFor(() -> profile.getString(R.string.followed_succeed).equals(ShadowToast.getTextOfLatestToast()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mine_rb).performClick();
+        TestServer.waitFor(() -> main.findViewById(R.id.tv_following) != null
+                && "1".contentEquals(((TextView) main.findViewById(R.id.tv_following)).getText()));
     }
 
     @Test
