@@ -111,7 +111,9 @@ public class CertificateActivityTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.mine_rb).performClick();
-        TestServer.waitFor(() -> main.findViewById(R.id.iv_mark) != null && main.findViewById(R.id.iv_mark).getVisibility() == View.VISIBLE);
+        TestServer.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("mine") != null);
+        View mine = main.getSupportFragmentManager().findFragmentByTag("mine").getView();
+        TestServer.waitFor(() -> mine.findViewById(R.id.iv_mark).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -154,8 +154,9 @@ public class EditProfileActivityTest {
         assertEquals("新名字", ((TextView) profile.pagerAdapter.getItem(0).getView().findViewById(R.id.tv_name)).getText().toString());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.mine_rb).performClick();
-        TestServer.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("mine") != null
-                && "新名字".contentEquals(((TextView) main.findViewById(R.id.tv_name)).getText()));
+        TestServer.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("mine") != null);
+        View mine = main.getSupportFragmentManager().findFragmentByTag("mine").getView();
+        TestServer.waitFor(() -> "新名字".contentEquals(((TextView) mine.findViewById(R.id.tv_name)).getText()));
     }
 
     @Test

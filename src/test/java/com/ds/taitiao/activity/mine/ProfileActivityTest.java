@@ -143,8 +143,9 @@ public class ProfileActivityTest {
         TestServer.waitFor(() -> profile.getString(R.string.followed_succeed).equals(ShadowToast.getTextOfLatestToast()));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.mine_rb).performClick();
-        TestServer.waitFor(() -> main.findViewById(R.id.tv_following) != null
-                && "1".contentEquals(((TextView) main.findViewById(R.id.tv_following)).getText()));
+        TestServer.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("mine") != null);
+        View mine = main.getSupportFragmentManager().findFragmentByTag("mine").getView();
+        TestServer.waitFor(() -> "1".contentEquals(((TextView) mine.findViewById(R.id.tv_following)).getText()));
     }
 
     @Test
