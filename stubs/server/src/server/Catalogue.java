@@ -51,7 +51,6 @@ class Catalogue {
     List<Wallet.Job> jobs;
     Wallet.JobSetting job_setting;
     Wallet.SignIn sign_in;
-    List<Wallet.NewCoupon> new_user_coupons;
 
     static class Category {
         int id;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, which can't be had here: users' profiles, friends and follows, certifications, addresses, visitors, feedback and the app version.
+// Stand-in for the app's backend, which can't be had here: users' profiles, friend requests and friends, certifications, addresses, visitors, feedback and the app version.
 package server;
 
 import java.text.SimpleDateFormat;
@@ -16,7 +16,8 @@ import static server.StubServer.intParam;
 import static server.StubServer.longParam;
 
 /**
- * The user/* and platform/* paths of the Mine screens. Certifications wait for review (is_pass 1)
+ * The user/* and platform/* paths of the Mine screens; follows are the social store's (Social),
+ * friends those whose friend request was agreed to. Certifications wait for review (is_pass 1)
  * until StubServer.approveCertification passes them (2). Visitors are recorded when a signed-in
  * user opens another's profile (user/data). Callers hold the server's lock.
  */
@@ -25,7 +26,7 @@ class Profiles {
     private static final int PAGE_SIZE = 10;
 
     private final StubServer server;
-    private final Catalogue catalogue;
+    private final Social social;
     /** Friends both ways (follows are the social area's). */
     private final Map<Long, Set<Long>> friends = new HashMap<>();
     /** Friend requests each user received, newest last: from -> is_pass (2 waiting, 0 agreed, 1 refused). */
@@ -38,9 +39,9 @@ class Profiles {
     final List<Map<String, Object>> feedback = new ArrayList<>();
     private long nextAddressId = 1;
 
-    Profiles(StubServer server, Catalogue catalogue) {
+    Profiles(StubServer server, Catalogue catalogue, Social social) {
         this.server = server;
-        this.catalogue = catalogue;
+        this.social = social;
         server.route("user/getMineInfo", form -> mineInfo(server.user(form)));
         server.route("user/data", this::profile);
         server.route("user/eidt", this::edit);
@@ -76,8 +77,8 @@ class Profiles {
     private Map<String, Object> mineInfo(User user) {
         return map("mineInfo", map("user_id", user.id, "nick_name", user.nick_name, "protrait", user.protrait,
                 "points", user.point, "role", user.role, "is_company", user.is_company,
-                "friends", set(friends, user.id).size(), "looks", server.social.follows(user.id).size(),
-                "fans", server.social.fans(user.id).size()));
+                "friends", set(friends, user.id).size(), "looks", social.follows(user.id).size(),
+                "fans", social.fans(user.id).size()));
     }
 
     /** user/data: look_id's profile as user_id sees it; a signed-in user_id visiting another is recorded. */
@@ -172,8 +173,8 @@ class Profiles {
         User followed = find(longParam(form, "attend_id"));
         if (followed == null) throw new ApiError("101", "用户不存在");
         if (followed == user) throw new ApiError("102", "不能关注自己");
-        if (follow) server.social.follow(user.id, followed.id);
-        else server.social.unfollow(user.id, followed.id);
+        if (follow) social.follow(user.id, followed.id);
+        else social.unfollow(user.id, followed.id);
         return null;
     }
 
@@ -324,6 +325,18 @@ class Profiles {
         } catch (ApiError e) {
             return null;
         }
+    }
+
+    /** The user's friends: requests agreed, either way. */
+    Set<Long> friends(long userId) {
+        return set(friends, userId);
+    }
+
+    /** How many friend requests the user has not answered. */
+    int waitingRequests(long userId) {
+        int waiting = 0;
+        for (int pass : requests(userId).values()) if (pass == 2) waiting++;
+        return waiting;
     }
 
     private LinkedHashMap<Long, Integer> requests(long userId) {

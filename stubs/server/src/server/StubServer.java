@@ -87,9 +87,9 @@ public class StubServer {
         new Shopping(this, catalogue);
         orders = new Orders(this, catalogue);
         social = new Social(this, catalogue);
-        profiles = new Profiles(this, catalogue);
+        profiles = new Profiles(this, catalogue, social);
         wallet = new Wallet(this, catalogue);
-        new MySocial(this, catalogue, social);
+        new MySocial(this, catalogue, social, profiles);
     }
 
     /** Serves the path (relative to baseUrl()) with the handler's answer for the request's form. */

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend, which can't be had here: each user's balance, coupons, withdrawals and withdraw accounts, points, daily sign-in, settle-in applications, and the jobs it lists.
+// Stand-in for the app's backend, which can't be had here: each user's balance, withdrawals and withdraw accounts, points, daily sign-in, settle-in applications, and the jobs it lists.
 package server;
 
 import java.math.BigDecimal;
@@ -10,7 +10,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
 
 import static server.Catalogue.PAGE_SIZE;
 import static server.Catalogue.map;
@@ -50,20 +49,10 @@ class Wallet {
         String rules;
     }
 
-    /** A coupon each new account holds (catalogue "new_user_coupons"), valid for valid_days. */
-    static class NewCoupon {
-        long id;
-        int type;
-        String full;
-        String cut;
-        int valid_days;
-    }
-
     private static class Account {
         BigDecimal balance = BigDecimal.ZERO.setScale(2);
         final List<Map<String, Object>> balanceRows = new ArrayList<>();
         final List<Map<String, Object>> withdrawals = new ArrayList<>();
-        final List<Map<String, Object>> coupons = new ArrayList<>();
         final List<Map<String, Object>> points = new ArrayList<>();
         final List<LocalDate> signDays = new ArrayList<>();
         final List<Map<String, Object>> signs = new ArrayList<>();
@@ -82,13 +71,6 @@ class Wallet {
 
     Wallet(StubServer server, Catalogue catalogue) {
         this.catalogue = catalogue;
-        Function<Map<String, String>, Object> otherCoupons = server.routeOf("market/getCouponList");
-        server.route("market/getCouponList", form -> {
-            if (intParam(form, "type") != 4) return otherCoupons.apply(form);
-            List<Object> mine = new ArrayList<>(account(server.user(form)).coupons);
-            mine.addAll((List<?>) ((Map<?, ?>) otherCoupons.apply(form)).get("couponList"));
-            return map("couponList", mine);
-        });
         server.route("user/getBindInfo", form -> map("user", bindInfo(server.user(form))));
         server.route("user/balanceList", form ->
                 page("user_balances", account(server.user(form)).balanceRows, intParam(form, "page")));
@@ -124,16 +106,7 @@ class Wallet {
     }
 
     private Account account(User user) {
-        return accounts.computeIfAbsent(user.id, id -> {
-            Account account = new Account();
-            long now = System.currentTimeMillis();
-            for (NewCoupon c : catalogue.new_user_coupons) {
-                account.coupons.add(map("id", c.id, "type", c.type, "full", c.full, "cut", c.cut, "is_used", 0,
-                        "is_receive", 1, "canUse", true, "send_time", now, "start_time", now,
-                        "end_time", now + c.valid_days * 86_400_000L));
-            }
-            return account;
-        });
+        return accounts.computeIfAbsent(user.id, id -> new Account());
     }
 
     private Map<String, Object> bindInfo(User user) {

@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ds.taitiao.Backend;
 import com.ds.taitiao.R;
 import com.ds.taitiao.TestServer;
 import com.ds.taitiao.activity.MainActivity;
@@ -60,12 +61,13 @@ public class MyAccountTest {
     public void accountShowsCouponsBalanceAndItsDetail() throws Exception {
         User user = TestServer.signIn();
         server.payCommission(user, "25.50");
+        Backend.post("market/receiveCoupont", "user_id", user.id, "coupon_ids", "1,3");
         Activity account = Robolectric.buildActivity(MyAccountActivity.class, fromMine(R.id.tv_my_account)).setup().get();
 
         RecyclerView coupons = account.findViewById(R.id.coupon_recycler);
         TestServer.waitFor(() -> coupons.getAdapter().getItemCount() == 2 && coupons.getChildCount() == 2);
-        assertEquals("新人券 满99元可用", text(row(coupons, 0), R.id.tv_condition));
-        assertEquals("包邮券", text(row(coupons, 1), R.id.tv_type));
+        assertEquals("全场满减券 满100元可用", text(row(coupons, 0), R.id.tv_condition));
+        assertEquals("品牌满减券 满50元可用", text(row(coupons, 1), R.id.tv_condition));
 
         TestServer.waitFor(() -> "25.5元".equals(text(account.getWindow().getDecorView(), R.id.tv_money)));
         account.findViewById(R.id.tv_detail).performClick();
