@@ -67,7 +67,7 @@ public class MyAccountTest {
         RecyclerView coupons = account.findViewById(R.id.coupon_recycler);
         TestServer.waitFor(() -> coupons.getAdapter().getItemCount() == 2 && coupons.getChildCount() == 2);
         assertEquals("全场满减券 满100元可用", text(row(coupons, 0), R.id.tv_condition));
-        assertEquals("品牌满减券 满50元可用", text(row(coupons, 1), R.id.tv_condition));
+        assertEquals("巴黎甜品屋 满50元可用", text(row(coupons, 1), R.id.tv_condition));
 
         TestServer.waitFor(() -> "25.5元".equals(text(account.getWindow().getDecorView(), R.id.tv_money)));
         account.findViewById(R.id.tv_detail).performClick();

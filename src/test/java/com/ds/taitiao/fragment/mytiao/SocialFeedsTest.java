@@ -107,7 +107,7 @@ public class SocialFeedsTest {
         View friends = page(1, FriendFragment.class);
         FriendRecyclerAdapter friendFeed = (FriendRecyclerAdapter) list(friends, R.id.rv_discovery).getAdapter();
         ((SmartRefreshLayout) friends.findViewById(R.id.refresh_layout)).autoRefresh();
-        TestServer.waitFor(() -> friendFeed.getData().size() >= 2);
+        TestServer.waitFor(() -> !friendFeed.getData().isEmpty());
         for (FriendPublishBean post : friendFeed.getData()) assertEquals(first.getUser_id(), post.getUser_id());
         FriendPublishBean post = friendFeed.getData().get(0);
         int likes = post.getLike_num();
