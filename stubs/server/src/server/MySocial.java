@@ -2,7 +2,6 @@
 package server;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -13,21 +12,20 @@ import static server.StubServer.intParam;
 import static server.StubServer.longParam;
 
 /**
- * Works on the store of social data (Social): a published post becomes one of its posts, and
- * friends are users who follow each other there. Friend requests are kept here; agreeing to one
- * makes the two users follow each other. Lists page by item offset, Catalogue.PAGE_SIZE at a time.
+ * Works on the store of social data (Social): a published post becomes one of its posts. Friends
+ * and friend requests are the profiles' (Profiles). Lists page by item offset, Catalogue.PAGE_SIZE at a time.
  */
 class MySocial {
     private final StubServer server;
     private final Catalogue catalogue;
     private final Social social;
-    /** Friend requests each user received, in the order received: from -> is_pass (2 waiting, 0 agreed, 1 refused). */
-    private final Map<Long, Map<Long, Integer>> requests = new LinkedHashMap<>();
+    private final Profiles profiles;
 
-    MySocial(StubServer server, Catalogue catalogue, Social social) {
+    MySocial(StubServer server, Catalogue catalogue, Social social, Profiles profiles) {
         this.server = server;
         this.catalogue = catalogue;
         this.social = social;
+        this.profiles = profiles;
         server.route("social/publish", this::publish);
         server.route("user/getUserSocialInfo", form -> userSocialInfo(server.user(form).id, longParam(form, "look_id"),
                 intParam(form, "type"), intParam(form, "page")));
@@ -63,51 +61,12 @@ class MySocial {
         });
         server.route("user/friends", form -> {
             long me = server.user(form).id;
-            Map<String, Object> page = users(social.friends(me), intParam(form, "page"));
-            int waiting = 0;
-            for (int pass : received(me).values()) if (pass == 2) waiting++;
-            page.put("count", waiting);
+            Map<String, Object> page = users(profiles.friends(me), intParam(form, "page"));
+            page.put("count", profiles.waitingRequests(me));
             return page;
         });
         server.route("user/fans", form -> users(social.fans(server.user(form).id), intParam(form, "page")));
         server.route("user/attends", form -> attends(server.user(form).id, intParam(form, "page")));
-        server.route("user/delFriend", form -> {
-            long me = server.user(form).id;
-            Long other = longParam(form, "friend_id");
-            social.unfollow(me, other);
-            if (other != null) social.unfollow(other, me);
-            return null;
-        });
-        server.route("user/applyFriends", form -> {
-            long me = server.user(form).id;
-            User friend = server.accounts.byId(longParam(form, "friend_id"));
-            if (friend.id == me) throw new ApiError("102", "不能添加自己为好友");
-            if (social.friends(me).contains(friend.id)) throw new ApiError("103", "你们已经是好友了");
-            received(friend.id).remove(me);
-            received(friend.id).put(me, 2);
-            return null;
-        });
-        server.route("user/friendsApply", form -> {
-            long me = server.user(form).id;
-            List<Object> items = new ArrayList<>();
-            List<Long> from = new ArrayList<>(received(me).keySet());
-            java.util.Collections.reverse(from);
-            for (long id : from) items.add(userItem(server.accounts.byId(id), received(me).get(id)));
-            return page("users", items, intParam(form, "page"));
-        });
-        server.route("user/friendsApplyOpeate", form -> {
-            long me = server.user(form).id;
-            Long from = longParam(form, "friend_id");
-            int type = intParam(form, "type");
-            if (received(me).get(from) == null || received(me).get(from) != 2) throw new ApiError("101", "好友申请不存在");
-            if (type != 1 && type != 2) throw new ApiError("102", "操作类型错误");
-            received(me).put(from, type == 1 ? 0 : 1);
-            if (type == 1) {
-                social.follow(me, from);
-                social.follow(from, me);
-            }
-            return null;
-        });
     }
 
     /**
@@ -192,10 +151,6 @@ class MySocial {
 
     private static Map<String, Object> userItem(User u, int isPass) {
         return map("id", u.id, "nick_name", u.nick_name, "protrait", u.protrait, "role", u.role, "is_pass", isPass);
-    }
-
-    private Map<Long, Integer> received(long userId) {
-        return requests.computeIfAbsent(userId, u -> new LinkedHashMap<>());
     }
 
     private static Map<String, Object> page(String name, List<Object> items, int page) {

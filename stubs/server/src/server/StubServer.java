@@ -38,10 +38,12 @@ public class StubServer {
     /** The request being answered: its Content-Type and body. */
     private String contentType;
     private byte[] request;
+    private Profiles profiles;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
     private final Orders orders;
     final Social social;
+    final Wallet wallet;
 
     /** Starts on port 8080, or the port given. */
     public static void main(String[] args) throws IOException {
@@ -73,7 +75,6 @@ public class StubServer {
         routes.put("auth/resetPassword", form -> userResult(
                 accounts.resetPassword(form.get("login_account"), form.get("password"), form.get("security_code"))));
         routes.put("auth/authlogin", form -> userResult(accounts.byToken(form.get("access_token"))));
-        routes.put("user/getMineInfo", form -> mineInfo(accounts.byId(longParam(form, "user_id"))));
         routes.put("upload", form -> baseUrl() + "files/" + uploads.store(contentType, request));
         routes.put("home/carousel", form -> catalogue.carousel());
         routes.put("home/classify", form -> catalogue.homeClassify());
@@ -86,7 +87,9 @@ public class StubServer {
         new Shopping(this, catalogue);
         orders = new Orders(this, catalogue);
         social = new Social(this, catalogue);
-        new MySocial(this, catalogue, social);
+        profiles = new Profiles(this, catalogue, social);
+        wallet = new Wallet(this, catalogue);
+        new MySocial(this, catalogue, social, profiles);
     }
 
     /** Serves the path (relative to baseUrl()) with the handler's answer for the request's form. */
@@ -94,9 +97,9 @@ public class StubServer {
         routes.put(path, handler);
     }
 
-    /** What the path answers to the form, as the app would be answered. */
-    Object answer(String path, Map<String, String> form) {
-        return routes.get(path).apply(form);
+    /** The handler serving the path so far, or null. */
+    Function<Map<String, String>, Object> routeOf(String path) {
+        return routes.get(path);
     }
 
     /** The signed-in user that the form's user_id names; 401 for none. */
@@ -143,6 +146,26 @@ public class StubServer {
         for (Catalogue.Collage c : catalogue.collages) if (c.id == collageId) c.members.add(userId);
     }
 
+    /** Passes the user's certification of this kind ("user" real name, "company", "job") under review. */
+    public synchronized void approveCertification(long userId, String kind) {
+        profiles.approve(userId, kind);
+    }
+
+    /** Pays a commission (挑手, in yuan such as "25.50") into the user's balance. */
+    public synchronized void payCommission(User user, String money) {
+        wallet.payCommission(user, money);
+    }
+
+    /** Awards the user points, recorded in the points history with the content. */
+    public synchronized void awardPoints(User user, int points, String content) {
+        wallet.awardPoints(user, points, content);
+    }
+
+    /** Refuses the user's settle-in applications under review, giving the reason; returns how many. */
+    public synchronized int refuseSettleIn(User user, String reason) {
+        return wallet.refuseSettleIn(user, reason);
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         contentType = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -159,7 +182,7 @@ public class StubServer {
             reply = map("code", "404", "message", "no such path: " + path);
         } else {
             try {
-                Object result = route.apply(form(exchange.getRequestURI().getRawQuery(), request));
+                Object result = route.apply(form(exchange.getRequestURI().getRawQuery(), contentType, request));
                 reply = map("code", "200", "message", "成功", "result", result, "data", result);
             } catch (ApiError e) {
                 reply = map("code", e.code, "message", e.getMessage());
@@ -195,16 +218,11 @@ public class StubServer {
         return map("user", user.info());
     }
 
-    private static Map<String, Object> mineInfo(User user) {
-        return map("mineInfo", map("user_id", user.id, "nick_name", user.nick_name, "protrait", user.protrait,
-                "points", user.point, "role", user.role));
-    }
-
-    /** The fields of the query and of a form body; a repeated name keeps its last value. */
-    private static Map<String, String> form(String query, byte[] body) throws UnsupportedEncodingException {
+    /** The fields of the query and of a form body (not of a multipart one); a repeated name keeps its last value. */
+    private static Map<String, String> form(String query, String type, byte[] body) throws UnsupportedEncodingException {
         Map<String, String> form = new HashMap<>();
         parse(query, form);
-        parse(new String(body, StandardCharsets.UTF_8), form);
+        if (type == null || !type.startsWith("multipart/")) parse(new String(body, StandardCharsets.UTF_8), form);
         return form;
     }
 
