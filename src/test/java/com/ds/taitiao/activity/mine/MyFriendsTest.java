@@ -18,6 +18,7 @@ import com.ds.taitiao.activity.mytiao.PublishActivity;
 import com.ds.taitiao.application.MyApplication;
 import com.ds.taitiao.bean.UserInfoBean;
 import com.ds.taitiao.bean.mytiao.SocialBean;
+import com.ds.taitiao.common.Constants;
 import com.ds.taitiao.fragment.mine.my.AttentionFragment;
 import com.ds.taitiao.fragment.mine.my.FansFragment;
 import com.ds.taitiao.fragment.mine.my.FriendsFragment;
@@ -30,14 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import server.User;
 
 /**
- * Friends, following and fans: two users who follow each other from the circle feed are friends;
- * a fan swiped away is no longer one, nor a friend.
+ * Friends, following and fans: a user followed from the circle feed, friend requests agreed to or
+ * refused; a friend swiped away from the fans is no longer a friend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyFriendsTest {
@@ -101,38 +103,65 @@ public class MyFriendsTest {
         return list;
     }
 
+    /** Sends the signed-in user's friend request from the other user's profile. */
+    private static void requestFriend(User other) throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)
+                .putExtra(Constants.INSTANCE.getINTENT_EXTRA_ID(), other.id);
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class, intent).setup().get();
+        TestServer.waitFor(() -> profile.getUserInfo() != null);
+        profile.findViewById(R.id.tv_button).performClick();
+        TestServer.waitFor(() -> "已发送好友申请".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static String name(RecyclerView list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.name)).getText().toString();
+    }
+
     @Test
-    public void followingEachOtherMakesFriendsAndAFanSwipedAwayIsGone() throws Exception {
+    public void aFollowerAndAFriendRequestAgreedToShowAndAFriendSwipedAwayIsGone() throws Exception {
         User a = TestServer.signIn();
         publish("A 的动态");
         User b = TestServer.signIn();
-        publish("B 的动态");
         follow(a);
-        logIn(a);
-        follow(b);
+        requestFriend(a);
+        MyActivity following = Robolectric.buildActivity(MyActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyActivity.class)
+                .putExtra(Constants.INSTANCE.getINTENT_EXTRA_TYPE(), 1)).setup().get();
+        assertEquals(a.nick_name, name(rows(following, 1, AttentionFragment.class, 1), 0));
+        User c = TestServer.signIn();
+        requestFriend(a);
 
+        // a agrees to b and refuses c
+        logIn(a);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.mine_rb).performClick();
         TestServer.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("mine") != null);
         main.getSupportFragmentManager().findFragmentByTag("mine").getView().findViewById(R.id.ll_friends).performClick();
         MyActivity my = Robolectric.buildActivity(MyActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        assertEquals(b.nick_name, ((TextView) rows(my, 0, FriendsFragment.class, 1).getChildAt(0).findViewById(R.id.name)).getText().toString());
+        TestServer.waitFor(() -> "2".equals(((TextView) my.findViewById(R.id.message_unread_count)).getText().toString()));
         my.findViewById(R.id.layout_message).performClick();
         NewFriendsActivity requests = Robolectric.buildActivity(NewFriendsActivity.class, shadowOf(my).getNextStartedActivity()).setup().get();
-        TestServer.waitFor(() -> requests.findViewById(R.id.tv_empty).getVisibility() == android.view.View.VISIBLE);
-        assertEquals("暂无好友申请", ((TextView) requests.findViewById(R.id.tv_empty)).getText().toString());
-        assertEquals(b.nick_name, ((TextView) rows(my, 1, AttentionFragment.class, 1).getChildAt(0).findViewById(R.id.name)).getText().toString());
+        RecyclerView asked = requests.findViewById(R.id.recycler);
+        TestServer.waitFor(() -> asked.getAdapter().getItemCount() == 2);
+        asked.measure(0, 0);
+        asked.layout(0, 0, 480, 4000);
+        assertEquals(c.nick_name, name(asked, 0));
+        asked.getChildAt(0).findViewById(R.id.refuse).performClick();
+        TestServer.waitFor(() -> "已拒绝好友请求".equals(ShadowToast.getTextOfLatestToast()));
+        asked.getChildAt(1).findViewById(R.id.agree).performClick();
+        TestServer.waitFor(() -> "已同意好友请求".equals(ShadowToast.getTextOfLatestToast()));
 
-        RecyclerView fans = rows(my, 2, FansFragment.class, 1);
-        assertEquals(b.nick_name, ((TextView) fans.getChildAt(0).findViewById(R.id.name)).getText().toString());
+        MyActivity friends = Robolectric.buildActivity(MyActivity.class, new Intent(main, MyActivity.class)).setup().get();
+        assertEquals(b.nick_name, name(rows(friends, 0, FriendsFragment.class, 1), 0));
+        RecyclerView fans = rows(friends, 2, FansFragment.class, 1);
+        assertEquals(b.nick_name, name(fans, 0));
         fans.getChildAt(0).findViewById(R.id.operation).performClick();
         TestServer.waitFor(() -> fans.getAdapter().getItemCount() == 0);
 
         // nor a friend
         MyActivity again = Robolectric.buildActivity(MyActivity.class, new Intent(main, MyActivity.class)).setup().get();
         TestServer.waitFor(() -> fragment(again.getSupportFragmentManager().getFragments(), FriendsFragment.class) != null);
-        android.view.View friends = fragment(again.getSupportFragmentManager().getFragments(), FriendsFragment.class).getView();
-        TestServer.waitFor(() -> friends.findViewById(R.id.tv_empty).getVisibility() == android.view.View.VISIBLE);
-        assertEquals(0, ((RecyclerView) friends.findViewById(R.id.recycler)).getAdapter().getItemCount());
+        android.view.View none = fragment(again.getSupportFragmentManager().getFragments(), FriendsFragment.class).getView();
+        TestServer.waitFor(() -> none.findViewById(R.id.tv_empty).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(0, ((RecyclerView) none.findViewById(R.id.recycler)).getAdapter().getItemCount());
     }
 }
