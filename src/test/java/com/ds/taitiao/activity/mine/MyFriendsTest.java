@@ -81,15 +81,16 @@ public class MyFriendsTest {
         TestServer.waitFor(() -> fragment(mtiao.getChildFragmentManager().getFragments(), SocialFragment.class) != null);
         RecyclerView feed = fragment(mtiao.getChildFragmentManager().getFragments(), SocialFragment.class)
                 .getView().findViewById(R.id.rv_discovery);
-        List<?> posts = ((BaseQuickAdapter<?, ?>) feed.getAdapter()).getData();
-        TestServer.waitFor(() -> posts.stream().anyMatch(p -> ((SocialBean) p).getUser_id() == author.id));
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) feed.getAdapter();
+        TestServer.waitFor(() -> adapter.getData().stream().anyMatch(p -> ((SocialBean) p).getUser_id() == author.id));
+        List<?> posts = adapter.getData();
         int row = 0;
         while (((SocialBean) posts.get(row)).getUser_id() != author.id) row++;
         feed.measure(0, 0);
         feed.layout(0, 0, 480, 20000);
         feed.getChildAt(row).findViewById(R.id.item_tv_follow).performClick();
         int followed = row;
-        TestServer.waitFor(() -> ((SocialBean) posts.get(followed)).is_look() == 1);
+        TestServer.waitFor(() -> ((SocialBean) adapter.getData().get(followed)).is_look() == 1);
     }
 
     /** The names in the tab's list once it shows count rows. */

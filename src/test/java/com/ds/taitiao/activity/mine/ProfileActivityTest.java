@@ -135,7 +135,7 @@ public class ProfileActivityTest {
                 .getAsJsonArray("publish").get(0).getAsJsonObject().get("user_id").getAsLong();
         ProfileActivity profile = open(author);
         RecyclerView posts = profile.pagerAdapter.getItem(1).getView().findViewById(R.id.rv_my_social);
-        TestServer.waitFor(() -> posts.getChildCount() > 0);
+        TestServer.waitFor(() -> posts.getChildCount() > 0 && posts.getChildAt(0).findViewById(R.id.item_tv_like) != null);
 
         posts.getChildAt(0).findViewById(R.id.item_tv_like).performClick();
         TestServer.waitFor(() -> profile.getString(R.string.like_succeed).equals(ShadowToast.getTextOfLatestToast()));
