@@ -61,7 +61,7 @@ public class StoreActivityTest {
         TestServer.waitFor(() -> concern().equals("取消关注"));
         assertEquals(1, shadowOf(store).getResultIntent().getIntExtra(Constants.INSTANCE.getINTENT_EXTRA(), -1));
         open("4");
-        assertEquals("取消关注", concern());
+        TestServer.waitFor(() -> concern().equals("取消关注"));
         store.findViewById(R.id.tv_concern).performClick();
         TestServer.waitFor(() -> concern().equals("关注"));
 
