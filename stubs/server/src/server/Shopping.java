@@ -161,7 +161,7 @@ class Shopping {
         item.put("push_rate", d.push_rate);
         item.put("area", item.get("country_name"));
         item.put("end_time", g.end_time == null ? 0 : millis(g.end_time, "yyyy-MM-dd HH:mm"));
-        item.put("goods_list", g.type == 0 ? goodsList : null);
+        item.put("goods_list", goodsList);
         item.put("comment_list", commentItems(d.comments, 0, d.comments.size()));
         item.put("collage_orders", collageItems(g, userId, 0, 3));
         item.put("shop", shop == null ? null : shopInfo(shop, userId));
