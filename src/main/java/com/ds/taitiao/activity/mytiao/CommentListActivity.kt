@@ -65,13 +65,12 @@ class CommentListActivity : BaseActivity<CommentPresenter>(), ICommentActivity,R
                 }
             }
         }
+        // BaseActivity makes the presenter before it reads the intent, so the presenter gets mItem here.
+        mPresenter.mDetailBean = mItem  //基础数据
     }
     override fun initPresenter() {
         super.initPresenter()
         mPresenter = CommentPresenter()
-        // This reads mItem, so getIntentData must already have filled it. If it hasn't, the
-        // presenter starts with null detail data.
-        mPresenter.mDetailBean = mItem  //基础数据
     }
     override fun initViews() {
         super.initViews()

@@ -1,0 +1,136 @@
+package com.ds.taitiao.activity.mytiao;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.ds.taitiao.R;
+import com.ds.taitiao.TestServer;
+import com.ds.taitiao.adapter.mtiao.ReplyRecyclerAdapter;
+import com.ds.taitiao.application.MyApplication;
+import com.ds.taitiao.bean.mytiao.LikeCommentCollectionBean;
+import com.ds.taitiao.common.Constants;
+import com.ds.taitiao.util.UserInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import server.User;
+
+/**
+ * The comment page of a post, as the feeds open it: comments sent (an empty one refused), replied
+ * to from a comment and from a reply, more replies shown, the counts handed back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsTest {
+
+    private static final int POST = 3;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.get();
+        MyApplication.mUserInfo = new UserInfo(RuntimeEnvironment.getApplication());
+    }
+
+    private static ActivityController<CommentListActivity> open(LikeCommentCollectionBean bean) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
+                .putExtra(Constants.INSTANCE.getINTENT_EXTRA_ID(), (long) POST)
+                .putExtra(Constants.INSTANCE.getINTENT_EXTRA_TYPE(), 2)
+                .putExtra(Constants.INSTANCE.getINTENT_EXTRA(), bean);
+        return Robolectric.buildActivity(CommentListActivity.class, intent).setup();
+    }
+
+    private static void send(CommentListActivity page, String text) {
+        EditText editor = page.findViewById(R.id.comment_editor);
+        editor.setText(text);
+        editor.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
+    /** The row of the user's comment, found among the rows laid out. */
+    private static View row(CommentListActivity page, String content) {
+        RecyclerView list = page.findViewById(R.id.rv_comment);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView tv = list.getChildAt(i).findViewById(R.id.item_tv_content);
+            if (tv != null && tv.getText().toString().equals(content)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static int replies(View row) {
+        RecyclerView child = row.findViewById(R.id.rv_comment_child);
+        int n = 0;
+        for (int i = 0; i < child.getChildCount(); i++) if (child.getChildAt(i).findViewById(R.id.item_tv_reply) != null) n++;
+        return n;
+    }
+
+    @Test
+    public void commentsAndRepliesAreSentAndCounted() throws Exception {
+        User user = TestServer.signIn();
+        String mine = "评论" + user.id;
+        LikeCommentCollectionBean bean = new LikeCommentCollectionBean();
+        bean.setId(POST);
+        bean.setComment_num(5);
+        ActivityController<CommentListActivity> controller = open(bean);
+        CommentListActivity page = controller.get();
+
+        send(page, "");
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+
+        send(page, mine);
+        TestServer.waitFor(() -> row(page, mine) != null);
+        assertEquals("6", ((TextView) page.findViewById(R.id.tv_comment)).getText().toString());
+
+        // a tap on the comment answers it
+        row(page, mine).performClick();
+        send(page, "回复一");
+        TestServer.waitFor(() -> row(page, mine) != null && replies(row(page, mine)) == 1);
+        page.onBackPressed();
+        LikeCommentCollectionBean back = (LikeCommentCollectionBean) shadowOf(page).getResultIntent()
+                .getSerializableExtra(Constants.INSTANCE.getINTENT_EXTRA());
+        assertEquals(7, back.getComment_num());
+
+        // on a new visit, a tap on a reply answers its comment
+        CommentListActivity again = open(back).get();
+        TestServer.waitFor(() -> row(again, mine) != null);
+        RecyclerView child = row(again, mine).findViewById(R.id.rv_comment_child);
+        child.getChildAt(0).performClick();
+        send(again, "回复二");
+        TestServer.waitFor(() -> row(again, mine) != null && replies(row(again, mine)) == 2);
+        send(again, "回复三");
+        TestServer.waitFor(() -> "展开回复".equals(expand(again, mine)));
+
+        // the third reply is loaded with the rest and shown
+        RecyclerView replyList = row(again, mine).findViewById(R.id.rv_comment_child);
+        ReplyRecyclerAdapter replies = (ReplyRecyclerAdapter) replyList.getAdapter();
+        footer(replyList).performClick();
+        TestServer.waitFor(() -> replies.getDataList().size() == 3);
+        TestServer.waitFor(() -> replies(row(again, mine)) == 3);
+    }
+
+    private static View footer(RecyclerView replyList) {
+        return replyList.getChildAt(replyList.getChildCount() - 1).findViewById(R.id.tv_expand);
+    }
+
+    private static String expand(CommentListActivity page, String content) {
+        View row = row(page, content);
+        if (row == null) return null;
+        RecyclerView child = row.findViewById(R.id.rv_comment_child);
+        for (int i = 0; i < child.getChildCount(); i++) {
+            TextView tv = child.getChildAt(i).findViewById(R.id.tv_expand);
+            if (tv != null && tv.getVisibility() == View.VISIBLE) return tv.getText().toString();
+        }
+        return null;
+    }
+}
