@@ -11,11 +11,18 @@ import io.rong.imlib.model.UserInfo;
 
 public class RongIM {
     private static final RongIM INSTANCE = new RongIM();
+    private static RongIMClient.OnReceiveMessageListener receiveMessageListener;
 
     public static void init(Context context) {
     }
 
     public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
+        receiveMessageListener = listener;
+    }
+
+    /** Hands a message to the listener set, as the IM service does when one arrives (for tests: none arrives here). */
+    public static void receiveMessage(io.rong.imlib.model.Message message, int left) {
+        if (receiveMessageListener != null) receiveMessageListener.onReceived(message, left);
     }
 
     public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {
