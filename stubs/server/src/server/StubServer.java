@@ -100,6 +100,13 @@ public class StubServer {
         return accounts.add(mobile, passwordHash);
     }
 
+    /** A post by the user, passed review, in no circle: what publishing makes; returns its id. */
+    public synchronized long addPost(User user, String content) {
+        Social.Post post = social.addPost(user.id);
+        post.content = content;
+        return post.id;
+    }
+
     /** The last verification code sent to the account, or null. */
     public synchronized String vcode(String account) {
         return accounts.code(account);
