@@ -33,8 +33,14 @@ public class StubServer {
     private final HttpServer http;
     private final Catalogue catalogue;
     final Accounts accounts = new Accounts();
+    private final Messages messages;
+    private final Uploads uploads = new Uploads();
+    /** The request being answered: its Content-Type and body. */
+    private String contentType;
+    private byte[] request;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
+    private final Orders orders;
     final Social social;
 
     /** Starts on port 8080, or the port given. */
@@ -64,8 +70,11 @@ public class StubServer {
         routes.put("auth/register", form -> userResult(
                 accounts.register(form.get("login_account"), form.get("password"), form.get("security_code"))));
         routes.put("auth/login", form -> userResult(accounts.login(form.get("login_account"), form.get("password"))));
+        routes.put("auth/resetPassword", form -> userResult(
+                accounts.resetPassword(form.get("login_account"), form.get("password"), form.get("security_code"))));
         routes.put("auth/authlogin", form -> userResult(accounts.byToken(form.get("access_token"))));
         routes.put("user/getMineInfo", form -> mineInfo(accounts.byId(longParam(form, "user_id"))));
+        routes.put("upload", form -> baseUrl() + "files/" + uploads.store(contentType, request));
         routes.put("home/carousel", form -> catalogue.carousel());
         routes.put("home/classify", form -> catalogue.homeClassify());
         routes.put("home/model", form -> catalogue.homeModel());
@@ -73,12 +82,20 @@ public class StubServer {
         routes.put("market/country", form -> catalogue.country());
         routes.put("social/findList", form -> catalogue.findList(longParam(form, "user_id"), intParam(form, "page")));
         http.createContext("/", this::handle);
+        messages = new Messages(this);
+        new Shopping(this, catalogue);
+        orders = new Orders(this, catalogue);
         social = new Social(this, catalogue);
     }
 
     /** Serves the path (relative to baseUrl()) with the handler's answer for the request's form. */
     void route(String path, Function<Map<String, String>, Object> handler) {
         routes.put(path, handler);
+    }
+
+    /** What the path answers to the form, as the app would be answered. */
+    Object answer(String path, Map<String, String> form) {
+        return routes.get(path).apply(form);
     }
 
     /** The signed-in user that the form's user_id names; 401 for none. */
@@ -107,13 +124,39 @@ public class StubServer {
         return post.id;
     }
 
+    /** Sends the user a system message, as the platform does. */
+    public synchronized void sendSystemMessage(User user, String title, String introduce) {
+        messages.send(user.id, title, introduce);
+    }
+
+    /** The push client id and device the user's app last uploaded ("pushkey/device"), or null. */
+    public synchronized String pushKey(User user) {
+        return messages.pushKey(user.id);
+    }
+
+    /** Moves an order to a state, as the backend does once a payment (none completes here) reaches it. */
+    public synchronized void setOrderState(long orderId, int state) {
+        orders.setState(orderId, state);
+    }
+
     /** The last verification code sent to the account, or null. */
     public synchronized String vcode(String account) {
         return accounts.code(account);
     }
 
+    /** Counts the user in the group buy, as a paid group order does. */
+    public synchronized void joinCollage(long collageId, long userId) {
+        for (Catalogue.Collage c : catalogue.collages) if (c.id == collageId) c.members.add(userId);
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
+        contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        request = readAll(exchange.getRequestBody());
+        if (path.startsWith("files/")) {
+            send(exchange, 200, uploads.get(path.substring(6)), "application/octet-stream");
+            return;
+        }
         Function<Map<String, String>, Object> route = routes.get(path);
         int status = 200;
         Map<String, Object> reply;
@@ -122,18 +165,36 @@ public class StubServer {
             reply = map("code", "404", "message", "no such path: " + path);
         } else {
             try {
-                Object result = route.apply(form(exchange));
+                Object result = route.apply(form(exchange.getRequestURI().getRawQuery(), request));
                 reply = map("code", "200", "message", "成功", "result", result, "data", result);
             } catch (ApiError e) {
                 reply = map("code", e.code, "message", e.getMessage());
             }
         }
-        byte[] body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, status, gson.toJson(reply).getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    /** The body, or HTTP 404 for none. */
+    private static void send(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
+        if (body == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        try (InputStream input = in) {
+            for (int n; (n = input.read(buffer)) > 0; ) body.write(buffer, 0, n);
+        }
+        return body.toByteArray();
     }
 
     private static Map<String, Object> userResult(User user) {
@@ -146,15 +207,10 @@ public class StubServer {
     }
 
     /** The fields of the query and of a form body; a repeated name keeps its last value. */
-    private static Map<String, String> form(HttpExchange exchange) throws IOException {
+    private static Map<String, String> form(String query, byte[] body) throws UnsupportedEncodingException {
         Map<String, String> form = new HashMap<>();
-        parse(exchange.getRequestURI().getRawQuery(), form);
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        try (InputStream in = exchange.getRequestBody()) {
-            for (int n; (n = in.read(buffer)) > 0; ) body.write(buffer, 0, n);
-        }
-        parse(new String(body.toByteArray(), StandardCharsets.UTF_8), form);
+        parse(query, form);
+        parse(new String(body, StandardCharsets.UTF_8), form);
         return form;
     }
 

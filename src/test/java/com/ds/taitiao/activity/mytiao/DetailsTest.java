@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The detail pages of a post (from the circle and friends feeds) and of a find: liked, collected,
- * the author or shop followed, the linked goods and find opened, shared.
+ * the author or shop followed, the linked goods and find opened, the shop's coupon received, shared.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
@@ -99,9 +100,15 @@ public class DetailsTest {
     public void findDetail() throws Exception {
         TestServer.signIn();
         DiscoveryDetailActivity page = Robolectric.buildActivity(DiscoveryDetailActivity.class,
-                open(DiscoveryDetailActivity.class, 1)).setup().get();
-        TestServer.waitFor(() -> text(page, R.id.tv_name).equals("东京美妆馆"));
+                open(DiscoveryDetailActivity.class, 2)).setup().get();
+        TestServer.waitFor(() -> text(page, R.id.tv_name).equals("巴黎甜品屋"));
         likeCollectFollow(page);
+
+        RecyclerView coupons = page.findViewById(R.id.coupon_recycler);
+        assertEquals(1, coupons.getAdapter().getItemCount());
+        coupons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_receive).performClick();
+        TestServer.waitFor(() -> coupons.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.iv_already_receive).getVisibility() == View.VISIBLE);
 
         page.findViewById(R.id.iv_share).performClick();
         Intent share = shadowOf(page).getNextStartedActivity();
