@@ -2,6 +2,8 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.io.IOException;
 import java.io.Reader;
@@ -38,9 +40,17 @@ class Catalogue {
     List<String> hot_keys;
     String collage_rule;
     List<ExpressRate> express_rates;
+    String coupon_rule;
     List<Social.Post> posts = new ArrayList<>();
     List<Social.Circle> circles = new ArrayList<>();
     List<Social.RedPacket> red_packets = new ArrayList<>();
+    /** getAllArea's provinces, each with its cities and their areas, as the app reads them. */
+    JsonArray areas;
+    /** user/getNowVersion: the newest version and its download page. */
+    JsonObject app_version;
+    List<Wallet.Job> jobs;
+    Wallet.JobSetting job_setting;
+    Wallet.SignIn sign_in;
 
     static class Category {
         int id;
@@ -146,6 +156,7 @@ class Catalogue {
         String start_date;
         String end_date;
         Set<Long> receivers = new HashSet<>();
+        Set<Long> used = new HashSet<>();
     }
 
     /** A group buy of a goods, open until time_out, with `joined` people from before and the members who joined here. */

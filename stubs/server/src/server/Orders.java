@@ -38,11 +38,9 @@ class Orders {
     private final Catalogue catalogue;
     private final Map<Long, Map<Integer, Integer>> carts = new HashMap<>();
     private final Map<Long, List<Order>> orders = new HashMap<>();
-    private final Map<Long, List<Map<String, Object>>> addresses = new HashMap<>();
     private final Gson gson = new Gson();
     private long nextOrderId = 1001;
     private long nextDetailId = 1;
-    private long nextAddressId = 1;
     private String braintreeConfigUrl;
 
     static class Order {
@@ -57,6 +55,8 @@ class Orders {
         String remark;
         String time;
         double express;
+        double cut;
+        List<String> coupons = new ArrayList<>();
         String comment_content;
         String comment_pic_urls;
         int point;
@@ -73,7 +73,7 @@ class Orders {
         }
 
         double payMoney() {
-            return round(goodsMoney() + express);
+            return round(goodsMoney() + express - cut);
         }
     }
 
@@ -93,6 +93,7 @@ class Orders {
             return null;
         });
         server.route("market/getExpressByAddress", form -> expressRate(intParam(form, "shop_id"), form.get("province")));
+        server.route("home/couponRule", form -> map("name", catalogue.coupon_rule));
         server.route("order/makeNormalOrder", this::makeNormalOrder);
         server.route("order/makeSpecialOrder", this::makeSpecialOrder);
         server.route("order/buyRightNow", form -> {
@@ -145,21 +146,6 @@ class Orders {
             List<Object> steps = new ArrayList<>();
             steps.add(map("time", order.shipped, "ftime", order.shipped, "context", "【" + order.address.get("city") + "】快件已从" + order.shop.name + "发出"));
             return map("express_name", "顺丰速运", "express_code", order.express_code, "expressList", steps);
-        });
-        // The address book's own screens are issue 9's; these two give an order its address.
-        server.route("user/addressList", form -> map("address", addressList(server.user(form).id)));
-        server.route("user/addAddress", form -> {
-            User user = server.user(form);
-            if (isEmpty(form.get("name")) || isEmpty(form.get("mobile")) || isEmpty(form.get("province"))) {
-                throw new ApiError("101", "请填写完整的收货信息");
-            }
-            List<Map<String, Object>> list = addressList(user.id);
-            boolean defult = list.isEmpty() || intParam(form, "defult_flg") == 1;
-            if (defult) for (Map<String, Object> a : list) a.put("defult_flg", 0);
-            list.add(map("id", nextAddressId++, "name", form.get("name"), "mobile", form.get("mobile"),
-                    "province", form.get("province"), "city", form.get("city"), "area", form.get("area"),
-                    "address", form.get("address"), "defult_flg", defult ? 1 : 0));
-            return null;
         });
     }
 
@@ -240,9 +226,18 @@ class Orders {
             Order order = newOrder(user, address, form, shop(Integer.parseInt(shopJson.get("shop_id").getAsString())));
             order.remark = shopJson.has("remark") && !shopJson.get("remark").isJsonNull() ? shopJson.get("remark").getAsString() : null;
             for (int i = 0; i < ids.length; i++) addLine(order, goods(Integer.parseInt(ids[i].trim())), Integer.parseInt(counts[i].trim()), false);
+            if (shopJson.has("coupon_common") && !shopJson.get("coupon_common").isJsonNull()) {
+                for (String id : shopJson.get("coupon_common").getAsString().split(",")) if (!id.trim().isEmpty()) order.coupons.add(id.trim());
+            }
+            if (shopJson.has("coupon_singles") && shopJson.getAsJsonObject("coupon_singles").has("list")) {
+                for (JsonElement single : shopJson.getAsJsonObject("coupon_singles").getAsJsonArray("list")) {
+                    order.coupons.add(single.getAsJsonObject().get("couponid").getAsString());
+                }
+            }
             made.add(order);
         }
         if (made.isEmpty()) throw new ApiError("101", "请选择商品");
+        useCoupons(user, form.get("couponids"), made);
         for (Order order : made) finish(order);
         if ("1".equals(form.get("isshopcart"))) {
             for (Order order : made) for (Line l : order.lines) cart(user.id).remove(l.goods.id);
@@ -263,6 +258,9 @@ class Orders {
         Order order = newOrder(user, address, form, shop(goods.shop_id));
         order.remark = form.get("remark");
         addLine(order, goods, 1, goods.type == 3 && intParam(form, "is_start") == 0);
+        List<Order> made = new ArrayList<>();
+        made.add(order);
+        useCoupons(user, form.get("couponids"), made);
         finish(order);
         return payRequest(order);
     }
@@ -293,10 +291,52 @@ class Orders {
         order.lines.add(line);
     }
 
-    private void finish(Order order) {
+    /**
+     * Takes each coupon off its order: a shop's (category, brand, free shipping, tax, group) from
+     * that shop's order, the rest (whole order, new user, cash) from the first; each must be the
+     * user's, unused and its threshold met, and is used up with the order.
+     */
+    private void useCoupons(User user, String couponids, List<Order> made) {
+        for (Order order : made) order.express = expressFee(order.shop.id, (String) order.address.get("province"), count(order));
+        if (isEmpty(couponids)) return;
+        double total = 0;
+        for (Order order : made) total += order.goodsMoney();
+        List<Catalogue.Coupon> used = new ArrayList<>();
+        for (String id : couponids.split(",")) {
+            Catalogue.Coupon coupon = coupon(user, id.trim());
+            Order on = made.get(0);
+            for (Order order : made) if (order.coupons.contains(id.trim())) on = order;
+            double base = coupon.type == 1 || coupon.type == 6 || coupon.type == 7 ? total : on.goodsMoney();
+            if (coupon.type == 2) {
+                base = 0;
+                for (Line l : on.lines) if (String.valueOf(topClassify(l.goods.classify_id)).equals(coupon.value_id)) base += l.money * l.number;
+            }
+            if (coupon.type == 3 && !String.valueOf(on.shop.id).equals(coupon.shop_id)) throw new ApiError("104", "优惠券不可用于该店铺");
+            if (base < Double.parseDouble(coupon.full)) throw new ApiError("104", "未达到优惠券使用门槛");
+            double cut = coupon.type == 8 ? on.express : coupon.type == 4 || coupon.type == 5 ? 0 : Double.parseDouble(coupon.cut);
+            on.cut = Math.min(on.cut + cut, on.goodsMoney() + on.express);
+            used.add(coupon);
+        }
+        for (Catalogue.Coupon coupon : used) coupon.used.add(user.id);
+    }
+
+    private Catalogue.Coupon coupon(User user, String id) {
+        for (Catalogue.Coupon c : catalogue.coupons) {
+            if (String.valueOf(c.id).equals(id)) {
+                if (!c.receivers.contains(user.id) || c.used.contains(user.id)) throw new ApiError("104", "优惠券不可用");
+                return c;
+            }
+        }
+        throw new ApiError("104", "优惠券不存在");
+    }
+
+    private static int count(Order order) {
         int count = 0;
         for (Line l : order.lines) count += l.number;
-        order.express = expressFee(order.shop.id, (String) order.address.get("province"), count);
+        return count;
+    }
+
+    private void finish(Order order) {
         order.id = nextOrderId++;
         order.ordernum = new SimpleDateFormat("yyyyMMdd").format(new Date()) + order.id;
         for (Line l : order.lines) l.detail_id = nextDetailId++;
@@ -380,7 +420,7 @@ class Orders {
         Map<String, Object> bean = map("id", o.id, "ordernum", o.ordernum, "state", o.state, "user_id", o.user_id,
                 "shop_id", o.shop.id, "shop_name", o.shop.name, "shop_pic", o.shop.logo_url, "goods_count", count,
                 "goodsList", goods, "timeStr", o.time, "remark", o.remark, "addressInfo", o.address,
-                "goods_money", round(o.goodsMoney()), "express_all", o.express, "taxation_all", 0.0, "cut_all", 0.0,
+                "goods_money", round(o.goodsMoney()), "express_all", o.express, "taxation_all", 0.0, "cut_all", o.cut,
                 "pay_money", o.payMoney(), "actual_money", o.payMoney(),
                 "comment_content", o.comment_content, "comment_pic_urls", o.comment_pic_urls,
                 "back_reason", o.back_reason, "pic_urls", o.pic_urls);
@@ -411,16 +451,12 @@ class Orders {
         return null;
     }
 
-    private List<Map<String, Object>> addressList(long userId) {
-        return addresses.computeIfAbsent(userId, k -> new ArrayList<>());
-    }
-
     /** The user's address of that id, as the served address book (user/addressList) answers it. */
     @SuppressWarnings("unchecked")
     private Map<String, Object> address(User user, String id) {
         Map<String, String> asked = new HashMap<>();
         asked.put("user_id", String.valueOf(user.id));
-        Object book = server.answer("user/addressList", asked);
+        Object book = server.routeOf("user/addressList").apply(asked);
         Map<String, Object> parsed = gson.fromJson(gson.toJson(book), Map.class);
         for (Object a : (List<Object>) parsed.get("address")) {
             Map<String, Object> address = (Map<String, Object>) a;

@@ -13,7 +13,7 @@ import static server.Catalogue.map;
 
 /**
  * The home "more" lists, search (hot keys, suggestions, goods lists with sort and filters), goods
- * detail with comments and group buys, shop pages with follows, and coupons received per user.
+ * detail with comments and group buys, shop pages (followed through Social), and coupons received per user.
  * Lists page by item offset ("page"), Catalogue.PAGE_SIZE items at a time.
  */
 class Shopping {
@@ -38,14 +38,6 @@ class Shopping {
         server.route("market/getCouponList", this::couponList);
         server.route("market/receiveCoupont", form -> {
             receive(server.user(form).id, form.get("coupon_ids"));
-            return null;
-        });
-        server.route("social/lookShop", form -> {
-            shop(form.get("shop_id")).followers.add(server.user(form).id);
-            return null;
-        });
-        server.route("social/unlookShop", form -> {
-            shop(form.get("shop_id")).followers.remove(server.user(form).id);
             return null;
         });
     }
@@ -239,7 +231,7 @@ class Shopping {
                 shown = c -> c.type == 2 ? path(g.classify_id).contains(Integer.valueOf(c.value_id))
                         : c.type != 3 || String.valueOf(g.shop_id).equals(c.shop_id);
                 break;
-            case 4: shown = c -> c.receivers.contains(userId); break;
+            case 4: shown = c -> c.receivers.contains(userId) && !c.used.contains(userId); break;
             default: shown = c -> true; break;
         }
         List<Object> list = new ArrayList<>();
@@ -249,7 +241,8 @@ class Shopping {
             list.add(map("id", c.id, "type", c.type, "shop_id", c.shop_id, "shop_name", shop == null ? null : shop.name,
                     "value_id", c.value_id == null ? "" : c.value_id, "classify_name", c.classify_name,
                     "full", c.full, "cut", c.cut, "is_receive", c.receivers.contains(userId) ? 1 : 0, "is_used", 0,
-                    "start_time", millis(c.start_date, "yyyy-MM-dd"), "end_time", millis(c.end_date, "yyyy-MM-dd")));
+                    "start_time", millis(c.start_date, "yyyy-MM-dd"), "end_time", millis(c.end_date, "yyyy-MM-dd"),
+                    "send_time", millis(c.start_date, "yyyy-MM-dd")));
         }
         return map("couponList", list);
     }

@@ -21,7 +21,7 @@ import static server.StubServer.longParam;
 /**
  * The store of social data: shop finds (kept in the Catalogue), users' posts, their comments and
  * replies, likes, collects, circles (social classifies) and who joined them, red packets, and
- * follows between users (friends: users who follow each other). Starting posts, circles and red
+ * follows between users. Starting posts, circles and red
  * packets come from catalogue.json ("posts", "circles", "red_packets"); each starting post's author
  * ("author", a mobile) becomes an account that nobody can sign in to. Lists page by item offset,
  * Catalogue.PAGE_SIZE items at a time. Callers hold the server's lock.
@@ -122,14 +122,6 @@ class Social {
         server.route("social/normalSocial", form -> map("socials", circleItems(circles(false)), "have_more", 0));
         server.route("social/userSocial", form -> {
             joinCircles(server.user(form).id, form.get("social_classify_ids"));
-            return null;
-        });
-        server.route("user/addAttend", form -> {
-            follow(server.user(form).id, server.accounts.byId(longParam(form, "attend_id")).id);
-            return null;
-        });
-        server.route("user/delAttend", form -> {
-            unfollow(server.user(form).id, longParam(form, "attend_id"));
             return null;
         });
 
@@ -260,13 +252,6 @@ class Social {
     Set<Long> fans(long userId) {
         Set<Long> set = new LinkedHashSet<>();
         for (Map.Entry<Long, Set<Long>> e : follows.entrySet()) if (e.getValue().contains(userId)) set.add(e.getKey());
-        return set;
-    }
-
-    /** The users the user follows who follow the user back. */
-    Set<Long> friends(long userId) {
-        Set<Long> set = new LinkedHashSet<>();
-        for (long id : follows(userId)) if (follows(id).contains(userId)) set.add(id);
         return set;
     }
 
