@@ -324,7 +324,7 @@ class Shopping {
         }
     }
 
-    private static long millis(String time, String format) {
+    static long millis(String time, String format) {
         try {
             return new SimpleDateFormat(format).parse(time).getTime();
         } catch (ParseException | NullPointerException e) {

@@ -347,13 +347,20 @@ class Social {
         return shop;
     }
 
-    /** social/findDetail: the find (is_look: the viewer follows its shop), its shop and the shop's coupons. */
+    /** social/findDetail: the find (is_look: the viewer follows its shop), its shop and the shop's coupons (received or not), which market/receiveCoupont receives. */
     Map<String, Object> findDetail(Long viewer, Catalogue.Find f) {
         Map<String, Object> find = catalogue.findItem(f, viewer);
         Object shopInfo = find.remove("shopInfo");
         find.put("share_url", server.baseUrl() + "social/share");
         if (shopInfo != null) find.put("is_look", ((Map<?, ?>) shopInfo).get("is_look"));
-        return map("find", find, "shopInfo", shopInfo, "couponList", new ArrayList<>());
+        List<Object> coupons = new ArrayList<>();
+        for (Catalogue.Coupon c : catalogue.coupons) {
+            if (c.type != 3 || !String.valueOf(f.shop_id).equals(c.shop_id)) continue;
+            coupons.add(map("id", c.id, "type", c.type, "shop_id", c.shop_id, "full", c.full, "cut", c.cut,
+                    "is_receive", flag(c.receivers.contains(viewer)), "is_used", 0,
+                    "start_time", Shopping.millis(c.start_date, "yyyy-MM-dd"), "end_time", Shopping.millis(c.end_date, "yyyy-MM-dd")));
+        }
+        return map("find", find, "shopInfo", shopInfo, "couponList", coupons);
     }
 
     // ---- comments and replies

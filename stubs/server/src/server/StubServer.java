@@ -121,6 +121,13 @@ public class StubServer {
         return accounts.add(mobile, passwordHash);
     }
 
+    /** A post by the user, passed review, in no circle: what publishing makes; returns its id. */
+    public synchronized long addPost(User user, String content) {
+        Social.Post post = social.addPost(user.id);
+        post.content = content;
+        return post.id;
+    }
+
     /** Sends the user a system message, as the platform does. */
     public synchronized void sendSystemMessage(User user, String title, String introduce) {
         messages.send(user.id, title, introduce);

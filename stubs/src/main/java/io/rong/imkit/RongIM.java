@@ -1,6 +1,7 @@
 // Stand-in for the RongIM SDK, which can't be had here: only the members this app calls.
-// There is no IM server here: nothing connects, so no message arrives and a status change comes
-// only from reportConnectionStatus; a chat opens the app's conversation screen, which stays empty.
+// There is no IM server here: nothing connects, so a message comes only from receiveMessage and a
+// status change only from reportConnectionStatus; a chat opens the app's conversation screen, which
+// stays empty.
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -14,12 +15,19 @@ import io.rong.imlib.model.UserInfo;
 
 public class RongIM {
     private static final RongIM INSTANCE = new RongIM();
+    private static RongIMClient.OnReceiveMessageListener receiveMessageListener;
     private static RongIMClient.ConnectionStatusListener connectionStatusListener;
 
     public static void init(Context context) {
     }
 
     public static void setOnReceiveMessageListener(RongIMClient.OnReceiveMessageListener listener) {
+        receiveMessageListener = listener;
+    }
+
+    /** Hands a message to the listener set, as the IM service does when one arrives (for tests: none arrives here). */
+    public static void receiveMessage(io.rong.imlib.model.Message message, int left) {
+        if (receiveMessageListener != null) receiveMessageListener.onReceived(message, left);
     }
 
     public static void setConnectionStatusListener(RongIMClient.ConnectionStatusListener listener) {
