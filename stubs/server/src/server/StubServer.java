@@ -81,7 +81,6 @@ public class StubServer {
         routes.put("home/model", form -> catalogue.homeModel());
         routes.put("market/classify", form -> catalogue.marketClassify());
         routes.put("market/country", form -> catalogue.country());
-        routes.put("social/findList", form -> catalogue.findList(longParam(form, "user_id"), intParam(form, "page")));
         http.createContext("/", this::handle);
         messages = new Messages(this);
         new Shopping(this, catalogue);
