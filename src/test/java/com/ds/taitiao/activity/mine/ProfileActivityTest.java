@@ -17,7 +17,6 @@ import com.ds.taitiao.bean.UserInfoBean;
 import com.ds.taitiao.common.Constants;
 import com.ds.taitiao.util.UserInfo;
 
-import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,9 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import server.StubServer;
 import server.User;
@@ -126,14 +122,10 @@ public class ProfileActivityTest {
 
     @Test
     public void postsOnAnotherUsersProfileAreLikedAndTheirAuthorFollowed() throws Exception {
-        User user = TestServer.signIn();
-        String feed;
-        try (InputStream in = new URL(server.baseUrl() + "social/socialPublish?user_id=" + user.id).openStream()) {
-            feed = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-        long author = new JsonParser().parse(feed).getAsJsonObject().getAsJsonObject("data")
-                .getAsJsonArray("publish").get(0).getAsJsonObject().get("user_id").getAsLong();
-        ProfileActivity profile = open(author);
+        User author = TestServer.signIn();
+        server.addPost(author, "今天的穿搭");
+        TestServer.signIn();
+        ProfileActivity profile = open(author.id);
         RecyclerView posts = profile.pagerAdapter.getItem(1).getView().findViewById(R.id.rv_my_social);
         TestServer.waitFor(() -> posts.getChildCount() > 0);
 
