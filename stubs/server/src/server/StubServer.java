@@ -81,7 +81,6 @@ public class StubServer {
         routes.put("home/model", form -> catalogue.homeModel());
         routes.put("market/classify", form -> catalogue.marketClassify());
         routes.put("market/country", form -> catalogue.country());
-        routes.put("social/findList", form -> catalogue.findList(longParam(form, "user_id"), intParam(form, "page")));
         http.createContext("/", this::handle);
         messages = new Messages(this);
         new Shopping(this, catalogue);
@@ -119,6 +118,13 @@ public class StubServer {
     /** Adds an account, as registering does, with a fresh access token. */
     public synchronized User addUser(String mobile, String passwordHash) {
         return accounts.add(mobile, passwordHash);
+    }
+
+    /** A post by the user, passed review, in no circle: what publishing makes; returns its id. */
+    public synchronized long addPost(User user, String content) {
+        Social.Post post = social.addPost(user.id);
+        post.content = content;
+        return post.id;
     }
 
     /** Sends the user a system message, as the platform does. */
