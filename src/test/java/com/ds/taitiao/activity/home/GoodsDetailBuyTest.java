@@ -1,6 +1,7 @@
 package com.ds.taitiao.activity.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -103,5 +104,31 @@ public class GoodsDetailBuyTest {
         Intent groupBuy = shadowOf(group).getNextStartedActivity();
         assertEquals(3, groupBuy.getIntExtra("type", -1));
         assertEquals("59.00", ordered(groupBuy).getMoney());
+    }
+
+    @Test
+    public void buyNowForTheBookingShopAndSingleBuyKinds() throws Exception {
+        TestServer.signIn();
+        TaipinDetailActivity booking = open(8);
+        booking.findViewById(R.id.tv_buy_now).performClick();
+        assertEquals(SuoHuoActivity.class.getName(), shadowOf(booking).getNextStartedActivity().getComponent().getClassName());
+
+        TaipinDetailActivity shopOnly = open(9);
+        shopOnly.findViewById(R.id.tv_buy_now).performClick();
+        Intent shop = shadowOf(shopOnly).getNextStartedActivity();
+        assertEquals(YunQiShouActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals(5, shop.getIntExtra("id", 0));
+
+        TaipinDetailActivity group = open(5);
+        group.findViewById(R.id.ll_single_buy).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Lists.click(dialog.findViewById(R.id.rv_rongliang), 0);
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        Intent single = shadowOf(group).getNextStartedActivity();
+        assertEquals(ConfirmOrderActivity.class.getName(), single.getComponent().getClassName());
+        assertEquals(3, single.getIntExtra("type", -1));
+        assertEquals(5, ordered(single).getId());
+        assertEquals("88.00", ordered(single).getMoney());
+        assertTrue(ordered(single).isSingleBuy());
     }
 }
