@@ -172,6 +172,13 @@ public class StubServer {
         return wallet.refuseSettleIn(user, reason);
     }
 
+    /** Refuses the post in review, giving the reason, as the platform's review does. */
+    public synchronized void refusePost(long postId, String reason) {
+        Social.Post post = social.post(postId);
+        post.is_pass = 0;
+        post.unpass_reason = reason;
+    }
+
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         contentType = exchange.getRequestHeaders().getFirst("Content-Type");
