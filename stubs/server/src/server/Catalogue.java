@@ -73,6 +73,7 @@ class Catalogue {
         String logo_url;
         String pic_url;
         String introduce;
+        String phone;
         Set<Long> followers = new HashSet<>();
     }
 
@@ -85,6 +86,8 @@ class Catalogue {
         int stock;
         int people_numer;
         double goodback_rate;
+        /** The tax on one item, added to the order. */
+        double taxation;
         String name;
         String money;
         String original_money;

@@ -72,8 +72,14 @@ class Orders {
             return sum;
         }
 
+        double taxation() {
+            double sum = 0;
+            for (Line l : lines) sum += l.goods.taxation * l.number;
+            return sum;
+        }
+
         double payMoney() {
-            return round(goodsMoney() + express - cut);
+            return round(goodsMoney() + express + taxation() - cut);
         }
     }
 
@@ -181,7 +187,7 @@ class Orders {
     private Map<String, Object> cartItem(Catalogue.Goods g, int num) {
         Catalogue.Shop shop = shop(g.shop_id);
         return map("goods_id", g.id, "good_base_id", g.id, "goods_name", g.name, "preview_pic_url", g.pic_url,
-                "money", g.money, "original_money", g.original_money, "num", num, "taxation", 0.0,
+                "money", g.money, "original_money", g.original_money, "num", num, "taxation", g.taxation,
                 "first_classify", String.valueOf(topClassify(g.classify_id)),
                 "shop_id", String.valueOf(shop.id), "shop_name", shop.name, "shop_pic", shop.logo_url, "shop_intro", shop.introduce);
     }
@@ -313,8 +319,8 @@ class Orders {
             }
             if (coupon.type == 3 && !String.valueOf(on.shop.id).equals(coupon.shop_id)) throw new ApiError("104", "优惠券不可用于该店铺");
             if (base < Double.parseDouble(coupon.full)) throw new ApiError("104", "未达到优惠券使用门槛");
-            double cut = coupon.type == 8 ? on.express : coupon.type == 4 || coupon.type == 5 ? 0 : Double.parseDouble(coupon.cut);
-            on.cut = Math.min(on.cut + cut, on.goodsMoney() + on.express);
+            double cut = coupon.type == 8 ? on.express : coupon.type == 4 ? maxTax(on) : coupon.type == 5 ? 0 : Double.parseDouble(coupon.cut);
+            on.cut = Math.min(on.cut + cut, on.goodsMoney() + on.express + on.taxation());
             used.add(coupon);
         }
         for (Catalogue.Coupon coupon : used) coupon.used.add(user.id);
@@ -328,6 +334,20 @@ class Orders {
             }
         }
         throw new ApiError("104", "优惠券不存在");
+    }
+
+    /** The tax-free coupon's cut: the tax of the order's line that pays the most tax. */
+    private static double maxTax(Order order) {
+        double max = 0;
+        for (Line l : order.lines) max = Math.max(max, l.goods.taxation * l.number);
+        return max;
+    }
+
+    /** How many of the user's orders are in the state (Mine's order badges). */
+    int count(long userId, int state) {
+        int count = 0;
+        for (Order o : orders.getOrDefault(userId, new ArrayList<>())) if (o.state == state) count++;
+        return count;
     }
 
     private static int count(Order order) {
@@ -418,9 +438,9 @@ class Orders {
                     "preview_pic_url", l.goods.pic_url, "money", l.money, "number", l.number, "pay_money", round(l.money * l.number)));
         }
         Map<String, Object> bean = map("id", o.id, "ordernum", o.ordernum, "state", o.state, "user_id", o.user_id,
-                "shop_id", o.shop.id, "shop_name", o.shop.name, "shop_pic", o.shop.logo_url, "goods_count", count,
+                "shop_id", o.shop.id, "shop_name", o.shop.name, "shop_pic", o.shop.logo_url, "shop_phone", o.shop.phone, "goods_count", count,
                 "goodsList", goods, "timeStr", o.time, "remark", o.remark, "addressInfo", o.address,
-                "goods_money", round(o.goodsMoney()), "express_all", o.express, "taxation_all", 0.0, "cut_all", o.cut,
+                "goods_money", round(o.goodsMoney()), "express_all", o.express, "taxation_all", round(o.taxation()), "cut_all", o.cut,
                 "pay_money", o.payMoney(), "actual_money", o.payMoney(),
                 "comment_content", o.comment_content, "comment_pic_urls", o.comment_pic_urls,
                 "back_reason", o.back_reason, "pic_urls", o.pic_urls);

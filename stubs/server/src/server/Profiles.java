@@ -78,7 +78,9 @@ class Profiles {
         return map("mineInfo", map("user_id", user.id, "nick_name", user.nick_name, "protrait", user.protrait,
                 "points", user.point, "role", user.role, "is_company", user.is_company,
                 "friends", set(friends, user.id).size(), "looks", social.follows(user.id).size(),
-                "fans", social.fans(user.id).size()));
+                "fans", social.fans(user.id).size(), "wait_pay_order", server.orders.count(user.id, 0),
+                "wait_send_order", server.orders.count(user.id, 1), "wait_get_order", server.orders.count(user.id, 2),
+                "wait_comment_order", server.orders.count(user.id, 3), "back_order", server.orders.count(user.id, 9)));
     }
 
     /** user/data: look_id's profile as user_id sees it; a signed-in user_id visiting another is recorded. */

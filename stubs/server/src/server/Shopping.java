@@ -135,7 +135,8 @@ class Shopping {
         item.put("type", g.type);
         item.put("count", g.stock);
         item.put("brand_name", shop == null ? null : shop.name);
-        item.put("first_classify", categoryName(path(g.classify_id).get(0)));
+        item.put("first_classify", String.valueOf(path(g.classify_id).get(0)));
+        item.put("taxation", g.taxation);
         return item;
     }
 
@@ -289,11 +290,6 @@ class Shopping {
             path.remove(path.size() - 1);
         }
         return false;
-    }
-
-    private String categoryName(int id) {
-        for (Catalogue.Category c : catalogue.categories) if (c.id == id) return c.name;
-        return null;
     }
 
     /** The search key in the goods' name, tag or introduction, its shop's name or its categories' names. */

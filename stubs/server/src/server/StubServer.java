@@ -41,7 +41,7 @@ public class StubServer {
     private Profiles profiles;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
-    private final Orders orders;
+    final Orders orders;
     final Social social;
     final Wallet wallet;
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.ds.taitiao.Backend;
 import com.ds.taitiao.R;
 import com.ds.taitiao.TestServer;
+import com.ds.taitiao.activity.home.TaipinDetailActivity;
 import com.ds.taitiao.activity.mine.CartActivity;
 import com.ds.taitiao.activity.mine.order.OrderActivity;
 import com.ds.taitiao.activity.mine.setting.AddressManageActivity;
@@ -35,7 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import server.User;
 
 /**
- * The order screen as the cart opens it: address, shipping, payment choice, then the order and the pay screen.
+ * The order screen as the cart and the goods page open it: address, shipping, coupons, tax, payment choice, then the
+ * order and the pay screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConfirmOrderTest {
@@ -56,6 +58,22 @@ public class ConfirmOrderTest {
         cart.findViewById(R.id.check_all).performClick();
         cart.findViewById(R.id.tv_to_confirm).performClick();
         return Robolectric.buildActivity(ConfirmOrderActivity.class, shadowOf(cart).getNextStartedActivity()).setup().get();
+    }
+
+    /** The order screen, opened from the goods page by its button (buy now, group buy). */
+    private static ConfirmOrderActivity fromGoods(int goodsId, int button) throws InterruptedException {
+        TaipinDetailActivity detail = Robolectric.buildActivity(TaipinDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TaipinDetailActivity.class).putExtra("data_id", goodsId)).setup().get();
+        TestServer.waitFor(() -> detail.getBean() != null);
+        detail.findViewById(button).performClick();
+        return Robolectric.buildActivity(ConfirmOrderActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+    }
+
+    /** What the pay screen is asked to pay once the order is made. */
+    private static OrderPayResult pay(ConfirmOrderActivity confirm) throws InterruptedException {
+        confirm.findViewById(R.id.tv_to_pay).performClick();
+        TestServer.waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        return (OrderPayResult) shadowOf(confirm).getNextStartedActivity().getSerializableExtra("pay");
     }
 
     private static String text(Activity activity, int id) {
@@ -143,5 +161,23 @@ public class ConfirmOrderTest {
         shadowOf(confirm).receiveResult(pick, 11113, new Intent().putExtra("address", address));
         TestServer.waitFor(() -> "￥20.00".equals(text(confirm, R.id.tv_ship_fee)));
         assertEquals("李四", text(confirm, R.id.tv_name));
+    }
+
+    @Test
+    public void goodsPageOrdersTakeTheCategoryAndTaxFreeCoupons() throws Exception {
+        Backend.post("user/addAddress", "user_id", user.id, "name", "张三", "mobile", "13900000000", "province", "上海市",
+                "city", "上海市", "area", "浦东新区", "address", "世纪大道 1 号", "defult_flg", 1);
+        Backend.post("market/receiveCoupont", "user_id", user.id, "coupon_ids", "2,5");
+        ConfirmOrderActivity buyNow = fromGoods(2, R.id.tv_buy_now);
+        TestServer.waitFor(() -> "已节省：￥30.00".equals(text(buyNow, R.id.tv_discount)) && "￥10.00".equals(text(buyNow, R.id.tv_ship_fee)));
+        assertEquals("￥24.39", text(buyNow, R.id.tv_tax_fee));
+        assertEquals("￥272.39", text(buyNow, R.id.tv_pay_price));
+        assertEquals(272.39, pay(buyNow).getMoney(), 0.001);
+
+        ConfirmOrderActivity groupBuy = fromGoods(7, R.id.ll_group_buy);
+        TestServer.waitFor(() -> "已节省：￥19.93".equals(text(groupBuy, R.id.tv_discount)) && "￥20.00".equals(text(groupBuy, R.id.tv_ship_fee)));
+        assertEquals("￥19.93", text(groupBuy, R.id.tv_tax_fee));
+        assertEquals("￥239.00", text(groupBuy, R.id.tv_pay_price));
+        assertEquals(239.00, pay(groupBuy).getMoney(), 0.001);
     }
 }

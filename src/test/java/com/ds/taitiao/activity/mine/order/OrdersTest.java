@@ -50,6 +50,7 @@ public class OrdersTest {
 
     private StubServer server;
     private User user;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
@@ -78,11 +79,18 @@ public class OrdersTest {
 
     /** The screen a Mine tab entry opens. */
     private Intent fromMine(int entry) throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.mine_rb).performClick();
         TestServer.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("mine") != null);
         main.getSupportFragmentManager().findFragmentByTag("mine").getView().findViewById(entry).performClick();
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** The count on the Mine tab's badge, once it shows one. */
+    private String badge(int id) throws InterruptedException {
+        TextView badge = main.getSupportFragmentManager().findFragmentByTag("mine").getView().findViewById(id);
+        TestServer.waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        return badge.getText().toString();
     }
 
     /** The order list of the tab that the Mine entry opens, once it shows the rows. */
@@ -130,6 +138,7 @@ public class OrdersTest {
         long kept = order(1, 1, 0);
         long cancelled = order(4, 4, 0);
         RecyclerView list = orders(R.id.ll_wait_pay, 2);
+        assertEquals("2", badge(R.id.tv_unpaid));
         row(list, 0, R.id.tv_control2).performClick();
         sure();
         TestServer.waitFor(() -> count(list) == 1);
@@ -191,6 +200,7 @@ public class OrdersTest {
     public void shippedOrdersShowLogisticsAndGoToAfterSale() throws Exception {
         long id = order(2, 2, 2);
         RecyclerView all = orders(R.id.order_view_all, 1);
+        assertEquals("1", badge(R.id.tv_arrived));
         Activity orders = (Activity) all.getContext();
         row(all, 0, R.id.tv_control2).performClick();
         ExpressActivity express = Robolectric.buildActivity(ExpressActivity.class, started(orders)).setup().get();
@@ -201,6 +211,9 @@ public class OrdersTest {
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, started(orders)).setup().get();
         RecyclerView goods = detail.findViewById(R.id.recyclerview);
         TestServer.waitFor(() -> count(goods) == 1);
+        detail.findViewById(R.id.cv_call_phone).performClick();
+        sure();
+        assertEquals("tel:400-800-0002", started(detail).getDataString());
         row(goods, 0, R.id.tv_control).performClick();
         CustomServiceSelectActivity select = Robolectric.buildActivity(CustomServiceSelectActivity.class, started(detail)).setup().get();
         select.findViewById(R.id.ll_exit_goods).performClick();
@@ -215,5 +228,6 @@ public class OrdersTest {
 
         ServiceOrderActivity list = Robolectric.buildActivity(ServiceOrderActivity.class, fromMine(R.id.ll_wait_refund)).setup().get();
         TestServer.waitFor(() -> count(list.findViewById(R.id.recyclerview)) == 1);
+        assertEquals("1", badge(R.id.tv_after_sale));
     }
 }
