@@ -73,7 +73,8 @@ public class SearchTest {
         TestServer.waitFor(() -> finds.getData().size() == 1);
         assertEquals("秋冬护肤指南", finds.getData().get(0).getTitle());
 
-        search(1, "用户0002");
+        TestServer.get().addUser("searchme@test", "hash");
+        search(1, "用户searchme");
         FriendAdapter friends = (FriendAdapter) results(1).getAdapter();
         TestServer.waitFor(() -> friends.getData().size() > 0);
         View follow = results(1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_tv_follow);
