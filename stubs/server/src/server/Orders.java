@@ -345,7 +345,7 @@ class Orders {
 
     /**
      * What the pay screen hands to the pay type's SDK: WeChat's prepay fields, Alipay's order
-     * string, Braintree's client token for PayPal; UnionPay's TN comes from its own service.
+     * string, Braintree's client token for PayPal and cards; UnionPay's TN comes from its own service.
      */
     private Map<String, Object> payRequest(Order order) {
         Map<String, Object> pay = map("orderid", order.id, "paytype", order.paytype, "money", order.payMoney());
@@ -359,7 +359,7 @@ class Orders {
                     "subject", order.shop.name, "product_code", "QUICK_MSECURITY_PAY"));
             pay.put("pay", map("body", "app_id=taitiao&biz_content=" + biz + "&charset=utf-8&method=alipay.trade.app.pay"
                     + "&sign_type=RSA2&timestamp=" + order.time + "&version=1.0&sign=" + nonce));
-        } else if (order.paytype == 4) {
+        } else if (order.paytype == 3 || order.paytype == 4) {
             pay.put("paypalOrderId", order.ordernum);
             pay.put("token", Base64.getEncoder().encodeToString(gson.toJson(map("version", 2,
                     "authorizationFingerprint", nonce, "configUrl", braintreeConfigUrl())).getBytes(StandardCharsets.UTF_8)));

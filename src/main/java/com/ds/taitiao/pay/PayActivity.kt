@@ -223,6 +223,7 @@ class PayActivity : Activity() {
 
                 }
                 ApiConstants.MASTER_CARD -> {
+                    payWithDropIn(clientToken)
                 }
                 ApiConstants.PAYPAL -> {
 

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.braintreepayments.api.dropin.DropInActivity;
+import com.braintreepayments.api.dropin.DropInRequest;
 import com.ds.taitiao.Backend;
 import com.ds.taitiao.TestServer;
 import com.ds.taitiao.application.MyApplication;
+import com.ds.taitiao.common.ApiConstants;
 import com.ds.taitiao.result.OrderPayResult;
 import com.ds.taitiao.util.UserInfo;
 import com.google.gson.Gson;
@@ -26,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.invoke.MethodHandles;
 
 import server.User;
 
@@ -95,6 +101,21 @@ public class PayTest {
         PayActivity activity = pay(4);
         TestServer.waitFor(activity::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("支付失败"));
+        assertStillUnpaid();
+    }
+
+    @Test
+    public void masterCardOpensTheDropInAndACancelLeavesItUnpaid() throws Throwable {
+        PayActivity activity = pay(ApiConstants.INSTANCE.getMASTER_CARD());
+        Intent dropIn = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DropInActivity.class.getName(), dropIn.getComponent().getClassName());
+        DropInRequest request = dropIn.getParcelableExtra(DropInRequest.EXTRA_CHECKOUT_REQUEST);
+        assertEquals(activity.getPayBean().getToken(), MethodHandles.privateLookupIn(DropInRequest.class, MethodHandles.lookup())
+                .findGetter(DropInRequest.class, "mAuthorization", String.class).invoke(request));
+
+        shadowOf(activity).receiveResult(dropIn, Activity.RESULT_CANCELED, null);
+        assertEquals("操作已取消", ShadowToast.getTextOfLatestToast());
+        assertEquals(105, shadowOf(activity).getResultCode());
         assertStillUnpaid();
     }
 }

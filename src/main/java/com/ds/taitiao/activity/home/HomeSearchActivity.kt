@@ -151,7 +151,7 @@ class HomeSearchActivity:BaseActivity<SearchPresenter>(),SearchView{
                 }else {
 
                     if(searchType == 1){
-                        showView(2)
+                        showView(1)
                     } else{
                         showView(1)
                     }
@@ -167,7 +167,7 @@ class HomeSearchActivity:BaseActivity<SearchPresenter>(),SearchView{
                                     return
                                 }
                                 searchShop(true)
-                                mPresenter.homeShopSearch(s.toString())
+                                mPresenter.homeShopSearch(et_search.text.toString())
                             }
                         })
                     }

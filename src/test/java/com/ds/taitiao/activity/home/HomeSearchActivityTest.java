@@ -77,13 +77,22 @@ public class HomeSearchActivityTest {
     @Test
     public void shopSearchOpensTheShopOrSaysNoneFound() throws Exception {
         box().setText("巧克力");
-        TestServer.waitFor(() -> Lists.count(search.findViewById(R.id.rv_search_data)) == 2);
+        View suggestions = search.findViewById(R.id.rv_search_data);
+        TestServer.waitFor(() -> Lists.count(suggestions) == 2);
+        Lists.click(suggestions, 1);
+        TestServer.waitFor(() -> Lists.count(search.findViewById(R.id.rv_data)) == 1);
+        box().getText().replace(0, box().length(), "首尔");
+        TestServer.waitFor(() -> Lists.count(suggestions) == 3);
         search.findViewById(R.id.header_text).performClick();
+        TestServer.waitFor(() -> "首尔小铺".equals(Lists.text(suggestions, 1, R.id.text)));
+
+        box().setText("巧克力");
         TextView header = search.findViewById(R.id.header_text);
         TestServer.waitFor(() -> "暂未搜索到该商家，请重新输入".contentEquals(header.getText()));
 
         box().setText("首尔");
         TestServer.waitFor(() -> Lists.count(search.findViewById(R.id.rv_search_data)) == 2);
+        assertEquals(View.VISIBLE, suggestions.getVisibility());
         box().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent store = shadowOf(search).getNextStartedActivity();
         assertEquals(StoreActivity.class.getName(), store.getComponent().getClassName());
