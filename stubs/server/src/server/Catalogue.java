@@ -264,7 +264,7 @@ class Catalogue {
         Map<String, Object> item = map("id", f.id, "type", f.type, "title", f.title, "introduce", f.introduce,
                 "content", f.content, "tag", f.tag, "pic_urls", f.pic_urls, "preview_pic_url", f.preview_pic_url,
                 "timeStr", timeStr(f.add_time), "like_num", f.likes.size(), "collection_num", f.collects.size(),
-                "comment_num", f.comments.size(), "is_like", flag(f.likes.contains(userId)),
+                "comment_num", Social.commentNum(f.comments), "is_like", flag(f.likes.contains(userId)),
                 "is_collect", flag(f.collects.contains(userId)), "is_shop", flag(shop != null));
         if (shop != null) {
             item.put("shop_id", shop.id);

@@ -18,8 +18,8 @@ import static server.StubServer.longParam;
 /**
  * The user/* and platform/* paths of the Mine screens; follows are the social store's (Social),
  * friends those whose friend request was agreed to. Certifications wait for review (is_pass 1)
- * until StubServer.approveCertification passes them (2). Visitors are recorded when a signed-in
- * user opens another's profile (user/data). Callers hold the server's lock.
+ * until StubServer.approveCertification passes them (2) or refuseCertification refuses them (3).
+ * Visitors are recorded when a signed-in user opens another's profile (user/data). Callers hold the server's lock.
  */
 class Profiles {
     static final String NAME = "user", COMPANY = "company", JOB = "job";
@@ -263,6 +263,14 @@ class Profiles {
         User user = server.accounts.byId(userId);
         if (COMPANY.equals(kind)) user.is_company = 1;
         if (JOB.equals(kind)) user.role = user.role == 1 || user.role == 3 ? 3 : 2;
+    }
+
+    /** Refuses the user's certification of this kind, giving the reason (back_reason). */
+    void refuse(long userId, String kind, String reason) {
+        Map<String, Object> cert = certificates.getOrDefault(userId, new HashMap<>()).get(kind);
+        if (cert == null) throw new IllegalStateException("no " + kind + " certification for user " + userId);
+        cert.put("is_pass", 3);
+        cert.put("back_reason", reason);
     }
 
     private int isPass(User user, String kind) {

@@ -307,7 +307,7 @@ class Social {
                 "video_pic", p.video_pic, "tag", p.tag, "address", p.address, "add_time", p.add_time,
                 "timeStr", Catalogue.timeStr(p.add_time), "social_classifys", String.join(SEPARATOR, names),
                 "selectedCircleIds", join(p.circles), "find_id", p.find_id, "goods_id", p.goods_id,
-                "like_num", p.likes.size(), "collection_num", p.collects.size(), "comment_num", p.comments.size(),
+                "like_num", p.likes.size(), "collection_num", p.collects.size(), "comment_num", commentNum(p.comments),
                 "is_like", flag(p.likes.contains(viewer)), "is_collect", flag(p.collects.contains(viewer)),
                 "is_look", flag(isFollowing(viewer, p.user_id)), "is_pass", p.is_pass, "unpass_reason", p.unpass_reason,
                 "share_url", server.baseUrl() + "social/share");
@@ -374,6 +374,13 @@ class Social {
         c.add_time = now();
         list.add(c);
         return c;
+    }
+
+    /** comment_num: the comments with all their replies. */
+    static int commentNum(List<Comment> comments) {
+        int n = comments.size();
+        for (Comment c : comments) n += commentNum(c.replies);
+        return n;
     }
 
     /** The comment or reply of the id, on any find or post. */

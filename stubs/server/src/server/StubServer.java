@@ -157,6 +157,11 @@ public class StubServer {
         profiles.approve(userId, kind);
     }
 
+    /** Refuses the user's certification of this kind under review, giving the reason. */
+    public synchronized void refuseCertification(long userId, String kind, String reason) {
+        profiles.refuse(userId, kind, reason);
+    }
+
     /** Pays a commission (挑手, in yuan such as "25.50") into the user's balance. */
     public synchronized void payCommission(User user, String money) {
         wallet.payCommission(user, money);

@@ -184,10 +184,10 @@ object CommonUtils {
         layout?.finishLoadMore()
     }
 
-    /** The picture URLs of a SEPARATOR-joined list; empty for null. */
+    /** The picture URLs of a SEPARATOR-joined list; null where there are none. */
     @JvmStatic
-    fun getPicUrlList(urls: String?): MutableList<String> {
-        return urls?.split(Constants.SEPARATOR)?.filter { it.isNotBlank() }?.toMutableList() ?: mutableListOf()
+    fun getPicUrlList(urls: String?): MutableList<String>? {
+        return urls?.split(Constants.SEPARATOR)?.filter { it.isNotBlank() }?.toMutableList()?.takeIf { it.isNotEmpty() }
     }
 
     /** Opens the dialer with the number. */

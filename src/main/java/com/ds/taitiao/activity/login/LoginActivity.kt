@@ -324,6 +324,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView {
         et_register_pwd.setText("")
         et_register_vcode.setText("")
         // Restores the code button's enabled look and text before switching back to the login tab.
+        timer.cancel()
         timer.onFinish()
         tv_login.performClick()
     }

@@ -18,7 +18,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Friend list with a per-row swipe menu. The type decides whether the role label shows.
+ * Friend list with a per-row swipe menu. The type decides whether swiping is allowed and whether
+ * the role label shows.
  */
 public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
 
@@ -26,7 +27,7 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
     public static final int TYPE_FOLLOWING = 1;
     public static final int TYPE_FOLLOWER = 2;
     /**
-     * Stays 0 until setType is called. With 0, the role label is hidden.
+     * Stays 0 until setType is called. With 0, swiping is enabled and the role label is hidden.
      */
     private int type = 0;
     /**
@@ -115,6 +116,8 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
                 onItemClickListener.onItemSwipeMenuClickListener(position);
             }
         });
+        // Rows in the follower list cannot be swiped open.
+        holder.swipeLayout.setSwipeEnabled(type != TYPE_FOLLOWER);
         holder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {

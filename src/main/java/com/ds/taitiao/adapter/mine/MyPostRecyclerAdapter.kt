@@ -136,6 +136,7 @@ class MyPostRecyclerAdapter(dataList: List<MyPublishBean>) : BaseQuickAdapter<My
                 val subV=helper.getView<TextView>(R.id.item_tv_sub_content)
                 subV!!.visibility= View.GONE
                 setNormalData(helper,it)
+                setGoodInfo(helper,it.goodsInfo)
             }else{
                 setDiscoveryData(helper,it.findInfo)
             }

@@ -116,6 +116,8 @@ public class RegisterTest {
         type(login, R.id.et_register_vcode, server.vcode(email));
         login.findViewById(R.id.btn_register).performClick();
         TestServer.waitFor(() -> "注册成功".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("获取验证码", ((TextView) login.findViewById(R.id.tv_get_code)).getText().toString());
         LoginTest.fill(login, email, "secret1");
         TestServer.waitFor(login::isFinishing);
         assertFalse(MyApplication.mUserInfo.getUserinfo().getId().isEmpty());

@@ -33,7 +33,8 @@ import server.StubServer;
 import server.User;
 
 /**
- * Certification: real name, company and job forms are submitted for review; a passed one is locked.
+ * Certification: real name, company and job forms are submitted for review; a passed one is locked,
+ * a refused one shows why.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CertificateActivityTest {
@@ -114,6 +115,22 @@ public class CertificateActivityTest {
         TestServer.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("mine") != null);
         View mine = main.getSupportFragmentManager().findFragmentByTag("mine").getView();
         TestServer.waitFor(() -> mine.findViewById(R.id.iv_mark).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aRefusedFormShowsItsReason() throws Exception {
+        User user = TestServer.signIn();
+        hub = Robolectric.buildActivity(CertificateActivity.class).setup();
+        CertificateJobActivity job = open(R.id.layout_major, CertificateJobActivity.class);
+        pick(job, R.id.iv_up_pic);
+        submit(job);
+        server.refuseCertification(user.id, "job", "证明不清晰");
+        hub.pause().resume();
+        TestServer.waitFor(() -> "审核未通过".contentEquals(((TextView) hub.get().findViewById(R.id.tv_major_certificate)).getText()));
+        CertificateJobActivity refused = open(R.id.layout_major, CertificateJobActivity.class);
+        TestServer.waitFor(() -> refused.findViewById(R.id.layout_back_reason).getVisibility() == View.VISIBLE);
+        assertEquals("证明不清晰", ((TextView) refused.findViewById(R.id.tv_back_reason)).getText().toString());
+        assertEquals(View.VISIBLE, refused.findViewById(R.id.tv_button).getVisibility());
     }
 
     @Test

@@ -39,7 +39,7 @@ import server.User;
 
 /**
  * Friends, following and fans: a user followed from the circle feed, friend requests agreed to or
- * refused; a friend swiped away from the fans is no longer a friend.
+ * refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyFriendsTest {
@@ -119,7 +119,7 @@ public class MyFriendsTest {
     }
 
     @Test
-    public void aFollowerAndAFriendRequestAgreedToShowAndAFriendSwipedAwayIsGone() throws Exception {
+    public void aFollowerAndAFriendRequestAgreedToShow() throws Exception {
         User a = TestServer.signIn();
         publish("A 的动态");
         User b = TestServer.signIn();
@@ -155,14 +155,5 @@ public class MyFriendsTest {
         assertEquals(b.nick_name, name(rows(friends, 0, FriendsFragment.class, 1), 0));
         RecyclerView fans = rows(friends, 2, FansFragment.class, 1);
         assertEquals(b.nick_name, name(fans, 0));
-        fans.getChildAt(0).findViewById(R.id.operation).performClick();
-        TestServer.waitFor(() -> fans.getAdapter().getItemCount() == 0);
-
-        // nor a friend
-        MyActivity again = Robolectric.buildActivity(MyActivity.class, new Intent(main, MyActivity.class)).setup().get();
-        TestServer.waitFor(() -> fragment(again.getSupportFragmentManager().getFragments(), FriendsFragment.class) != null);
-        android.view.View none = fragment(again.getSupportFragmentManager().getFragments(), FriendsFragment.class).getView();
-        TestServer.waitFor(() -> none.findViewById(R.id.tv_empty).getVisibility() == android.view.View.VISIBLE);
-        assertEquals(0, ((RecyclerView) none.findViewById(R.id.recycler)).getAdapter().getItemCount());
     }
 }

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 /**
  * My discoveries and My social: the find and the post collected in the social tab, and the circle
- * of the user's own post as a topic.
+ * of the user's own post as a topic; with no topics, the topics tab shows its empty view.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MySocialPagesTest {
@@ -80,6 +80,33 @@ public class MySocialPagesTest {
         main.findViewById(radioButton).performClick();
         TestServer.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return main.getSupportFragmentManager().findFragmentByTag(tag).getView();
+    }
+
+    @Test
+    public void mySocialWithNoTopicsShowsItsEmptyList() throws Exception {
+        TestServer.signIn();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        open(R.id.mine_rb, "mine").findViewById(R.id.tv_my_social).performClick();
+        boolean[] answered = {false};
+        RecyclerView topics;
+        // holding the server's lock, the topics are answered only once the list is laid out and watched
+        synchronized (TestServer.get()) {
+            MySocialActivity social = Robolectric.buildActivity(MySocialActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            topics = fragment(social, null, MyTopicFragment.class).getView().findViewById(R.id.recycler_view);
+            topics.measure(0, 0);
+            topics.layout(0, 0, 480, 4000);
+            topics.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    answered[0] = true;
+                }
+            });
+        }
+        TestServer.waitFor(() -> answered[0]);
+        topics.measure(0, 0);
+        topics.layout(0, 0, 480, 4000);
+        assertEquals(1, topics.getChildCount());
+        assertEquals(0, ((BaseQuickAdapter<?, ?>) topics.getAdapter()).getData().size());
     }
 
     @Test

@@ -72,6 +72,7 @@ public class ProfileActivityTest {
         ProfileActivity profile = open(user.id);
         assertEquals("编辑资料", text(profile.getWindow().getDecorView(), R.id.tv_button));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.tv_visitor).getVisibility());
+        assertEquals("您还未上传相册照片", text(profile.getWindow().getDecorView(), R.id.tv_image_reminder));
         View page = profile.pagerAdapter.getItem(0).getView();
         assertEquals(user.nick_name, text(page, R.id.tv_name));
         assertEquals(user.mobile, text(page, R.id.tv_phone));
@@ -89,6 +90,7 @@ public class ProfileActivityTest {
         ProfileActivity profile = open(other.id);
         assertEquals("添加好友", text(profile.getWindow().getDecorView(), R.id.tv_button));
         assertEquals(View.GONE, profile.pagerAdapter.getItem(0).getView().findViewById(R.id.phone_row).getVisibility());
+        assertEquals("Ta还未上传相册照片", text(profile.getWindow().getDecorView(), R.id.tv_image_reminder));
         profile.findViewById(R.id.tv_button).performClick();
         TestServer.waitFor(() -> "已发送好友申请".equals(ShadowToast.getTextOfLatestToast()));
 

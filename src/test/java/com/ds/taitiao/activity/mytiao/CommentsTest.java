@@ -10,13 +10,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ds.taitiao.R;
 import com.ds.taitiao.TestServer;
+import com.ds.taitiao.activity.mine.MyPostActivity;
 import com.ds.taitiao.adapter.mtiao.ReplyRecyclerAdapter;
 import com.ds.taitiao.application.MyApplication;
 import com.ds.taitiao.bean.mytiao.LikeCommentCollectionBean;
 import com.ds.taitiao.common.Constants;
 import com.ds.taitiao.util.UserInfo;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,13 +28,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import server.User;
 
 /**
  * The comment page of a post, as the feeds open it: comments sent (an empty one refused), replied
- * to from a comment and from a reply, more replies shown, the counts handed back.
+ * to from a comment and from a reply, more replies shown, the counts handed back; a reply stays
+ * counted when My posts refresh.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
@@ -117,6 +122,40 @@ public class CommentsTest {
         footer(replyList).performClick();
         TestServer.waitFor(() -> replies.getDataList().size() == 3);
         TestServer.waitFor(() -> replies(row(again, mine)) == 3);
+    }
+
+    /** The comment count on the first row of My posts, laid out. */
+    private static String count(RecyclerView posts) {
+        posts.measure(0, 0);
+        posts.layout(0, 0, 480, 4000);
+        return ((TextView) posts.getChildAt(0).findViewById(R.id.item_tv_comment)).getText().toString();
+    }
+
+    @Test
+    public void aReplyStaysCountedWhenMyPostsRefresh() throws Exception {
+        User user = TestServer.signIn();
+        TestServer.get().addPost(user, "我的帖子");
+        MyPostActivity posts = Robolectric.buildActivity(MyPostActivity.class).setup().get();
+        RecyclerView list = posts.findViewById(R.id.recycler_view);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        TestServer.waitFor(() -> adapter.getData().size() == 1);
+        assertEquals("0", count(list));
+        list.getChildAt(0).findViewById(R.id.item_tv_comment).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(posts).getNextStartedActivityForResult();
+        CommentListActivity page = Robolectric.buildActivity(CommentListActivity.class, opened.intent).setup().get();
+        send(page, "评论");
+        TestServer.waitFor(() -> row(page, "评论") != null);
+        row(page, "评论").performClick();
+        send(page, "回复");
+        TestServer.waitFor(() -> row(page, "评论") != null && replies(row(page, "评论")) == 1);
+        page.onBackPressed();
+        shadowOf(posts).receiveResult(opened.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertEquals("2", count(list));
+
+        Object shown = adapter.getData().get(0);
+        ((SmartRefreshLayout) posts.findViewById(R.id.refresh_layout)).autoRefresh();
+        TestServer.waitFor(() -> adapter.getData().size() == 1 && adapter.getData().get(0) != shown);
+        assertEquals("2", count(list));
     }
 
     private static View footer(RecyclerView replyList) {

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -151,7 +152,10 @@ public class PublishTest {
         TestServer.waitFor(() -> posts.findViewById(R.id.recycler_view) != null);
         BaseQuickAdapter<?, ?> mine = (BaseQuickAdapter<?, ?>) ((RecyclerView) posts.findViewById(R.id.recycler_view)).getAdapter();
         TestServer.waitFor(() -> mine.getData().size() == 1);
-        assertEquals("婴儿奶粉 1段", ((MyPublishBean) mine.getData().get(0)).getGoodsInfo().getGoods_name());
+        RecyclerView rows = posts.findViewById(R.id.recycler_view);
+        layout(rows);
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.item_layout_good).getVisibility());
+        assertEquals("婴儿奶粉 1段", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_good_title)).getText().toString());
     }
 
     @Test

@@ -75,7 +75,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public void addData(@Nullable Collection<? extends T> newData) {
-        if (newData == null || newData.isEmpty()) {
+        if (newData == null) {
             return;
         }
         mData.addAll(newData);
