@@ -51,6 +51,7 @@ class Catalogue {
     List<Wallet.Job> jobs;
     Wallet.JobSetting job_setting;
     Wallet.SignIn sign_in;
+    List<SeededUser> users = new ArrayList<>();
 
     static class Category {
         int id;
@@ -177,6 +178,13 @@ class Catalogue {
         int tolerant_count;
         double extra_money;
         int extra_count;
+    }
+
+    /** An account the catalogue starts with: its mobile, the password hash the app sends for its password, its role. */
+    static class SeededUser {
+        String mobile;
+        String password;
+        int role;
     }
 
     static Catalogue load(Path file) throws IOException {

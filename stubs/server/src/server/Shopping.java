@@ -18,9 +18,11 @@ import static server.Catalogue.map;
  */
 class Shopping {
     private final Catalogue catalogue;
+    private final StubServer server;
 
     Shopping(StubServer server, Catalogue catalogue) {
         this.catalogue = catalogue;
+        this.server = server;
         for (String list : new String[]{"treasures", "collages", "finepicks", "classifypicks", "recommends"}) {
             server.route("home/" + list, form -> moreList(list, StubServer.intParam(form, "page")));
         }
@@ -33,6 +35,7 @@ class Shopping {
         server.route("market/goodsList", this::goodsList);
         server.route("market/search", form -> filters());
         server.route("market/goodsDetail", form -> map("goods", goodsDetail(goods(form.get("id")), StubServer.longParam(form, "user_id"))));
+        server.route("share/goods", form -> map("goods", goodsDetail(goods(form.get("id")), null)));
         server.route("market/getGoodsCommentList", form -> comments(goods(form.get("id")), StubServer.intParam(form, "page")));
         server.route("market/getCollageList", form -> collages(goods(form.get("id")), StubServer.longParam(form, "user_id"), StubServer.intParam(form, "page")));
         server.route("market/getCouponList", this::couponList);
@@ -159,6 +162,7 @@ class Shopping {
         item.put("sale_count", d.sales);
         item.put("sales", String.valueOf(d.sales));
         item.put("push_rate", d.push_rate);
+        item.put("share_url", server.baseUrl() + "share/goods");
         item.put("area", item.get("country_name"));
         item.put("end_time", g.end_time == null ? 0 : millis(g.end_time, "yyyy-MM-dd HH:mm"));
         item.put("goods_list", goodsList);

@@ -23,7 +23,8 @@ import static server.StubServer.longParam;
  * replies, likes, collects, circles (social classifies) and who joined them, red packets, and
  * follows between users. Starting posts, circles and red
  * packets come from catalogue.json ("posts", "circles", "red_packets"); each starting post's author
- * ("author", a mobile) becomes an account that nobody can sign in to. Lists page by item offset,
+ * ("author", a mobile) becomes an account that nobody can sign in to, unless catalogue "users" seeds
+ * it with a password and role. Lists page by item offset,
  * Catalogue.PAGE_SIZE items at a time. Callers hold the server's lock.
  */
 class Social {
@@ -105,6 +106,11 @@ class Social {
         circles = catalogue.circles;
         redPackets = catalogue.red_packets;
         Map<String, User> authors = new HashMap<>();
+        for (Catalogue.SeededUser s : catalogue.users) {
+            User u = server.accounts.add(s.mobile, s.password);
+            u.role = s.role;
+            authors.put(s.mobile, u);
+        }
         for (Post p : posts) {
             p.user_id = author(authors, p.author).id;
             nextPostId = Math.max(nextPostId, p.id + 1);
@@ -170,6 +176,8 @@ class Social {
 
         server.route("social/makeRedPacket", form -> makeRedPacket(server.user(form).id, post(longParam(form, "publish_id")),
                 intParam(form, "count"), doubleParam(form, "money"), intParam(form, "paytype")));
+        server.route("share/publish", form -> map("publish", postItem(post(longParam(form, "publish_id")), null)));
+        server.route("share/find", form -> findDetail(null, find(longParam(form, "id"))));
         server.route("social/getRedPacket", form -> map("money", grabRedPacket(server.user(form).id,
                 post(longParam(form, "publish_id")), longParam(form, "pusher_id"))));
     }
@@ -310,7 +318,7 @@ class Social {
                 "like_num", p.likes.size(), "collection_num", p.collects.size(), "comment_num", p.comments.size(),
                 "is_like", flag(p.likes.contains(viewer)), "is_collect", flag(p.collects.contains(viewer)),
                 "is_look", flag(isFollowing(viewer, p.user_id)), "is_pass", p.is_pass, "unpass_reason", p.unpass_reason,
-                "share_url", server.baseUrl() + "social/share");
+                "share_url", server.baseUrl() + "share/publish");
         if (p.find_id != null) {
             Catalogue.Find f = find(p.find_id);
             item.put("findInfo", map("id", f.id, "title", f.title));
@@ -351,7 +359,7 @@ class Social {
     Map<String, Object> findDetail(Long viewer, Catalogue.Find f) {
         Map<String, Object> find = catalogue.findItem(f, viewer);
         Object shopInfo = find.remove("shopInfo");
-        find.put("share_url", server.baseUrl() + "social/share");
+        find.put("share_url", server.baseUrl() + "share/find");
         if (shopInfo != null) find.put("is_look", ((Map<?, ?>) shopInfo).get("is_look"));
         List<Object> coupons = new ArrayList<>();
         for (Catalogue.Coupon c : catalogue.coupons) {

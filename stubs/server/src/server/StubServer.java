@@ -172,6 +172,11 @@ public class StubServer {
         return wallet.refuseSettleIn(user, reason);
     }
 
+    /** Passes the user's pusher application under review: the user becomes a pusher (role 1; 3 once certified). */
+    public synchronized void approvePusher(User user) {
+        wallet.approvePusher(user);
+    }
+
     /** Refuses the post in review, giving the reason, as the platform's review does. */
     public synchronized void refusePost(long postId, String reason) {
         Social.Post post = social.post(postId);

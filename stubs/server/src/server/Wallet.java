@@ -294,6 +294,18 @@ class Wallet {
         return n;
     }
 
+    /** Passes the user's pusher application under review; the user becomes a pusher, a certified one (3) if certified (2). */
+    void approvePusher(User user) {
+        for (Map<String, Object> app : account(user).applications) {
+            if ("pusher".equals(app.get("kind")) && Integer.valueOf(1).equals(app.get("state"))) {
+                app.put("state", 2);
+                user.role = user.role == 2 || user.role == 3 ? 3 : 1;
+                return;
+            }
+        }
+        throw new IllegalStateException("no pusher application under review for user " + user.id);
+    }
+
     private static Map<String, Object> page(String name, List<Map<String, Object>> all, int offset) {
         int from = Math.min(Math.max(0, offset), all.size());
         int to = Math.min(from + PAGE_SIZE, all.size());

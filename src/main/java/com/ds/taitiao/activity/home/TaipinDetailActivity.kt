@@ -193,18 +193,18 @@ class TaipinDetailActivity : BaseActivity<GoodDetailPresenter>(), GoodDetailView
         iv_share.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 var url: String? = null
-                // Pusher roles share a link carrying their own user id as both id and pusher_id,
-                // e.g. "s?id=7&pusher_id=7". Others send only id. Without share_url, url stays
-                // null.
+                // Pusher roles share a link carrying the goods id as id and their own user id as
+                // pusher_id, e.g. "s?id=1&pusher_id=7". Others send only id. Without share_url, url
+                // stays null.
                 if (MyApplication.getUserRoleType() == ApiConstants.USER_TYPE_PUSHER || MyApplication.getUserRoleType() == ApiConstants.USER_TYPE_CER_PUSHER) {
                     val shareUrl = bean?.share_url
                     if (shareUrl != null) {
-                        url = shareUrl + "?id=" + MyApplication.getUserId_2() + "&pusher_id=" + MyApplication.getUserId_2()
+                        url = shareUrl + "?id=" + bean?.id + "&pusher_id=" + MyApplication.getUserId_2()
                     }
                 } else {
                     val shareUrl = bean?.share_url
                     if (shareUrl != null) {
-                        url = shareUrl + "?id=" + MyApplication.getUserId_2()
+                        url = shareUrl + "?id=" + bean?.id
                     }
                 }
                 startActivity(Intent(mContext, ShareActivity::class.java).putExtra("shareinfo", url).putExtra("sharetitle", bean?.goods_name).putExtra("sharepic", bean?.preview_pic_url).putExtra("goodId", bean?.id).putExtra("goodpic", bean?.preview_pic_url).putExtra("goodprice", bean?.money).putExtra("goodname", bean?.goods_name).putExtra("shareType", 112))

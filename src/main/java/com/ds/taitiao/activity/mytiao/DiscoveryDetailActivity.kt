@@ -206,9 +206,9 @@ class DiscoveryDetailActivity: BaseActivity<DiscoveryDetailPresenter>(), IDiscov
         val intent = Intent(this, ShareActivity::class.java)
         intent.putExtra("sharetitle", mDetailBean?.title)
         // Example: a share_url of "<share_url>" with id 5 and user 7 becomes
-        // "<share_url>?find_id=5&user_id=7". This assumes share_url has no query string of its
+        // "<share_url>?id=5&user_id=7". This assumes share_url has no query string of its
         // own. When share_url is null, the extra is null.
-        intent.putExtra("shareinfo", mDetailBean?.share_url?.let { "${it}?find_id=${mDetailBean?.id}&user_id=${MyApplication.getUserId_2()}" })
+        intent.putExtra("shareinfo", mDetailBean?.share_url?.let { "${it}?id=${mDetailBean?.id}&user_id=${MyApplication.getUserId_2()}" })
         intent.putExtra("sharecontent", filterImageTag(mDetailBean?.introduce))
         intent.putExtra("sharepic", mDetailBean?.preview_pic_url)
         intent.putExtra("shareType", 111)

@@ -3,7 +3,11 @@ package com.ds.taitiao.activity.mytiao;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -27,7 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The detail pages of a post (from the circle and friends feeds) and of a find: liked, collected,
- * the author or shop followed, the linked goods and find opened, the shop's coupon received, shared.
+ * the author or shop followed, the linked goods and find opened, the shop's coupon received, shared;
+ * the shared links of goods, finds and posts opening their items.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
@@ -46,6 +51,21 @@ public class DetailsTest {
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the link as the system does: in the screen whose filter in the manifest matches it, which must be screen. */
+    static <T extends Activity> T openLink(Class<T> screen, String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        ActivityInfo match = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+        assertEquals(screen.getName(), match.name);
+        return Robolectric.buildActivity(screen, view.setClassName(match.packageName, match.name)).setup().get();
+    }
+
+    /** Taps share on the page; the link its share sheet would copy. */
+    private static String sharedLink(Activity page) {
+        page.findViewById(R.id.iv_share).performClick();
+        return shadowOf(page).getNextStartedActivity().getStringExtra("shareinfo");
     }
 
     /** Likes and collects, and follows what the page shows at tv_like; returns the like count it started from. */
@@ -117,5 +137,28 @@ public class DetailsTest {
         page.finish();
         FindDetailBean back = (FindDetailBean) shadowOf(page).getResultIntent().getSerializableExtra(Constants.INSTANCE.getINTENT_EXTRA());
         assertEquals(1, back.is_look);
+    }
+
+    @Test
+    public void sharedLinksOpenTheirItems() throws Exception {
+        TestServer.signIn();
+        TaipinDetailActivity goods = Robolectric.buildActivity(TaipinDetailActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), TaipinDetailActivity.class).putExtra("data_id", 4)).setup().get();
+        TestServer.waitFor(() -> goods.getBean() != null);
+        TaipinDetailActivity goodsByLink = openLink(TaipinDetailActivity.class, sharedLink(goods));
+        TestServer.waitFor(() -> goodsByLink.getBean() != null);
+        assertEquals("黑巧克力 100g", text(goodsByLink, R.id.tv_good_name));
+
+        DiscoveryDetailActivity find = Robolectric.buildActivity(DiscoveryDetailActivity.class,
+                open(DiscoveryDetailActivity.class, 1)).setup().get();
+        TestServer.waitFor(() -> text(find, R.id.tv_name).equals("东京美妆馆"));
+        DiscoveryDetailActivity findByLink = openLink(DiscoveryDetailActivity.class, sharedLink(find));
+        TestServer.waitFor(() -> text(findByLink, R.id.tv_name).equals("东京美妆馆"));
+
+        SocialDetailActivity post = Robolectric.buildActivity(SocialDetailActivity.class,
+                open(SocialDetailActivity.class, 2)).setup().get();
+        TestServer.waitFor(() -> text(post, R.id.details_tv_content).equals("下午茶配黑巧"));
+        SocialDetailActivity postByLink = openLink(SocialDetailActivity.class, sharedLink(post));
+        TestServer.waitFor(() -> text(postByLink, R.id.details_tv_content).equals("下午茶配黑巧"));
     }
 }

@@ -7,15 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ds.taitiao.Backend;
 import com.ds.taitiao.R;
 import com.ds.taitiao.TestServer;
 import com.ds.taitiao.activity.MainActivity;
+import com.ds.taitiao.activity.home.TaipinDetailActivity;
+import com.ds.taitiao.activity.login.LoginActivity;
 import com.ds.taitiao.application.MyApplication;
-import com.ds.taitiao.bean.mytiao.SocialBean;
 import com.ds.taitiao.common.Constants;
 import com.ds.taitiao.dialog.ShareRedDialog;
 import com.ds.taitiao.dialog.SignInDialog;
@@ -37,8 +38,9 @@ import server.StubServer;
 import server.User;
 
 /**
- * Red packets on a post: grabbed once by opening a pusher's shared link, and sent by a pusher
- * sharing their own post, which ends in the pay screen.
+ * Red packets on a post: grabbed once by opening the link a (seeded) pusher shares of their post,
+ * and sent by a pusher the platform approved sharing their own post, which ends in the pay screen;
+ * the approved pusher's goods page shows the commission.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
@@ -61,22 +63,27 @@ public class RedPacketTest {
     }
 
     @Test
-    public void aSharedLinksRedPacketIsGrabbedOnce() throws Exception {
-        TestServer.signIn();
-        SocialDetailActivity first = Robolectric.buildActivity(SocialDetailActivity.class, post(1)).setup().get();
-        TestServer.waitFor(() -> !text(first, R.id.details_tv_content).isEmpty());
-        first.finish();
-        long pusher = ((SocialBean) shadowOf(first).getResultIntent()
-                .getSerializableExtra(Constants.INSTANCE.getINTENT_EXTRA())).getUser_id();
+    public void aPushersSharedLinkGrabsTheRedPacketOnce() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText("13800000003");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("tuishou123");
+        login.findViewById(R.id.btn_login).performClick();
+        TestServer.waitFor(login::isFinishing);
+        Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.mine_rb).performClick();
+        TestServer.waitFor(() -> MyApplication.getUserRoleType() == 1);
+        SocialDetailActivity own = Robolectric.buildActivity(SocialDetailActivity.class, post(5)).setup().get();
+        TestServer.waitFor(() -> !text(own, R.id.details_tv_content).isEmpty());
+        own.findViewById(R.id.iv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_cancel).performClick();
+        String link = shadowOf(own).getNextStartedActivity().getStringExtra("shareinfo");
 
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(server.baseUrl() + "social/share?publish_id=1&user_id="
-                + pusher + "&pusher_id=" + pusher)).setClass(RuntimeEnvironment.getApplication(), SocialDetailActivity.class);
-        Robolectric.buildActivity(SocialDetailActivity.class, link).setup();
+        TestServer.signIn();
+        DetailsTest.openLink(SocialDetailActivity.class, link);
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignInDialog);
         Dialog grabbed = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) grabbed.findViewById(R.id.points)).getText().toString().startsWith("￥"));
 
-        SocialDetailActivity again = Robolectric.buildActivity(SocialDetailActivity.class, link).setup().get();
+        SocialDetailActivity again = DetailsTest.openLink(SocialDetailActivity.class, link);
         TestServer.waitFor(() -> !text(again, R.id.details_tv_content).isEmpty());
         Thread.sleep(500);
         TestServer.waitFor(() -> true);
@@ -85,13 +92,19 @@ public class RedPacketTest {
     }
 
     @Test
-    public void aPusherSharingTheirPostPaysForARedPacket() throws Exception {
+    public void anApprovedPusherSeesTheCommissionAndPaysForTheirPostsRedPacket() throws Exception {
         User user = TestServer.signIn();
-        user.role = 1;
+        Backend.post("platform/pusherIn", "user_id", user.id, "name", "李四", "id_card", "110101199003071234",
+                "contact_mobile", "13912345678", "sfzz_pic_url", "f.jpg", "sfzf_pic_url", "b.jpg", "sfzs_pic_url", "h.jpg");
+        server.approvePusher(user);
         long mine = server.addPost(user, "我的红包动态");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.mine_rb).performClick();
         TestServer.waitFor(() -> MyApplication.getUserRoleType() == 1);
+        TaipinDetailActivity goods = Robolectric.buildActivity(TaipinDetailActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), TaipinDetailActivity.class).putExtra("data_id", 1)).setup().get();
+        TestServer.waitFor(() -> goods.getBean() != null);
+        assertEquals("推手抽点8.0%", text(goods, R.id.tv_tuishou));
 
         SocialDetailActivity page = Robolectric.buildActivity(SocialDetailActivity.class, post(mine)).setup().get();
         TestServer.waitFor(() -> text(page, R.id.details_tv_content).equals("我的红包动态"));
