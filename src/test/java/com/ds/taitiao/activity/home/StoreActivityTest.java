@@ -42,7 +42,8 @@ public class StoreActivityTest {
     private void open(String shopId) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreActivity.class).putExtra("shop_id", shopId);
         store = Robolectric.buildActivity(StoreActivity.class, intent).setup().get();
-        TestServer.waitFor(() -> concern().length() > 0 && Lists.count(store.findViewById(R.id.rv_data)) > 0);
+        TestServer.waitFor(() -> ((TextView) store.findViewById(R.id.tv_store_name)).length() > 0
+                && Lists.count(store.findViewById(R.id.rv_data)) > 0);
     }
 
     private String concern() {

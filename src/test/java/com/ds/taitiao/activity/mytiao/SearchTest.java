@@ -57,6 +57,11 @@ public class SearchTest {
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 
+    private View follow() {
+        RecyclerView.ViewHolder row = results(1).findViewHolderForAdapterPosition(0);
+        return row == null ? null : row.itemView.findViewById(R.id.item_tv_follow);
+    }
+
     @Test
     public void hotKeysFindsFriendsAndPosts() throws Exception {
         TestServer.signIn();
@@ -76,11 +81,10 @@ public class SearchTest {
         TestServer.get().addUser("searchme@test", "hash");
         search(1, "用户searchme");
         FriendAdapter friends = (FriendAdapter) results(1).getAdapter();
-        TestServer.waitFor(() -> friends.getData().size() > 0);
-        View follow = results(1).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_tv_follow);
+        TestServer.waitFor(() -> friends.getData().size() > 0 && follow() != null);
+        View follow = follow();
         follow.performClick();
-        TestServer.waitFor(() -> "已关注".contentEquals(((TextView) results(1).findViewHolderForAdapterPosition(0)
-                .itemView.findViewById(R.id.item_tv_follow)).getText()));
+        TestServer.waitFor(() -> follow() != null && "已关注".contentEquals(((TextView) follow()).getText()));
 
         search(2, "面霜");
         SocialRecyclerAdapter posts = (SocialRecyclerAdapter) results(2).getAdapter();
