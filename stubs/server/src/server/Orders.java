@@ -74,7 +74,7 @@ class Orders {
 
         double taxation() {
             double sum = 0;
-            for (Line l : lines) sum += l.goods.taxation * l.number;
+            for (Line l : lines) sum += l.taxation();
             return sum;
         }
 
@@ -88,6 +88,10 @@ class Orders {
         Catalogue.Goods goods;
         double money;
         int number;
+
+        double taxation() {
+            return goods.taxation * number;
+        }
     }
 
     Orders(StubServer server, Catalogue catalogue) {
@@ -339,15 +343,15 @@ class Orders {
     /** The tax-free coupon's cut: the tax of the order's line that pays the most tax. */
     private static double maxTax(Order order) {
         double max = 0;
-        for (Line l : order.lines) max = Math.max(max, l.goods.taxation * l.number);
+        for (Line l : order.lines) max = Math.max(max, l.taxation());
         return max;
     }
 
-    /** How many of the user's orders are in the state (Mine's order badges). */
-    int count(long userId, int state) {
-        int count = 0;
-        for (Order o : orders.getOrDefault(userId, new ArrayList<>())) if (o.state == state) count++;
-        return count;
+    /** The user's orders in the state (all for null): the order lists and Mine's order badges. */
+    List<Order> inState(long userId, Long state) {
+        List<Order> all = new ArrayList<>();
+        for (Order o : orders.getOrDefault(userId, new ArrayList<>())) if (state == null || o.state == state) all.add(o);
+        return all;
     }
 
     private static int count(Order order) {
@@ -418,9 +422,7 @@ class Orders {
     /** The user's orders in the state asked for (all without one), from item offset page. */
     private Object orderList(Map<String, String> form) {
         User user = server.user(form);
-        Long state = StubServer.longParam(form, "state");
-        List<Order> all = new ArrayList<>();
-        for (Order o : orders.getOrDefault(user.id, new ArrayList<>())) if (state == null || o.state == state) all.add(o);
+        List<Order> all = inState(user.id, StubServer.longParam(form, "state"));
         int page = Math.max(0, intParam(form, "page"));
         List<Object> list = new ArrayList<>();
         for (int i = page; i < all.size() && list.size() < Catalogue.PAGE_SIZE; i++) list.add(orderBean(all.get(i), null));

@@ -78,9 +78,11 @@ class Profiles {
         return map("mineInfo", map("user_id", user.id, "nick_name", user.nick_name, "protrait", user.protrait,
                 "points", user.point, "role", user.role, "is_company", user.is_company,
                 "friends", set(friends, user.id).size(), "looks", social.follows(user.id).size(),
-                "fans", social.fans(user.id).size(), "wait_pay_order", server.orders.count(user.id, 0),
-                "wait_send_order", server.orders.count(user.id, 1), "wait_get_order", server.orders.count(user.id, 2),
-                "wait_comment_order", server.orders.count(user.id, 3), "back_order", server.orders.count(user.id, 9)));
+                "fans", social.fans(user.id).size(), "wait_pay_order", server.orders.inState(user.id, 0L).size(),
+                "wait_send_order", server.orders.inState(user.id, 1L).size(),
+                "wait_get_order", server.orders.inState(user.id, 2L).size(),
+                "wait_comment_order", server.orders.inState(user.id, 3L).size(),
+                "back_order", server.orders.inState(user.id, 9L).size()));
     }
 
     /** user/data: look_id's profile as user_id sees it; a signed-in user_id visiting another is recorded. */
@@ -259,9 +261,7 @@ class Profiles {
 
     /** Passes the user's certification of this kind: a company one marks the user as a company, a job one as certified. */
     void approve(long userId, String kind) {
-        Map<String, Object> cert = certificates.getOrDefault(userId, new HashMap<>()).get(kind);
-        if (cert == null) throw new IllegalStateException("no " + kind + " certification for user " + userId);
-        cert.put("is_pass", 2);
+        certificate(userId, kind).put("is_pass", 2);
         User user = server.accounts.byId(userId);
         if (COMPANY.equals(kind)) user.is_company = 1;
         if (JOB.equals(kind)) user.role = user.role == 1 || user.role == 3 ? 3 : 2;
@@ -269,10 +269,16 @@ class Profiles {
 
     /** Refuses the user's certification of this kind, giving the reason (back_reason). */
     void refuse(long userId, String kind, String reason) {
-        Map<String, Object> cert = certificates.getOrDefault(userId, new HashMap<>()).get(kind);
-        if (cert == null) throw new IllegalStateException("no " + kind + " certification for user " + userId);
+        Map<String, Object> cert = certificate(userId, kind);
         cert.put("is_pass", 3);
         cert.put("back_reason", reason);
+    }
+
+    /** The user's certification of this kind, which the platform's review needs. */
+    private Map<String, Object> certificate(long userId, String kind) {
+        Map<String, Object> cert = certificates.getOrDefault(userId, new HashMap<>()).get(kind);
+        if (cert == null) throw new IllegalStateException("no " + kind + " certification for user " + userId);
+        return cert;
     }
 
     private int isPass(User user, String kind) {

@@ -241,11 +241,15 @@ class Wallet {
     }
 
     private static void refuseWhileUnderReview(Account a, String kind) {
+        if (underReview(a, kind) != null) throw new ApiError("105", "您的入驻申请正在审核中");
+    }
+
+    /** The account's application of this kind under review (state 1), or null. */
+    private static Map<String, Object> underReview(Account a, String kind) {
         for (Map<String, Object> app : a.applications) {
-            if (kind.equals(app.get("kind")) && Integer.valueOf(1).equals(app.get("state"))) {
-                throw new ApiError("105", "您的入驻申请正在审核中");
-            }
+            if (kind.equals(app.get("kind")) && Integer.valueOf(1).equals(app.get("state"))) return app;
         }
+        return null;
     }
 
     /** The country exists and has shops under the top category (the classes market/country lists). */
@@ -296,14 +300,10 @@ class Wallet {
 
     /** Passes the user's pusher application under review; the user becomes a pusher, a certified one (3) if certified (2). */
     void approvePusher(User user) {
-        for (Map<String, Object> app : account(user).applications) {
-            if ("pusher".equals(app.get("kind")) && Integer.valueOf(1).equals(app.get("state"))) {
-                app.put("state", 2);
-                user.role = user.role == 2 || user.role == 3 ? 3 : 1;
-                return;
-            }
-        }
-        throw new IllegalStateException("no pusher application under review for user " + user.id);
+        Map<String, Object> app = underReview(account(user), "pusher");
+        if (app == null) throw new IllegalStateException("no pusher application under review for user " + user.id);
+        app.put("state", 2);
+        user.role = user.role == 2 || user.role == 3 ? 3 : 1;
     }
 
     private static Map<String, Object> page(String name, List<Map<String, Object>> all, int offset) {
