@@ -1,6 +1,8 @@
 // Stand-in for the app's backend, which can't be had here: its accounts, tokens and verification codes.
 package server;
 
+import static server.Catalogue.blank;
+
 import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
@@ -28,7 +30,7 @@ class Accounts {
     }
 
     String sendCode(String account) {
-        if (isEmpty(account)) throw new ApiError("101", "请输入手机号或邮箱");
+        if (blank(account)) throw new ApiError("101", "请输入手机号或邮箱");
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(key(account), code);
         return code;
@@ -39,27 +41,27 @@ class Accounts {
     }
 
     User register(String account, String password, String code) {
-        if (isEmpty(account)) throw new ApiError("101", "请输入手机号或邮箱");
+        if (blank(account)) throw new ApiError("101", "请输入手机号或邮箱");
         if (byAccount.containsKey(key(account))) throw new ApiError("104", "该账号已注册");
-        if (isEmpty(password)) throw new ApiError("102", "请输入密码");
-        if (isEmpty(code) || !code.equals(codes.get(key(account)))) throw new ApiError("103", "验证码错误");
+        if (blank(password)) throw new ApiError("102", "请输入密码");
+        if (blank(code) || !code.equals(codes.get(key(account)))) throw new ApiError("103", "验证码错误");
         codes.remove(key(account));
         return add(account.trim(), password);
     }
 
     /** A new password for the account, with the code last sent to it; the old one stops working. */
     User resetPassword(String account, String password, String code) {
-        User user = isEmpty(account) ? null : byAccount.get(key(account));
+        User user = blank(account) ? null : byAccount.get(key(account));
         if (user == null) throw new ApiError("101", "账号不存在");
-        if (isEmpty(password)) throw new ApiError("102", "请输入密码");
-        if (isEmpty(code) || !code.equals(codes.get(key(account)))) throw new ApiError("103", "验证码错误");
+        if (blank(password)) throw new ApiError("102", "请输入密码");
+        if (blank(code) || !code.equals(codes.get(key(account)))) throw new ApiError("103", "验证码错误");
         codes.remove(key(account));
         user.password = password;
         return user;
     }
 
     User login(String account, String password) {
-        User user = isEmpty(account) ? null : byAccount.get(key(account));
+        User user = blank(account) ? null : byAccount.get(key(account));
         if (user == null) throw new ApiError("101", "账号不存在");
         if (!user.password.equals(password)) throw new ApiError("102", "密码错误");
         issueToken(user);
@@ -87,7 +89,7 @@ class Accounts {
     void rebind(User user, String oldAccount, String newAccount) {
         User other = byAccount.get(key(newAccount));
         if (other != null && other != user) throw new ApiError("104", "该账号已注册");
-        if (!isEmpty(oldAccount)) byAccount.remove(key(oldAccount));
+        if (!blank(oldAccount)) byAccount.remove(key(oldAccount));
         byAccount.put(key(newAccount), user);
     }
 
@@ -102,7 +104,4 @@ class Accounts {
         return account.trim().toLowerCase();
     }
 
-    private static boolean isEmpty(String s) {
-        return s == null || s.trim().isEmpty();
-    }
 }

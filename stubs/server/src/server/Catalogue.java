@@ -337,6 +337,17 @@ class Catalogue {
         }
     }
 
+    /** The items from the offset, PAGE_SIZE at most, under name, with have_more. */
+    static Map<String, Object> page(String name, List<?> items, int offset) {
+        int from = Math.min(Math.max(0, offset), items.size());
+        int to = Math.min(from + PAGE_SIZE, items.size());
+        return map(name, new ArrayList<>(items.subList(from, to)), "have_more", to < items.size() ? 1 : 0);
+    }
+
+    static boolean blank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
     static Map<String, Object> map(Object... keysAndValues) {
         Map<String, Object> m = new LinkedHashMap<>();
         for (int i = 0; i < keysAndValues.length; i += 2) m.put((String) keysAndValues[i], keysAndValues[i + 1]);

@@ -7,7 +7,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static server.Catalogue.blank;
 import static server.Catalogue.map;
+import static server.Catalogue.page;
 import static server.StubServer.intParam;
 import static server.StubServer.longParam;
 
@@ -153,13 +155,4 @@ class MySocial {
         return map("id", u.id, "nick_name", u.nick_name, "protrait", u.protrait, "role", u.role, "is_pass", isPass);
     }
 
-    private static Map<String, Object> page(String name, List<Object> items, int page) {
-        int from = Math.min(Math.max(0, page), items.size());
-        return map(name, new ArrayList<>(items.subList(from, Math.min(from + Catalogue.PAGE_SIZE, items.size()))),
-                "have_more", from + Catalogue.PAGE_SIZE < items.size() ? 1 : 0);
-    }
-
-    private static boolean blank(String s) {
-        return s == null || s.trim().isEmpty();
-    }
 }

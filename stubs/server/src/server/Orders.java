@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import static server.Catalogue.blank;
 import static server.Catalogue.map;
 
 /**
@@ -144,7 +145,7 @@ class Orders {
         server.route("order/refundApply", form -> {
             Order order = own(form, -1);
             if (order.state < 1 || order.state > 3) throw new ApiError("102", "该订单不能申请售后");
-            if (isEmpty(form.get("content"))) throw new ApiError("103", "请输入申请原因");
+            if (blank(form.get("content"))) throw new ApiError("103", "请输入申请原因");
             order.back_type = intParam(form, "type");
             order.back_reason = form.get("content");
             order.pic_urls = form.get("pic_urls");
@@ -308,7 +309,7 @@ class Orders {
      */
     private void useCoupons(User user, String couponids, List<Order> made) {
         for (Order order : made) order.express = expressFee(order.shop.id, (String) order.address.get("province"), count(order));
-        if (isEmpty(couponids)) return;
+        if (blank(couponids)) return;
         double total = 0;
         for (Order order : made) total += order.goodsMoney();
         List<Catalogue.Coupon> used = new ArrayList<>();
@@ -520,9 +521,6 @@ class Orders {
         return StubServer.intParam(form, name);
     }
 
-    private static boolean isEmpty(String s) {
-        return s == null || s.trim().isEmpty();
-    }
 
     private static double round(double d) {
         return new BigDecimal(d).setScale(2, RoundingMode.HALF_UP).doubleValue();

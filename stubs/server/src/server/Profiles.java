@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import static server.Catalogue.blank;
 import static server.Catalogue.map;
 import static server.StubServer.intParam;
 import static server.StubServer.longParam;
@@ -252,7 +253,7 @@ class Profiles {
         Map<String, Object> cert = map("id", user.id, "user_id", user.id, "is_pass", 1, "back_reason", null);
         for (String field : fields) {
             String value = form.get(field);
-            if (value == null || value.trim().isEmpty()) throw new ApiError("101", "请填写完整的认证信息");
+            if (blank(value)) throw new ApiError("101", "请填写完整的认证信息");
             cert.put(field, value.trim());
         }
         certificates.computeIfAbsent(user.id, k -> new HashMap<>()).put(kind, cert);

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
+import static server.Catalogue.blank;
 import static server.Catalogue.map;
 
 /**
@@ -330,9 +331,5 @@ class Shopping {
         } catch (ParseException | NullPointerException e) {
             return 0;
         }
-    }
-
-    private static boolean blank(String s) {
-        return s == null || s.trim().isEmpty();
     }
 }

@@ -444,7 +444,7 @@ class Social {
         for (Catalogue.Find f : catalogue.newestFinds()) {
             if (holds(keyword, f.title, f.introduce, f.content, f.tag)) items.add(catalogue.findItem(f, viewer));
         }
-        return map("finds", slice(items, page), "have_more", Math.max(0, page) + Catalogue.PAGE_SIZE < items.size() ? 1 : 0);
+        return Catalogue.page("finds", items, page);
     }
 
     /** social/publishSearch: posts whose content, tag or circles hold the keyword. */
@@ -467,7 +467,7 @@ class Social {
                         "is_look", flag(isFollowing(userId, u.id))));
             }
         }
-        return map("friends", slice(items, page), "have_more", Math.max(0, page) + Catalogue.PAGE_SIZE < items.size() ? 1 : 0);
+        return Catalogue.page("friends", items, page);
     }
 
     /** home/hotKeys for social search (type 0): the tags of finds and posts, the most used first. */
@@ -491,11 +491,6 @@ class Social {
         if (keyword == null || keyword.trim().isEmpty()) return false;
         for (String t : texts) if (t != null && t.contains(keyword.trim())) return true;
         return false;
-    }
-
-    private static List<Object> slice(List<Object> list, int page) {
-        return new ArrayList<>(list.subList(Math.min(Math.max(0, page), list.size()),
-                Math.min(Math.max(0, page) + Catalogue.PAGE_SIZE, list.size())));
     }
 
     // ---- red packets

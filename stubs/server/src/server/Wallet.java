@@ -11,8 +11,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import static server.Catalogue.PAGE_SIZE;
+import static server.Catalogue.blank;
 import static server.Catalogue.map;
+import static server.Catalogue.page;
 import static server.StubServer.intParam;
 import static server.StubServer.longParam;
 
@@ -306,15 +307,9 @@ class Wallet {
         user.role = user.role == 2 || user.role == 3 ? 3 : 1;
     }
 
-    private static Map<String, Object> page(String name, List<Map<String, Object>> all, int offset) {
-        int from = Math.min(Math.max(0, offset), all.size());
-        int to = Math.min(from + PAGE_SIZE, all.size());
-        return map(name, new ArrayList<>(all.subList(from, to)), "have_more", to < all.size() ? 1 : 0);
-    }
-
     private static String required(Map<String, String> form, String name, String message) {
         String value = form.get(name);
-        if (value == null || value.trim().isEmpty()) throw new ApiError("101", message);
+        if (blank(value)) throw new ApiError("101", message);
         return value.trim();
     }
 
