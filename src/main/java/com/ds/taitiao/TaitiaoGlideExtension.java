@@ -1,7 +1,11 @@
 package com.ds.taitiao;
 
+import android.graphics.Bitmap;
+
 import com.bumptech.glide.annotation.GlideExtension;
 import com.bumptech.glide.annotation.GlideOption;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
@@ -23,7 +27,7 @@ public class TaitiaoGlideExtension {
 
     @GlideOption
     public static void asRoundedImage(RequestOptions options) {
-        options.transform(new GlideRoundedTransformation()).centerCrop();
+        options.transform(new MultiTransformation<Bitmap>(new CenterCrop(), new GlideRoundedTransformation()));
     }
 
     @GlideOption
