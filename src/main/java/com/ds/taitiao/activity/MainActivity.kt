@@ -99,13 +99,21 @@ class MainActivity : BaseActivity<BasePresenter<BaseView>>() {
             mFragmentManager!!.beginTransaction().hide(mFragmentList!![mSelected]).show(mFragmentList!![0])
                 .commit()
         } else {
-            mFragmentManager!!.beginTransaction().hide(mFragmentList!![mSelected])
-                .add(R.id.container_fl, mFragmentList!![0], "home").commit()
+            val transaction = mFragmentManager!!.beginTransaction()
+            if (mSelected != 0) {
+                transaction.hide(mFragmentList!![mSelected])
+            }
+            transaction.add(R.id.container_fl, mFragmentList!![0], "home").commit()
         }
         // Home is the visible tab now, whatever tab was restored.
         mSelected = 0
 
         packageManager
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("selected", mSelected)
     }
 
     override fun onRequestPermissionsResult(
