@@ -28,6 +28,8 @@ class WelcomeActivity : BaseActivity<AutoLoginPresenter>(), AutoLoginView {
 
     override fun isImmersionBarTransparent(): Boolean = true
 
+    private val mHandler = Handler()
+
     override fun onResume() {
         super.onResume()
         // onResume runs again on returning from settings. The prompt shows only while the flag is
@@ -47,7 +49,7 @@ class WelcomeActivity : BaseActivity<AutoLoginPresenter>(), AutoLoginView {
 
                             // Holds the welcome screen for 1500 ms. Both targets call finish() so
                             // Back does not return here.
-                            Handler().postDelayed(object : Runnable {
+                            mHandler.postDelayed(object : Runnable {
                                 override fun run() {
                                     // A missing key reads as true, so the first launch with no
                                     // token opens GuideActivity. The flag is cleared first so
@@ -71,7 +73,7 @@ class WelcomeActivity : BaseActivity<AutoLoginPresenter>(), AutoLoginView {
             // With no token, the stored user info is replaced by an empty bean before leaving.
             MyApplication.mUserInfo.saveUserinfo(UserInfoBean())
 
-            Handler().postDelayed(object : Runnable {
+            mHandler.postDelayed(object : Runnable {
                 override fun run() {
                     val isFirstLoading = SPUtils.getParam(mContext, "isFirstLoading", true) as Boolean
                     if (isFirstLoading) {
@@ -85,6 +87,11 @@ class WelcomeActivity : BaseActivity<AutoLoginPresenter>(), AutoLoginView {
                 }
             }, 1500)
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        mHandler.removeCallbacksAndMessages(null)
     }
 
     override fun initViews() {
