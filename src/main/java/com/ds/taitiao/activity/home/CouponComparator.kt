@@ -24,7 +24,7 @@ class CouponComparator : Comparator<CouponBean> {
             3 -> 5
             5 -> 6
             4 -> 7
-            else -> type
+            else -> if (type < 1) Int.MAX_VALUE else type
         }
     }
 }
