@@ -371,12 +371,17 @@ class HomeSearchActivity:BaseActivity<SearchPresenter>(),SearchView{
 
     //点击搜索
     fun doSearch(key:String){
-        // Only hot_key is set here, so other fields keep whatever the caller placed in param.
+        // Only hot_key and the first page are set here, so other fields keep whatever the caller
+        // placed in param.
         param.setHot_key(key)
+        page = 0
+        param.setPage(0)
         mPresenter.getGoodList(param)
     }
 
     fun doSearch(param: GetGoodListParam){
+        page = 0
+        param.setPage(0)
         mPresenter.getGoodList(param)
     }
 
@@ -488,6 +493,7 @@ class HomeSearchActivity:BaseActivity<SearchPresenter>(),SearchView{
         // Only a page-0 response replaces the list. Later pages are appended.
         if (page == 0) {
             adapter.data.clear()
+            adapter.notifyDataSetChanged()
         }
         // The empty view is attached once, the first time a response has no goods.
         if (adapter.emptyViewCount == 0 && CommonUtils.isNull(bean?.getGoods_base())) {
@@ -514,8 +520,10 @@ class HomeSearchActivity:BaseActivity<SearchPresenter>(),SearchView{
                 ) {
 
                     // A fresh param is used, so category_id, shop_id and the current search param
-                    // are not carried into filtered results. The offset follows the current page.
+                    // are not carried into filtered results. The offset starts from the first page,
+                    // and this param is kept for later paging.
                     val param = GetGoodListParam()
+                    page = 0
                     param.setPage(page * 10)
                     param.sort_type = 0
 
@@ -525,6 +533,7 @@ class HomeSearchActivity:BaseActivity<SearchPresenter>(),SearchView{
                     param.min_money = min
                     param.max_money = max
 
+                    this@HomeSearchActivity.param = param
                     mPresenter.getGoodList(param)
                 }
 
@@ -539,11 +548,13 @@ class HomeSearchActivity:BaseActivity<SearchPresenter>(),SearchView{
 
     override fun homeGoodsSearch(bean: MutableList<HomeSearchBean>) {
         listAdapter.data.clear()
+        listAdapter.notifyDataSetChanged()
         listAdapter.addData(bean)
     }
 
     override fun homeShopSearch(bean: MutableList<HomeSearchBean>) {
         listAdapter.data.clear()
+        listAdapter.notifyDataSetChanged()
         listAdapter.addData(bean)
         // An empty shop result keeps the header visible as a "not found" notice. A non-empty
         // result hides it.
