@@ -182,30 +182,35 @@ class MoreActivity : BaseActivity<HomeMorePresenter>(), HomeMoreView {
                 // keeps a pull-to-refresh from duplicating rows.
                 if (page == 0) {
                     (rv_data.adapter as JiTiaoAdapter).data.clear()
+                    (rv_data.adapter as JiTiaoAdapter).notifyDataSetChanged()
                 }
                 (rv_data.adapter as JiTiaoAdapter).addData(bean.treasures)
             }
             1 -> {
                 if (page == 0) {
                     (rv_data.adapter as TaipinAdapter).data.clear()
+                    (rv_data.adapter as TaipinAdapter).notifyDataSetChanged()
                 }
                 (rv_data.adapter as TaipinAdapter).addData(bean.collages)
             }
             2 -> {
                 if (page == 0) {
                     (rv_data.adapter as JiTiaoAdapter).data.clear()
+                    (rv_data.adapter as JiTiaoAdapter).notifyDataSetChanged()
                 }
                 (rv_data.adapter as JiTiaoAdapter).addData(bean.finepicks)
             }
             3 -> {
                 if (page == 0) {
                     (rv_data.adapter as JiTiaoAdapter).data.clear()
+                    (rv_data.adapter as JiTiaoAdapter).notifyDataSetChanged()
                 }
                 (rv_data.adapter as JiTiaoAdapter).addData(bean.classifypicks)
             }
             4 -> {
                 if (page == 0) {
                     (rv_data.adapter as JiTiaoAdapter).data.clear()
+                    (rv_data.adapter as JiTiaoAdapter).notifyDataSetChanged()
                 }
                 (rv_data.adapter as JiTiaoAdapter).addData(bean.recommends)
             }
