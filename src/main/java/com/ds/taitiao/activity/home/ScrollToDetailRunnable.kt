@@ -10,8 +10,8 @@ class ScrollToDetailRunnable(val listener: DetailScrollClickListener) : Runnable
     override fun run() {
         val scrollView = listener.activity.findViewById<ObservableScrollView>(R.id.scrollView)
         val detailView = listener.activity.findViewById<LinearLayout>(R.id.detail_view)
-        // Puts the viewport top at detail_view's bottom edge, just past the detail block; bottom
+        // Puts the viewport top at detail_view's top edge, so the detail block is shown; top
         // is read when this runs, after layout.
-        scrollView.smoothScrollTo(0, detailView.bottom)
+        scrollView.smoothScrollTo(0, detailView.top)
     }
 }
