@@ -205,6 +205,7 @@ class StoreActivity : BaseActivity<ShopInfoPresenter>(), ShopInfoView {
             mSelect = type
             // Resetting page makes the next getGoodList reply clear the list.
             page = 0
+            param.page = page
             param.sort_type = type
             when (type) {
                 0 -> {
@@ -234,6 +235,7 @@ class StoreActivity : BaseActivity<ShopInfoPresenter>(), ShopInfoView {
             mPresenter.getGoodList(param)
         } else if (type == 2) {
             page = 0
+            param.page = page
             if (tv_price.isSelected) {
                 tv_price.isSelected = false
                 param.sort_type = 3
@@ -276,7 +278,7 @@ class StoreActivity : BaseActivity<ShopInfoPresenter>(), ShopInfoView {
         adapter.addData(bean!!.goods_base)
         // page stores a running item count rather than a page number, and loadGoodList sends it as
         // param.page.
-        page += adapter.itemCount
+        page = adapter.data.size
 
         refresh_layout?.run {
             refresh_layout?.finishRefresh()
