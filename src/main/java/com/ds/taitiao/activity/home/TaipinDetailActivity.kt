@@ -464,6 +464,7 @@ class TaipinDetailActivity : BaseActivity<GoodDetailPresenter>(), GoodDetailView
 
     private fun timerStart(time: Long) {
         // Ticks once per second. Each tick redraws every digit from the remaining milliseconds.
+        timer?.cancel()
         timer = object : CountDownTimer(time, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 setTimeCounter(millisUntilFinished)
@@ -475,6 +476,13 @@ class TaipinDetailActivity : BaseActivity<GoodDetailPresenter>(), GoodDetailView
             }
 
         }.start()
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        timer = null
+        (rv_tuan_data.adapter as PinTuanAdapter).cancelAllTimers()
+        super.onDestroy()
     }
 
     private fun setBottomView() {
@@ -599,7 +607,7 @@ class TaipinDetailActivity : BaseActivity<GoodDetailPresenter>(), GoodDetailView
         bean = beans.goods
         // type must be taken from the response before setBottomView and the price branches, since
         // both switch on it.
-        type = beans.goods.type
+        type = beans.goods?.type ?: type
         setBottomView()
         if (beans.goods != null) {
             var bannerVoList = ArrayList<BannerResult.BannerListBean>()
