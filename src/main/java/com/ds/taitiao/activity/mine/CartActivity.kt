@@ -223,6 +223,7 @@ class CartActivity : BaseActivity<CartPresenter>(), GetCartListView {
     override fun getShopsListInCart(result: CartListResult?) {
         // Old rows are cleared first, so a refresh replaces the list instead of adding to it.
         this.adapter.data.clear()
+        this.adapter.notifyDataSetChanged()
         if (result == null || result.goods == null || result.goods.size == 0) {
             adapter.setEmptyView(R.layout.empty_view_cart)
         }
@@ -235,6 +236,8 @@ class CartActivity : BaseActivity<CartPresenter>(), GetCartListView {
         } else {
             findViewById<LinearLayout>(R.id.bottom_view).visibility = View.VISIBLE
         }
+        findViewById<TextView>(R.id.check_all).isSelected = false
+        calculatePrice()
     }
 
     override fun insertShopCart(position: Int, count: Int) {
@@ -243,6 +246,10 @@ class CartActivity : BaseActivity<CartPresenter>(), GetCartListView {
         if (count == 0) {
             val bean = adapter.data.removeAt(position)
             adapter.notifyDataSetChanged()
+            calculatePrice()
+            if (adapter.data.isEmpty()) {
+                findViewById<LinearLayout>(R.id.bottom_view).visibility = View.GONE
+            }
         }
     }
 }
