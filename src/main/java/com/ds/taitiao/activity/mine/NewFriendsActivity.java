@@ -210,9 +210,10 @@ public class NewFriendsActivity extends BaseActivity<BasePresenter> implements B
                                             mFriendList.addAll(result.getData().getUsers());
                                             if (adapter != null) adapter.notifyDataSetChanged();
                                         } else {
+                                            int start = mFriendList.size();
                                             mFriendList.addAll(result.getData().getUsers());
                                             if (adapter != null)
-                                                adapter.notifyItemInserted(page);
+                                                adapter.notifyItemRangeInserted(start, result.getData().getUsers().size());
                                         }
                                         // For example, a refresh returning 20 users sets page to
                                         // 20, and the next load-more asks from offset 20.
