@@ -136,7 +136,7 @@ public class CustomServiceActivity extends BaseActivity implements View.OnClickL
         photoAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (position == 4) {
+                if (photoData.size() >= 4) {
                     ToastUtil.INSTANCE.show("最多只能上传3张图片");
                     return;
                 }
