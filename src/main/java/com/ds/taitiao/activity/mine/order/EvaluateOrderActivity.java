@@ -141,7 +141,7 @@ public class EvaluateOrderActivity extends BaseActivity implements View.OnClickL
                 // The remaining allowance passed to the dialog is 4 - photoData.size(), which
                 // counts the placeholder: with only the placeholder (size 1) it allows 3 more, and
                 // with two photos plus the placeholder (size 3) it allows 1.
-                if (position == 4) {
+                if (photoData.size() >= 4) {
                     ToastUtil.INSTANCE.show("最多只能上传3张图片");
                     return;
                 }
