@@ -136,6 +136,7 @@ public class OrderActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 // Swiping the pager clears every check and marks the new page's tab, so the top
                 // row follows the swipe.
+                type = position;
                 for (CommonBean commonBean : topData) {
                     commonBean.setCheck(false);
                 }
