@@ -231,7 +231,7 @@ class EditAddressActivity: BaseActivity<AddressPresenter>(), AddressManageView {
         })
 
         // Positions the picker on the current names, such as the edited address's province, city
-        // and area. A null or empty name selects index 0.
+        // and area. A null, empty or unknown name selects index 0.
         provinceIndex = getProvinceIndex(province)
         cityIndex = getCityIndex(provinceIndex,city)
         areaIndex = getAreaIndex(provinceIndex,cityIndex,area)
@@ -250,7 +250,7 @@ class EditAddressActivity: BaseActivity<AddressPresenter>(), AddressManageView {
                 index++
             }
         }
-        return index
+        return 0
     }
 
     fun getCityIndex(provinceIndex: Int,city:String?):Int{
@@ -264,7 +264,7 @@ class EditAddressActivity: BaseActivity<AddressPresenter>(), AddressManageView {
                 index++
             }
         }
-        return index
+        return 0
     }
 
     fun getAreaIndex(provinceIndex: Int,cityIndex: Int,area:String?):Int{
@@ -277,7 +277,7 @@ class EditAddressActivity: BaseActivity<AddressPresenter>(), AddressManageView {
                 index++
             }
         }
-        return index
+        return 0
     }
 
     override fun delAddress() {
