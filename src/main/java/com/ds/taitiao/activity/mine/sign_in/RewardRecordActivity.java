@@ -149,9 +149,9 @@ public class RewardRecordActivity extends BaseActivity<BasePresenter> implements
                                             adapter.notifyDataSetChanged();
                                         }else{
                                             signList.addAll(result.getData().getSigns());
-                                            // page still holds the old size here, which is the
-                                            // position of the first appended record.
-                                            adapter.notifyItemInserted(page);
+                                            // page still holds the old size here, so the first
+                                            // appended record sits at page + 1, after the header.
+                                            adapter.notifyItemRangeInserted(page + 1, result.getData().getSigns().size());
                                         }
                                         // The offset advances only when records came back. A null
                                         // list keeps it unchanged.
