@@ -186,8 +186,11 @@ public class SignInActivity extends BaseActivity<CheckPresenter> implements IChe
                     // next visit.
                     PreferenceUtil.save("sign",currentWeekDay);
                     ivSign.setText("已签到");
+                    ivSign.setClickable(false);
                     img.setImageResource(R.mipmap.icon_sign_in_correct);
                 }else{
+                    ivSign.setClickable(true);
+                    ivSign.setText("签到");
                     img.setImageResource(R.mipmap.bg_check_circle);
                 }
             }else{
@@ -197,15 +200,18 @@ public class SignInActivity extends BaseActivity<CheckPresenter> implements IChe
         }else if(signDay == 1){// 该位置是周日，实际是一周最后一天，排在第一个位置
             img.setImageResource(R.mipmap.bg_check_circle);
         }else{// 一周中的某一天
-            // Today and later days show the correct icon only when the preference already records
-            // today and the server marks the day checked. Otherwise they show an empty circle.
+            // Today shows the correct icon only when the server marks the day checked. Otherwise
+            // today and later days show an empty circle.
             if(signDay >= currentWeekDay){// 该位置是否为当天或之后
-                if(currentWeekDay == PreferenceUtil.getInt("sign",-1)){
+                if(signDay == currentWeekDay){
                     if(isChecked){
                         PreferenceUtil.save("sign",currentWeekDay);
                         ivSign.setText("已签到");
+                        ivSign.setClickable(false);
                         img.setImageResource(R.mipmap.icon_sign_in_correct);
                     }else{
+                        ivSign.setClickable(true);
+                        ivSign.setText("签到");
                         img.setImageResource(R.mipmap.bg_check_circle);
                     }
                 }else{
