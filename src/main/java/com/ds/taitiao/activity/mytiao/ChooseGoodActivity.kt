@@ -132,6 +132,7 @@ class ChooseGoodActivity : BaseActivity<ChooseGoodPresenter>(), IChooseGoodActiv
         if (mSelect != type) {
             mSelect = type;
             page = 0
+            param.page = page * 10
             param.sort_type = type
             when (type) {
                 0 -> {
@@ -165,6 +166,7 @@ class ChooseGoodActivity : BaseActivity<ChooseGoodPresenter>(), IChooseGoodActiv
             // flips between sort type 2 and 3.
             if (type == 2) {
                 page = 0
+                param.page = page * 10
                 if (tv_price.isSelected) {
                     tv_price.isSelected = false
                     param.sort_type = 3
@@ -211,7 +213,8 @@ class ChooseGoodActivity : BaseActivity<ChooseGoodPresenter>(), IChooseGoodActiv
 
                 override fun onConfirm(min: String?, max: String?, country: String?, brand: String?, hot_key: String?) {
                     //条件刷新，有分页
-                    var param = GetGoodListParam()
+                    page = 0
+                    param = GetGoodListParam()
                     param.page = page * 10
                     param.sort_type = 0
                     param.brand = brand
