@@ -313,8 +313,8 @@ class DiscoveryDetailActivity: BaseActivity<DiscoveryDetailPresenter>(), IDiscov
     }
 
     override fun setVideoData(previewUrl: String, videoUrl: String) {
-        findViewById<FrameLayout>(R.id.video_layout).visibility = View.GONE
-        findViewById<RelativeLayout>(R.id.banner_layout).visibility = View.VISIBLE
+        findViewById<FrameLayout>(R.id.video_layout).visibility = View.VISIBLE
+        findViewById<RelativeLayout>(R.id.banner_layout).visibility = View.GONE
         GlideApp.with(this).load(previewUrl).into(findViewById<RoundedImageView>(R.id.preview_image))
         findViewById<FrameLayout>(R.id.video_layout).setOnClickListener {
 
@@ -333,12 +333,12 @@ class DiscoveryDetailActivity: BaseActivity<DiscoveryDetailPresenter>(), IDiscov
         }
     }
 
-    // Null or empty input returns "". The pattern is greedy, so everything from the first "<img"
-    // to the last "/>" is removed. For example, "a<img src=1/>b<img src=2/>c" becomes "ac".
+    // Null or empty input returns "". The pattern is lazy, so each "<img" is removed up to its
+    // own "/>". For example, "a<img src=1/>b<img src=2/>c" becomes "abc".
     private fun filterImageTag(html: String?): String? {
         html?.let {
             if (it.isEmpty()) return ""
-            val p = Pattern.compile("<img[\\s\\S]+/>")
+            val p = Pattern.compile("<img[\\s\\S]+?/>")
             val m = p.matcher(html)
             var html1 = html
             if (m.find()) {
