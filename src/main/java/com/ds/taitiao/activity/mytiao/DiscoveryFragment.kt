@@ -199,11 +199,7 @@ class DiscoveryFragment : BaseFragment<DiscoveryPresenter>(), DiscoveryView {
 
     override fun addFindListData(findList: List<FindBean>?) {
         if (findList != null) {
-            // The count is read before adding, so startPos is the index of the first new item.
-            // With 10 items and 5 added, startPos is 10.
-            val startPos = adapter?.itemCount ?: 0
             adapter?.addData(findList)
-            adapter?.notifyItemInserted(startPos)
         }
     }
 
