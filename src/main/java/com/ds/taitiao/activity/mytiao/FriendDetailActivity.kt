@@ -228,9 +228,9 @@ class FriendDetailActivity : BaseActivity<FriendDetailPresenter>(), IFriendDetai
         if (html == null || html.isEmpty()) {
             return ""
         }
-        // The greedy [\s\S]+ runs from the first "<img" to the last "/>", so text between two tags
-        // goes too: "a<img x/>b<img y/>c" becomes "ac". Null or empty input returns "".
-        val p = Pattern.compile("<img[\\s\\S]+/>")
+        // The lazy [\s\S]+? stops at the first "/>" after each "<img", so text between two tags
+        // stays: "a<img x/>b<img y/>c" becomes "abc". Null or empty input returns "".
+        val p = Pattern.compile("<img[\\s\\S]+?/>")
         val m = p.matcher(html)
         var result = html
         if (m.find()) {
