@@ -95,7 +95,7 @@ class MTiaoSearchActivity : BaseActivity<MyTiaoSearchPresenter>(), IMytiaoSearch
         // A shared launch always opens the social tab, whatever type was passed.
         viewPager.currentItem = if (!isShared) page else PAGE_SOCIAL
         // The hot-search panel is hidden only on the friends page.
-        ll_hot_search_view.visibility = if (page == PAGE_FRIENDS) View.GONE else View.VISIBLE
+        ll_hot_search_view.visibility = if (viewPager.currentItem == PAGE_FRIENDS) View.GONE else View.VISIBLE
 
         //更新热搜标签
         mPresenter?.loadHotSearchList()
@@ -251,23 +251,25 @@ class MTiaoSearchActivity : BaseActivity<MyTiaoSearchPresenter>(), IMytiaoSearch
 
     private fun searchDiscovery(key: String) {
         // The cast holds only while position 0 holds a FindFragment.
-        val fragment = fragments!![viewPager.currentItem] as FindFragment
+        val fragment = viewPager.adapter!!.instantiateItem(viewPager, viewPager.currentItem) as FindFragment
         fragment.keyWord = key
         fragment.searchFinds(key)
     }
 
     private fun searchFriends(key: String) {
         // The type check skips the search if the fragment at this position is a different type.
-        if (fragments!![viewPager.currentItem] is FriendFragment) {
-            (fragments!![viewPager.currentItem] as FriendFragment).keyWord = key
-            (fragments!![viewPager.currentItem] as FriendFragment).searchFriend(key)
+        val fragment = viewPager.adapter!!.instantiateItem(viewPager, viewPager.currentItem)
+        if (fragment is FriendFragment) {
+            fragment.keyWord = key
+            fragment.searchFriend(key)
         }
     }
 
     private fun searchSocial(key: String) {
-        if (fragments!![viewPager.currentItem] is SocialFragment) {
-            (fragments!![viewPager.currentItem] as SocialFragment).keyWord = key
-            (fragments!![viewPager.currentItem] as SocialFragment).searchSocial(key)
+        val fragment = viewPager.adapter!!.instantiateItem(viewPager, viewPager.currentItem)
+        if (fragment is SocialFragment) {
+            fragment.keyWord = key
+            fragment.searchSocial(key)
         }
     }
 }
