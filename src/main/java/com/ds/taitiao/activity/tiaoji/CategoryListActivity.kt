@@ -231,6 +231,7 @@ class CategoryListActivity : BaseActivity<GetGoodListPresenter>(), GetGoodListVi
         // later page is appended to what is shown.
         if(page == 0){
             adapter.data.clear()
+            adapter.notifyDataSetChanged()
         }
 
         // The empty view is attached at most once; it is set only when this response has no goods.
@@ -257,9 +258,10 @@ class CategoryListActivity : BaseActivity<GetGoodListPresenter>(), GetGoodListVi
                 }
 
                 override fun onConfirm(min: String?, max: String?, country: String?, brand: String?, hot_key: String?) {
-                    // A separate param is built here, with sort_type 0. The activity's own param,
-                    // used by paging and sorting, is left unchanged.
-                    val param =  GetGoodListParam()
+                    // The activity's own param, used by paging and sorting, is updated here with
+                    // sort_type 0, and the list restarts from page 0.
+                    val param =  this@CategoryListActivity.param
+                    page = 0
                     param.category_id = category_id.toString()
                     param.page = page * 10
                     param.sort_type = 0
