@@ -205,7 +205,7 @@ class ConfirmOrderActivity : BaseActivity<ConfirmOrderPresenter>(), ConfirmOrder
                                     val split = it.value_id.split(",").dropLastWhile { it.isEmpty() }.toTypedArray()
                                     if (split.isNotEmpty()) {
                                         split.forEach { fs ->
-                                            if (goodsBaseBean.first_classify == fs) {
+                                            if (goodsBaseBean.first_classify == fs && !mCouponBeans.contains(it)) {
                                                 mCouponBeans.add(it)
                                             }
                                         }
@@ -530,10 +530,9 @@ class ConfirmOrderActivity : BaseActivity<ConfirmOrderPresenter>(), ConfirmOrder
 
                     }
                     else -> {
-                        // In the order-wide pass, a coupon of any type other than 1, 6 or 7 ends
-                        // the search and returns an empty list. The order of couponList therefore
-                        // decides whether an order-wide coupon is found at all.
-                        return list
+                        // In the order-wide pass, a coupon of any type other than 1, 6 or 7 is
+                        // skipped and the search goes on with the next coupon.
+                        return@forEach
                     }
                 }
             }
@@ -657,7 +656,7 @@ class ConfirmOrderActivity : BaseActivity<ConfirmOrderPresenter>(), ConfirmOrder
                 }
                 // Shipping for one store: nothing is charged unless tolerant_count > 0. Up to
                 // tolerant_count items cost tolerant_money. Above that, extra_money is added per
-                // started block of extra_count items, counted from count - extra_count. Example:
+                // started block of extra_count items, counted from count - tolerant_count. Example:
                 // tolerant_count 2, tolerant_money 10, extra_count 2, extra_money 5 and 5 items
                 // give addCount 3, then 2 blocks, so 10 + 10 = 20.
                 var toll = 0.0
@@ -666,7 +665,7 @@ class ConfirmOrderActivity : BaseActivity<ConfirmOrderPresenter>(), ConfirmOrder
                         toll += result.tolerant_money
                     } else {
                         toll += result.tolerant_money
-                        var addCount = count - result.extra_count
+                        var addCount = count - result.tolerant_count
                         // extra_count must be non-zero here, or the integer division and the
                         // modulo throw ArithmeticException.
                         val num = addCount / result.extra_count
