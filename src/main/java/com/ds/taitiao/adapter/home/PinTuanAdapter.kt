@@ -30,25 +30,29 @@ class PinTuanAdapter(layoutResId: Int, data: List<CollageOrderBean>?) :
 
         helper.addOnClickListener(R.id.tv_go_tuan)
 
-        // A new timer starts only when the list is shorter than this position or holds null there.
-        // Otherwise the text keeps the value set above.
-        if (countDownList.size <= helper.adapterPosition || countDownList.get(helper.adapterPosition) == null) {
-            val time = data.get(helper.getAdapterPosition()).getTime_out() - Date().time
-            // An item that has already expired gets no timer and keeps the text from above.
-            if (time > 0) {
-                // Ticks once per second and redraws the remaining time from millisUntilFinished.
-                val countDownTimer = object : CountDownTimer(time, 1000) {
-                    override fun onTick(millisUntilFinished: Long) {
-                        helper.setText(R.id.text4, "仅剩" + TimeUtil.changeTime(millisUntilFinished))
-                    }
-
-                    override fun onFinish() {
-                        helper.setText(R.id.text4, "仅剩" + "00:00:00")
-                    }
+        // The timer running on this row for a previous item is stopped before a new one starts.
+        val oldTimer = helper.itemView.getTag(R.id.text4) as? CountDownTimer
+        if (oldTimer != null) {
+            oldTimer.cancel()
+            countDownList.remove(oldTimer)
+            helper.itemView.setTag(R.id.text4, null)
+        }
+        val time = item.time_out - Date().time
+        // An item that has already expired gets no timer and keeps the text from above.
+        if (time > 0) {
+            // Ticks once per second and redraws the remaining time from millisUntilFinished.
+            val countDownTimer = object : CountDownTimer(time, 1000) {
+                override fun onTick(millisUntilFinished: Long) {
+                    helper.setText(R.id.text4, "仅剩" + TimeUtil.changeTime(millisUntilFinished))
                 }
-                countDownTimer.start()
-                countDownList.add(countDownTimer)
+
+                override fun onFinish() {
+                    helper.setText(R.id.text4, "仅剩" + "00:00:00")
+                }
             }
+            countDownTimer.start()
+            countDownList.add(countDownTimer)
+            helper.itemView.setTag(R.id.text4, countDownTimer)
         }
 
     }
