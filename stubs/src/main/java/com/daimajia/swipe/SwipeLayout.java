@@ -110,6 +110,10 @@ public class SwipeLayout extends FrameLayout {
         mListeners.add(listener);
     }
 
+    public void removeAllSwipeListener() {
+        mListeners.clear();
+    }
+
     public ShowMode getShowMode() {
         return mShowMode;
     }

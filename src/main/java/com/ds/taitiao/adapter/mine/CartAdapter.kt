@@ -68,6 +68,7 @@ class CartAdapter(@LayoutRes layoutResId: Int, data: List<CartGoodBean>?) : Base
         val swipLayout = helper.getView<SwipeLayout>(R.id.swipe_layout)
         if (swipLayout != null) {
             swipLayout.showMode = SwipeLayout.ShowMode.PullOut
+            swipLayout.removeAllSwipeListener()
             swipLayout.addSwipeListener(object : SimpleSwipeListener() {
                 override fun onUpdate(layout: SwipeLayout?, leftOffset: Int, topOffset: Int) {
                     super.onUpdate(layout, leftOffset, topOffset)
@@ -94,7 +95,7 @@ class CartAdapter(@LayoutRes layoutResId: Int, data: List<CartGoodBean>?) : Base
                 override fun onStartOpen(layout: SwipeLayout?) {
                     super.onStartOpen(layout)
                     // Closes the remembered row as soon as this one starts to open.
-                    if (sLayout != null) {
+                    if (sLayout != null && sLayout !== swipLayout) {
                         sLayout!!.close()
                     }
                 }
