@@ -36,6 +36,8 @@ class FriendRecyclerAdapter(dataList: MutableList<FriendBean>, var type: Int) : 
         val swipeLayout = helper.getView<SwipeLayout>(R.id.swipe_menu)
         // LayDown keeps the menu fixed underneath while the surface slides off it.
         swipeLayout.showMode = SwipeLayout.ShowMode.LayDown
+        if (swipeLayout.getTag(R.id.swipe_menu) == null) {
+        swipeLayout.setTag(R.id.swipe_menu, true)
         swipeLayout.addSwipeListener(object : SwipeLayout.SwipeListener {
             override fun onClose(layout: SwipeLayout?) {
 
@@ -59,6 +61,7 @@ class FriendRecyclerAdapter(dataList: MutableList<FriendBean>, var type: Int) : 
             }
 
         })
+        }
         // FOLLOWERS, or any other value, sets neither label nor click handler, so the layout's own
         // text is left as it is.
         when (type) {

@@ -500,7 +500,7 @@ class FriendRecyclerAdapter : BaseQuickAdapter<FriendPublishBean, BaseViewHolder
 
                         override fun onSuccess(result: ApiResult<Any>) {
                             //更新数据
-                            if (!data.isNullOrEmpty()) {
+                            if (position < data.size) {
                                 if (type == TYPE_COLLECTION) {
                                     val count = data[position].collection_num
                                     if (data[position].is_collect() == ApiConstants.TRUE) {
