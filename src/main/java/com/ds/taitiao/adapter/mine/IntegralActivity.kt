@@ -75,9 +75,7 @@ class IntegralActivity : BaseActivity<IntegralActivityPresenter>(), IntegralActi
 
     override fun addListData(dataList: List<IntegralBean>?) {
         if (dataList != null) {
-            val startPosition = mAdapter?.getItemCount() ?: 0
             mAdapter?.addData(dataList)
-            mAdapter!!.notifyItemInserted(startPosition)
         }
     }
 
