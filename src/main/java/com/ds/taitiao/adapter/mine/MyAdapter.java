@@ -118,11 +118,14 @@ public class MyAdapter extends RecyclerView.Adapter<MyAdapter.ViewHolder> {
         });
         // Rows in the follower list cannot be swiped open.
         holder.swipeLayout.setSwipeEnabled(type != TYPE_FOLLOWER);
+        holder.swipeLayout.removeAllSwipeListener();
         holder.swipeLayout.addSwipeListener(new SwipeLayout.SwipeListener() {
             @Override
             public void onStartOpen(SwipeLayout layout) {
                 // Closing the previously opened row first keeps at most one menu open.
-                hideAllMenu();
+                if (menuPos != position) {
+                    hideAllMenu();
+                }
                 isOpen[0] = true;
             }
 
