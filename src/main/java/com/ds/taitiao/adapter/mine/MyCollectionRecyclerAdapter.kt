@@ -125,6 +125,7 @@ class MyCollectionRecyclerAdapter(dataList: List<MyPublishBean>) :
                             }).show()
                 }
             }
+            helper.getView<TextView>(R.id.item_tv_topic).text = ""
             it.tag?.let {
                 // Wraps a bare tag in hashes, so "food" shows as "#food#". A tag that already
                 // contains '#' is shown as it is.
@@ -289,8 +290,7 @@ class MyCollectionRecyclerAdapter(dataList: List<MyPublishBean>) :
             val url = if (getItem(position)?.is_like == ApiConstants.TRUE)
                 "social/unLikePublish" else "social/likePublish"
             postData(url, position, TYPE_LIKE)
-            // This stays unclickable until the success path's notifyItemChanged binds the row
-            // again.
+            // This stays unclickable until the row is bound again when the request ends.
             tv.isClickable = false
         }
     }
@@ -319,7 +319,8 @@ class MyCollectionRecyclerAdapter(dataList: List<MyPublishBean>) :
         val param = CollectionSocialParam()
         param.user_id = MyApplication.getUserId_2()
         // The position must hold an item, because the !! throws on null.
-        param.publish_id = getItem(position)?.id!!
+        val target = getItem(position)
+        param.publish_id = target?.id!!
         // The signature is built from the param's fields, so every field must be set before this
         // line.
         param.sign = CommonUtils.getMapParams(param)
@@ -330,6 +331,7 @@ class MyCollectionRecyclerAdapter(dataList: List<MyPublishBean>) :
                         if (t != null && !TextUtils.isEmpty(t.message)) {
                             ToastUtil.show(t.message!!)
                         }
+                        rebindItem(target)
                     }
 
                     override fun onResponse(call: Call<ApiResult<Any>>?, response: Response<ApiResult<Any>>?) {
@@ -339,14 +341,17 @@ class MyCollectionRecyclerAdapter(dataList: List<MyPublishBean>) :
                                 if (data == null || data.isEmpty()) return
                                 when (type) {
                                     TYPE_COLLECTION -> {
-                                        notifyItemRemovedAt(position)
+                                        val index = data.indexOf(target)
+                                        if (index >= 0) notifyItemRemovedAt(index)
                                         ToastUtil.show("删除成功")
                                     }
                                     else -> {
                                         // Counts and flags are flipped in memory rather than
                                         // fetched again. Example: like_num 4 with is_like TRUE
                                         // becomes 3 and 0.
-                                        val item = data[position]
+                                        val index = data.indexOf(target)
+                                        if (index < 0) return
+                                        val item = data[index]
                                         val likeNumOri = item.like_num
                                         if (item.is_like == ApiConstants.TRUE) {                            // 取消 点赞
                                             item.like_num = likeNumOri - 1
@@ -357,22 +362,24 @@ class MyCollectionRecyclerAdapter(dataList: List<MyPublishBean>) :
                                             item.is_like = 1
                                             ToastUtil.show(R.string.like_succeed)
                                         }
-                                        notifyItemChanged(position, TYPE_LIKE)
+                                        notifyItemChanged(index, TYPE_LIKE)
                                     }
                                 }
                             }
 
                             override fun onNetError() {
                                 ToastUtil.show("网络连接错误")
+                                rebindItem(target)
                             }
 
                             override fun onError(code: String, message: String) {
+                                rebindItem(target)
                                 when (type) {
                                     TYPE_COLLECTION -> ToastUtil.show("删除失败")
                                     else -> {
                                         // The item has not been changed on failure, so its current
                                         // is_like names the action that failed.
-                                        val item = data[position]
+                                        val item = target ?: return
                                         if (item.is_like == ApiConstants.TRUE) {
                                             ToastUtil.show(R.string.dislike_failed)
                                         } else {
@@ -413,6 +420,11 @@ class MyCollectionRecyclerAdapter(dataList: List<MyPublishBean>) :
                 break
             }
         }
+    }
+
+    private fun rebindItem(item: MyPublishBean?) {
+        val index = data.indexOf(item)
+        if (index >= 0) notifyItemChanged(index)
     }
 
     /**
