@@ -149,8 +149,8 @@ class MyPostRecyclerAdapter(dataList: List<MyPublishBean>) : BaseQuickAdapter<My
 
 
     /**
-     * Copies the counters and flags of a detail screen back into the row with this id. The id must
-     * already be in the list: an unknown id gives data.size, which is past the end of cloneData.
+     * Copies the counters and flags of a detail screen back into the row with this id. An unknown
+     * id, which gives data.size, changes nothing.
      */
     fun notifyItemChange(id: Long, detailBean: SocialBean?) {
         if (detailBean==null)return
@@ -158,6 +158,7 @@ class MyPostRecyclerAdapter(dataList: List<MyPublishBean>) : BaseQuickAdapter<My
         val cloneData: MutableList<MyPublishBean> = ArrayList()
         cloneData.addAll(data)
         val itemPosition=getItemPosition(id)
+        if (itemPosition>=cloneData.size)return
         cloneData[itemPosition]?.let {
             it.is_like=detailBean.is_like()
             it.is_collect=detailBean.is_collect()
@@ -186,6 +187,7 @@ class MyPostRecyclerAdapter(dataList: List<MyPublishBean>) : BaseQuickAdapter<My
         val itemPosition=getItemPosition(detailBean.id)
         val cloneData: MutableList<MyPublishBean> = ArrayList()
         cloneData.addAll(data)
+        if (itemPosition>=cloneData.size)return
         cloneData[itemPosition]?.let {
             it.is_like=detailBean.is_like
             it.is_collect=detailBean.is_collect
@@ -383,14 +385,17 @@ class MyPostRecyclerAdapter(dataList: List<MyPublishBean>) : BaseQuickAdapter<My
         val data=data
         val iterator=data.iterator()
         var start :Int=0
+        var found=false
         while (iterator.hasNext()){
             val next=iterator.next()
             if (publishId==next.id){
                 iterator.remove()
+                found=true
                 break
             }
             start++
         }
+        if (!found) return
         notifyItemRemoved(start)
         notifyItemRangeChanged(start,this.data.size - start)
     }
@@ -518,8 +523,8 @@ class MyPostRecyclerAdapter(dataList: List<MyPublishBean>) : BaseQuickAdapter<My
                 postData(api,position,TYPE_COLLECTION)
 
                 // The button stays disabled until the row is rebound. setOnClickListener in the
-                // next bind makes it clickable again. On success that rebind comes from
-                // notifyItemChanged. On an error it waits for the next bind.
+                // next bind makes it clickable again. That rebind comes from notifyItemChanged
+                // when the request ends.
                 v?.isClickable=false
             }
 
@@ -580,7 +585,8 @@ class MyPostRecyclerAdapter(dataList: List<MyPublishBean>) : BaseQuickAdapter<My
         param.setUser_id(MyApplication.getUserId_2())
         // The item at the bound position must have a non-null id, or this throws before the
         // request is made.
-        param.setPublish_id(getItem(position)?.id!!)
+        val target = getItem(position)
+        param.setPublish_id(target?.id!!)
         // Must stay last so the signature covers user_id and publish_id.
         param.setSign(CommonUtils.getMapParams(param))
 
@@ -597,7 +603,10 @@ class MyPostRecyclerAdapter(dataList: List<MyPublishBean>) : BaseQuickAdapter<My
                         // Example: like_num 3 with is_like TRUE becomes 2 and 0; like_num 3 with
                         // is_like 0 becomes 4 and 1.
                         data?.let {
-                            if (data?.isNotEmpty()!!) {
+                            // The row is found again by its item, since rows may have moved
+                            // while the request ran.
+                            val position = data.indexOf(target)
+                            if (position >= 0) {
                                 if (type == TYPE_COLLECTION) {
                                     val collectionNum = data!![position]?.collection_num
                                     if (data!![position]?.is_collect == ApiConstants.TRUE) {
@@ -628,10 +637,12 @@ class MyPostRecyclerAdapter(dataList: List<MyPublishBean>) : BaseQuickAdapter<My
 
                     override fun onNetError() {
                         ToastUtil.show("网络连接错误")
+                        rebindItem(target)
                     }
 
                     override fun onError(code: String, message: String) {
                         ToastUtil.show(message)
+                        rebindItem(target)
                     }
 
                     override fun onRequestFinish(isSuccess: Boolean) {
@@ -643,12 +654,18 @@ class MyPostRecyclerAdapter(dataList: List<MyPublishBean>) : BaseQuickAdapter<My
             override fun onFailure(call: Call<ApiResult<Any>>?, t: Throwable?) {
 
                 // Transport failures show a toast only when the exception carries a non-empty
-                // message. The disabled button stays disabled.
+                // message.
                 if (t != null && !TextUtils.isEmpty(t!!.message)) {
                     ToastUtil.show(t!!.message!!)
                 }
+                rebindItem(target)
             }
 
         })
+    }
+
+    private fun rebindItem(item: MyPublishBean?) {
+        val index = data.indexOf(item)
+        if (index >= 0) notifyItemChanged(index)
     }
 }
