@@ -155,6 +155,8 @@ open class MyPublishRecyclerAdapter(dataList: List<MyPublishBean>) : BaseQuickAd
                 // The tag is wrapped in # unless it already contains one. For example, "news"
                 // becomes "#news#", while "#news" is left as it is.
                 topicTv.text = if (it.tag!!.contains("#")) it.tag else "#${it.tag}#"
+            } else {
+                helper.getView<TextView>(R.id.item_tv_topic).text = ""
             }
             //评论
             val commentTv = helper.getView<TextView>(R.id.item_tv_comment)
@@ -191,6 +193,7 @@ open class MyPublishRecyclerAdapter(dataList: List<MyPublishBean>) : BaseQuickAd
         newData.addAll(data)
         // If no item has this id, this is data.size.
         var itemPosition = getItemPosition(id)
+        if (itemPosition >= newData.size) return
         val item = newData[itemPosition]
         if (item != null) {
             item.is_like = detailBean.is_like
@@ -218,6 +221,7 @@ open class MyPublishRecyclerAdapter(dataList: List<MyPublishBean>) : BaseQuickAd
         var itemPosition = getItemPosition(id)
         val newData = ArrayList<MyPublishBean>()
         newData.addAll(data)
+        if (itemPosition >= newData.size) return
         var localItem = newData[itemPosition]
         if (localItem != null) {
             localItem.is_like = item.is_like
@@ -287,8 +291,10 @@ open class MyPublishRecyclerAdapter(dataList: List<MyPublishBean>) : BaseQuickAd
                 OkhttpResultHandler.Handle(response?.body(),object : OnHandleListener<ApiResult<Any>> {
                     override fun onSuccess(result: ApiResult<Any>) {
                         ToastUtil.show("删除成功")
-                        // The row is removed only after the server confirms the delete.
-                        notifyItemRemovedAt(position)
+                        // The row is removed only after the server confirms the delete. It is
+                        // found again by id, since rows may have moved while the request ran.
+                        val index = getItemPosition(publishId)
+                        if (index < data.size) notifyItemRemovedAt(index)
                     }
                     override fun onNetError() {
                     }
@@ -433,8 +439,8 @@ open class MyPublishRecyclerAdapter(dataList: List<MyPublishBean>) : BaseQuickAd
         // here.
         val collectionSocialParam = CollectionSocialParam()
         collectionSocialParam.user_id = MyApplication.getUserId_2()
-        val id = getItem(position)?.id
-        collectionSocialParam.publish_id = id!!
+        val target = getItem(position)
+        collectionSocialParam.publish_id = target?.id!!
         collectionSocialParam.sign = CommonUtils.getMapParams(collectionSocialParam)
         val apiService = OkHttpUtils.buildRetrofit().create(ApiService.Common::class.java)
         val paramMap = CommonUtils.getPostMap(collectionSocialParam)
@@ -446,7 +452,10 @@ open class MyPublishRecyclerAdapter(dataList: List<MyPublishBean>) : BaseQuickAd
                         // On success the counts change locally by one instead of being reloaded.
                         // For example, collection_num 5 on a collected post becomes 4, and
                         // is_collect becomes 0.
-                        if (data == null || data.isEmpty()) {
+                        // The row is found again by its item, since rows may have moved while the
+                        // request ran.
+                        val position = data.indexOf(target)
+                        if (position < 0) {
                             return
                         }
                         if (type == TYPE_COLLECTION) {
@@ -479,20 +488,22 @@ open class MyPublishRecyclerAdapter(dataList: List<MyPublishBean>) : BaseQuickAd
 
                     override fun onNetError() {
                         ToastUtil.show("网络连接错误")
+                        rebindItem(target)
                     }
 
                     // The server message is shown first. The second toast is chosen from the state
                     // before the request, which stays unchanged on error.
                     override fun onError(code: String, message: String) {
                         ToastUtil.show(message)
+                        rebindItem(target)
                         if (type == TYPE_COLLECTION) {
-                            if (data[position].is_collect == ApiConstants.TRUE) {
+                            if (target?.is_collect == ApiConstants.TRUE) {
                                 ToastUtil.show(R.string.uncollected_failed)
                             } else {
                                 ToastUtil.show(R.string.collected_failed)
                             }
                         } else {
-                            if (data[position].is_like == ApiConstants.TRUE) {
+                            if (target?.is_like == ApiConstants.TRUE) {
                                 ToastUtil.show(R.string.dislike_failed)
                             } else {
                                 ToastUtil.show(R.string.like_failed)
@@ -508,13 +519,19 @@ open class MyPublishRecyclerAdapter(dataList: List<MyPublishBean>) : BaseQuickAd
             }
 
             override fun onFailure(call: Call<ApiResult<Any>>?, t: Throwable?) {
-                // A toast is shown only when the failure has a message. The button stays
-                // unclickable until the row is bound again.
+                // A toast is shown only when the failure has a message. The row is bound again,
+                // which makes the button clickable.
                 if (t != null && !TextUtils.isEmpty(t.message)) {
                     ToastUtil.show(t.message!!)
                 }
+                rebindItem(target)
             }
         })
+    }
+
+    private fun rebindItem(item: MyPublishBean?) {
+        val index = data.indexOf(item)
+        if (index >= 0) notifyItemChanged(index)
     }
 
     /**
@@ -634,8 +651,10 @@ open class MyPublishRecyclerAdapter(dataList: List<MyPublishBean>) : BaseQuickAd
                 t?.message?.let { ToastUtil.show(it) }
                 ToastUtil.show(R.string.followed_failed)
             }
-            // This runs for any HTTP response. The state is flipped without checking the body.
+            // The state is flipped only when the body reports success.
             override fun onResponse(call: Call<ApiResult<Any>>?, response: Response<ApiResult<Any>>?) {
+                OkhttpResultHandler.Handle(response?.body(), object : OnHandleListener<ApiResult<Any>> {
+                    override fun onSuccess(result: ApiResult<Any>) {
                 val item = getItem(position)
                 item?.let {
                     val newData = ArrayList<MyPublishBean>()
@@ -656,6 +675,16 @@ open class MyPublishRecyclerAdapter(dataList: List<MyPublishBean>) : BaseQuickAd
                     setNewData(newData)
                     result.dispatchUpdatesTo(this@MyPublishRecyclerAdapter)
                 }
+                    }
+                    override fun onNetError() {
+                        ToastUtil.show(R.string.followed_failed)
+                    }
+                    override fun onError(code: String, message: String) {
+                        ToastUtil.show(message)
+                    }
+                    override fun onRequestFinish(isSuccess: Boolean) {
+                    }
+                })
             }
         })
     }
