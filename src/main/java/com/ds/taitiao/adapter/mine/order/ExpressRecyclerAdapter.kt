@@ -19,8 +19,8 @@ class ExpressRecyclerAdapter(data: MutableList<ExpressBean>) : BaseQuickAdapter<
         if (item==null){
             return
         }
-        // A null or blank ftime leaves tv_time and tv_date unset, so they keep whatever text the
-        // holder was last given.
+        // A null or blank ftime clears tv_time and tv_date, so they never keep text from an
+        // earlier entry.
         if (!item.ftime.isNullOrBlank()) {
 
             val mTvExpressTime = helper.getView<TextView>(R.id.tv_time)
@@ -28,6 +28,9 @@ class ExpressRecyclerAdapter(data: MutableList<ExpressBean>) : BaseQuickAdapter<
             val mTvExpressDate = helper.getView<TextView>(R.id.tv_date)
             mTvExpressDate.setText(getDateTime(item.ftime!!, dateFormat))
 
+        } else {
+            helper.getView<TextView>(R.id.tv_time).setText("")
+            helper.getView<TextView>(R.id.tv_date).setText("")
         }
 
         val mTvExpressStation = helper.getView<TextView>(R.id.tv_content)
