@@ -37,6 +37,7 @@ public class OrderAddPhotoAdapter extends BaseQuickAdapter<CommonBean, BaseViewH
         if (getData().size()-1==helper.getAdapterPosition()){
 
             ivDelete.setVisibility(View.GONE);
+            ivImage.setVisibility(View.VISIBLE);
             ivImage.setImageResource(R.mipmap.icon_order_add_photo);
 
         }else {
@@ -56,8 +57,12 @@ public class OrderAddPhotoAdapter extends BaseQuickAdapter<CommonBean, BaseViewH
 
                 // The position is read at click time, not bind time, so it stays correct after
                 // earlier removals. The add button's delete icon is GONE, so it cannot be removed.
-                getData().remove(helper.getAdapterPosition());
-                notifyItemRemoved(helper.getAdapterPosition());
+                int position = helper.getAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
+                getData().remove(position);
+                notifyItemRemoved(position);
             }
         });
     }
