@@ -96,7 +96,7 @@ class DiscoveryAdapter(layoutResId: Int = 0,data: MutableList<FindBean>?) :BaseQ
         )
         val topic:TextView = holder.getView(R.id.item_tv_topic)
         topic.text = data.tag
-        val browse:TextView = holder.getView(R.id.item_tv_content)
+        val browse:TextView = holder.getView(R.id.item_tv_collection)
         browse.text = data.collection_num.toString()
         run {
             val tv:TextView = holder.getView(R.id.item_tv_collection)
@@ -198,8 +198,8 @@ class DiscoveryAdapter(layoutResId: Int = 0,data: MutableList<FindBean>?) :BaseQ
                             }
 
                             override fun onSuccess(result: ApiResult<Any>) {
-                                // The list may have been emptied while the request was in flight.
-                                if (data == null || data.isEmpty()) {
+                                // The list may have shrunk while the request was in flight.
+                                if (position >= data.size) {
                                     return
                                 }
 
@@ -217,7 +217,7 @@ class DiscoveryAdapter(layoutResId: Int = 0,data: MutableList<FindBean>?) :BaseQ
                                     val item =data[position]
                                     val status = item.is_like == ApiConstants.TRUE
                                     item.like_num += if (status) 1 else -1
-                                    notifyItemChanged(position, status)
+                                    notifyItemChanged(position)
                                 }
                             }
                             override fun onError(code: String, msg: String) {
