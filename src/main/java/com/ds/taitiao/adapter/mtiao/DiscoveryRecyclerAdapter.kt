@@ -233,7 +233,7 @@ class DiscoveryRecyclerAdapter(layoutResId: Int, data: List<FindBean>)
         val newData: MutableList<FindBean> = mutableListOf<FindBean>().apply {
             addAll(data)
         }
-        val item = newData[position]
+        val item = newData.getOrNull(position)
         if (item != null) {
             item.apply {
                 is_like = detailBean.is_like()
@@ -263,7 +263,7 @@ class DiscoveryRecyclerAdapter(layoutResId: Int, data: List<FindBean>)
         val newData: MutableList<FindBean> = mutableListOf<FindBean>().apply {
             addAll(data)
         }
-        val item = newData[position]
+        val item = newData.getOrNull(position)
         if (item != null) {
             item.apply {
                 is_like = detailBean.is_like
@@ -461,7 +461,7 @@ class DiscoveryRecyclerAdapter(layoutResId: Int, data: List<FindBean>)
                     override fun onResponse(call: Call<ApiResult<Any>>?, response: Response<ApiResult<Any>>?) {
                         OkhttpResultHandler.Handle(response?.body(), object : OnHandleListener<ApiResult<Any>> {
                             override fun onSuccess(result: ApiResult<Any>) {
-                                if (data != null && data.isNotEmpty()) {
+                                if (position < data.size) {
                                     // The server accepted the toggle, so the local count moves by
                                     // one and the flag flips. For example, collection_num 4 with
                                     // is_collect TRUE becomes 3 and 0. Any type other than
@@ -590,28 +590,44 @@ class DiscoveryRecyclerAdapter(layoutResId: Int, data: List<FindBean>)
                     }
 
                     override fun onResponse(call: Call<ApiResult<Any>>?, response: Response<ApiResult<Any>>?) {
-                        ToastUtil.show(R.string.followed_succeed)
-                        val item = getItem(position)
-                        if (item != null) {
-                            // 关注/取关 改变当前item数据
-                            item.shopInfo?.also {
-                                val oldData = data
-                                val newData: MutableList<FindBean> = mutableListOf<FindBean>().apply {
-                                    addAll(data)
+                        OkhttpResultHandler.Handle(response?.body(), object : OnHandleListener<ApiResult<Any>> {
+                            override fun onSuccess(result: ApiResult<Any>) {
+                                ToastUtil.show(R.string.followed_succeed)
+                                val item = getItem(position)
+                                if (item != null) {
+                                    // 关注/取关 改变当前item数据
+                                    item.shopInfo?.also {
+                                        val oldData = data
+                                        val newData: MutableList<FindBean> = mutableListOf<FindBean>().apply {
+                                            addAll(data)
+                                        }
+                                        val followData = DiffUtil.calculateDiff(DiscoverRecyclerDiffUtil(oldData, newData), true)
+                                        // 如果是点击的关注
+                                        if (it.is_look != ApiConstants.TRUE) {
+                                            // All items with this shop_id are updated, because one shop
+                                            // can appear in several entries.
+                                            setFollowData(getItem(position)?.shop_id ?: 0, 1, newData)
+                                        } else {
+                                            setFollowData(getItem(position)?.shop_id ?: 0, 0, newData)
+                                        }
+                                        this@DiscoveryRecyclerAdapter.setNewData(newData)
+                                        followData.dispatchUpdatesTo(this@DiscoveryRecyclerAdapter)
+                                    }
                                 }
-                                val followData = DiffUtil.calculateDiff(DiscoverRecyclerDiffUtil(oldData, newData), true)
-                                // 如果是点击的关注
-                                if (it.is_look != ApiConstants.TRUE) {
-                                    // All items with this shop_id are updated, because one shop
-                                    // can appear in several entries.
-                                    setFollowData(getItem(position)?.shop_id ?: 0, 1, newData)
-                                } else {
-                                    setFollowData(getItem(position)?.shop_id ?: 0, 0, newData)
-                                }
-                                this@DiscoveryRecyclerAdapter.setNewData(newData)
-                                followData.dispatchUpdatesTo(this@DiscoveryRecyclerAdapter)
                             }
-                        }
+
+                            override fun onNetError() {
+                                this@DiscoveryRecyclerAdapter.notifyItemChanged(position, TYPE_FOLLOW)
+                                ToastUtil.show(R.string.followed_failed)
+                            }
+
+                            override fun onError(code: String, message: String) {
+                                this@DiscoveryRecyclerAdapter.notifyItemChanged(position, TYPE_FOLLOW)
+                                ToastUtil.show(message)
+                            }
+
+                            override fun onRequestFinish(isSuccess: Boolean) {}
+                        })
                     }
                 })
     }
