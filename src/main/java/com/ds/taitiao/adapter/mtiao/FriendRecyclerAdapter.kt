@@ -266,6 +266,9 @@ class FriendRecyclerAdapter : BaseQuickAdapter<FriendPublishBean, BaseViewHolder
         val newList = ArrayList(data)
         // A miss returns data.size, one past the last index.
         val position = getItemPosition(id)
+        if (position >= newList.size) {
+            return
+        }
 
         newList[position]?.let {
             it?.set_like(detailBean.is_like())
@@ -293,6 +296,9 @@ class FriendRecyclerAdapter : BaseQuickAdapter<FriendPublishBean, BaseViewHolder
         }
         val oldList = data
         val position = getItemPosition(detailBean.id)
+        if (position >= data.size) {
+            return
+        }
         val newList = ArrayList(data)
         newList[position].let {
             it?.set_like(detailBean.is_like)
@@ -606,30 +612,46 @@ class FriendRecyclerAdapter : BaseQuickAdapter<FriendPublishBean, BaseViewHolder
             val obj: Map<String, Any> = CommonUtils.getPostMap(param)
             service.postData("user/addAttend", obj).enqueue(object : Callback<ApiResult<Any>> {
                 override fun onFailure(call: Call<ApiResult<Any>>?, t: Throwable?) {
-                    // `t?.message!!` throws when the message is null, and then the generic failure
-                    // toast below is not shown.
-                    ToastUtil.show(t?.message!!)
+                    // A non-empty failure message is shown first, then the generic failure toast.
+                    if (!TextUtils.isEmpty(t?.message)) {
+                        ToastUtil.show(t!!.message!!)
+                    }
                     ToastUtil.show(R.string.followed_failed)
                 }
 
                 override fun onResponse(call: Call<ApiResult<Any>>?, response: Response<ApiResult<Any>>?) {
-                    //更新数据
-                    val follow = getItem(position)
-                    if (follow != null) {
-                        val newList = ArrayList<FriendPublishBean>(data)
-                        val diffResult = DiffUtil.calculateDiff(FriendRecyclerDiffUtil(data, newList), true)
-                        //切换关注状态
-                        if (follow?.is_look() == ApiConstants.TRUE) {
-                            setFollowData(follow!!.user_id ?: 0, 0, newList)
-                            ToastUtil.show(R.string.unfollow_succeed)
-                        } else {
-                            setFollowData(follow!!.user_id ?: 0, 1, newList)
-                            ToastUtil.show(R.string.followed_succeed)
+                    OkhttpResultHandler.Handle(response?.body(), object : OnHandleListener<ApiResult<Any>> {
+                        override fun onRequestFinish(isSuccess: Boolean) {
                         }
-                        //更新
-                        setNewData(newList)
-                        diffResult.dispatchUpdatesTo(this@FriendRecyclerAdapter)
-                    }
+
+                        override fun onSuccess(result: ApiResult<Any>) {
+                            //更新数据
+                            val follow = getItem(position)
+                            if (follow != null) {
+                                val newList = ArrayList<FriendPublishBean>(data)
+                                val diffResult = DiffUtil.calculateDiff(FriendRecyclerDiffUtil(data, newList), true)
+                                //切换关注状态
+                                if (follow?.is_look() == ApiConstants.TRUE) {
+                                    setFollowData(follow!!.user_id ?: 0, 0, newList)
+                                    ToastUtil.show(R.string.unfollow_succeed)
+                                } else {
+                                    setFollowData(follow!!.user_id ?: 0, 1, newList)
+                                    ToastUtil.show(R.string.followed_succeed)
+                                }
+                                //更新
+                                setNewData(newList)
+                                diffResult.dispatchUpdatesTo(this@FriendRecyclerAdapter)
+                            }
+                        }
+
+                        override fun onNetError() {
+                            ToastUtil.show("网络连接错误")
+                        }
+
+                        override fun onError(code: String, message: String) {
+                            ToastUtil.show(message)
+                        }
+                    })
                 }
 
             })
