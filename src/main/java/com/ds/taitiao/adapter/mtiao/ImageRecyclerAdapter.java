@@ -238,6 +238,7 @@ public class ImageRecyclerAdapter extends RecyclerView.Adapter<ImageRecyclerAdap
             return;
         }
         mItemList.clear();
+        showAddButton = mItemList.size() < maxImgCount;
         notifyDataSetChanged();
     }
 
