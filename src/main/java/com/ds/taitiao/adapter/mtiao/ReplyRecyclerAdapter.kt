@@ -155,14 +155,14 @@ class ReplyRecyclerAdapter(context: Context) : RecyclerView.Adapter<ReplyRecycle
     }
 
     /**
-     * Null or empty input clears the list but sends no change notification.
+     * Null or empty input clears the list and still sends a change notification.
      */
     fun updateData(data: List<ReplyBean>?) {
         dataList.clear()
         if (null != data && data.isNotEmpty()) {
             dataList.addAll(data)
-            notifyDataSetChanged()
         }
+        notifyDataSetChanged()
     }
 
     /**
@@ -194,7 +194,7 @@ class ReplyRecyclerAdapter(context: Context) : RecyclerView.Adapter<ReplyRecycle
         val call = getTiaoAPI.getReplyList(url, postMap)
         call.enqueue(object : Callback<ApiResult<ReplyListResult>> {
             override fun onFailure(call: Call<ApiResult<ReplyListResult>>?, t: Throwable?) {
-                ToastUtil.show(t?.message!!)
+                ToastUtil.show(t?.message ?: t?.toString() ?: "")
             }
 
             override fun onResponse(call: Call<ApiResult<ReplyListResult>>?, response: Response<ApiResult<ReplyListResult>>?) {
@@ -215,7 +215,7 @@ class ReplyRecyclerAdapter(context: Context) : RecyclerView.Adapter<ReplyRecycle
                             // the server reports more. For example, a first load of 10 rows moves
                             // page from 0 to 10.
                             if (haveMore) {
-                                page += dataList.size
+                                page += result.data!!.comments!!.size
                             }
                         }else{
                             // A reply without comments ends paging and redraws, so the footer
