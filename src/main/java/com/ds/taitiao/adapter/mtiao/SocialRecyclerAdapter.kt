@@ -203,8 +203,10 @@ class SocialRecyclerAdapter : BaseQuickAdapter<SocialBean, BaseViewHolder> {
         //数据填充
         if (helper.itemViewType == TYPE_FIND)
             setFindData(helper, item)
-        else
+        else {
             setNormalData(helper, item)
+            if (helper.itemViewType == TYPE_GOOD) setGoodData(helper, item)
+        }
 
     }
 
@@ -274,6 +276,7 @@ class SocialRecyclerAdapter : BaseQuickAdapter<SocialBean, BaseViewHolder> {
         // made through list also show in data.
         list.addAll(data)
         val position = getItemPosition(id)
+        if (position >= list.size) return
         list[position]?.let {
             it.set_like(detailBean.is_like())
             it.set_collect(detailBean.is_collect())
@@ -300,6 +303,7 @@ class SocialRecyclerAdapter : BaseQuickAdapter<SocialBean, BaseViewHolder> {
 
         val data = data
         val position = getItemPosition(detailBean.id)
+        if (position >= data.size) return
         val list = mutableListOf<SocialBean>()
         list.addAll(data)
         list[position]?.let {
@@ -406,7 +410,7 @@ class SocialRecyclerAdapter : BaseQuickAdapter<SocialBean, BaseViewHolder> {
             helper.getView<LinearLayout>(R.id.item_layout_good).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View?) {
                     val intent = Intent(mContext, (TaipinDetailActivity::class.java))
-                    intent.putExtra("data_id", view?.id ?: 0)
+                    intent.putExtra("data_id", goodBean.id)
                     mContext.startActivity(intent)
                 }
             })
@@ -469,7 +473,7 @@ class SocialRecyclerAdapter : BaseQuickAdapter<SocialBean, BaseViewHolder> {
      */
     private fun setCollectionClickListener(tv: TextView, position: Int) {
         tv.setOnClickListener {
-            val url = if (getItem(position)?.is_collect() == ApiConstants.HAVE_MORE)
+            val url = if (getItem(position)?.is_collect() == ApiConstants.TRUE)
                 "social/unCollectionPublish"
             else
                 "social/collectionPublish"
@@ -530,24 +534,27 @@ class SocialRecyclerAdapter : BaseQuickAdapter<SocialBean, BaseViewHolder> {
                 t?.let {
                     if (!TextUtils.isEmpty(it.message)) ToastUtil.show(it.message!!)
                 }
+                restoreButton(position, type)
             }
 
             override fun onResponse(call: Call<ApiResult<Any>>?, response: Response<ApiResult<Any>>?) {
                 OkhttpResultHandler.Handle(response?.body(), object : OnHandleListener<ApiResult<Any>> {
                     override fun onNetError() {
                         ToastUtil.show("网络连接错误")
+                        restoreButton(position, type)
                     }
 
                     override fun onRequestFinish(isSuccess: Boolean) {}
 
                     override fun onError(code: String, message: String) {
                         ToastUtil.show(message)
+                        restoreButton(position, type)
                     }
 
                     override fun onSuccess(result: ApiResult<Any>) {
-                        // Skips the update if the list was emptied while the request was pending.
-                        // position is still the one captured at tap time.
-                        if (data.isNotEmpty()) {
+                        // Skips the update if the list shrank below position while the request was
+                        // pending. position is still the one captured at tap time.
+                        if (position < data.size) {
                             if (type == TYPE_COLLECTION) {
                                 // On success the local state is flipped instead of fetched again.
                                 // For example, collected with 7 becomes uncollected with 6, or not
@@ -584,6 +591,10 @@ class SocialRecyclerAdapter : BaseQuickAdapter<SocialBean, BaseViewHolder> {
             }
         })
 
+    }
+
+    private fun restoreButton(position: Int, type: Int) {
+        if (position < data.size) notifyItemChanged(position, type)
     }
 
     //设置图片
@@ -638,13 +649,25 @@ class SocialRecyclerAdapter : BaseQuickAdapter<SocialBean, BaseViewHolder> {
         val postCall = apiService.postData("user/addAttend", parmaMap)
         postCall.enqueue(object : Callback<ApiResult<Any>> {
             override fun onFailure(call: Call<ApiResult<Any>>?, t: Throwable?) {
-                ToastUtil.show(t?.message!!)
+                t?.message?.let { ToastUtil.show(it) }
                 ToastUtil.show(R.string.followed_failed)
             }
 
-            // On a response the follow state is flipped for every post by this item's author:
-            // followed becomes 0, otherwise 1.
+            // On a successful response the follow state is flipped for every post by this item's
+            // author: followed becomes 0, otherwise 1.
             override fun onResponse(call: Call<ApiResult<Any>>?, response: Response<ApiResult<Any>>?) {
+                OkhttpResultHandler.Handle(response?.body(), object : OnHandleListener<ApiResult<Any>> {
+                    override fun onNetError() {
+                        ToastUtil.show(R.string.followed_failed)
+                    }
+
+                    override fun onRequestFinish(isSuccess: Boolean) {}
+
+                    override fun onError(code: String, message: String) {
+                        ToastUtil.show(message)
+                    }
+
+                    override fun onSuccess(result: ApiResult<Any>) {
                 val item = getItem(position)
                 if (item != null) {
 
@@ -664,6 +687,8 @@ class SocialRecyclerAdapter : BaseQuickAdapter<SocialBean, BaseViewHolder> {
                     setNewData(list)
                     callback.dispatchUpdatesTo(this@SocialRecyclerAdapter)
                 }
+                    }
+                })
             }
 
         })
