@@ -53,8 +53,8 @@ class ChooseCouponAdapter(layoutResId:Int, data:List<CouponBean>?):BaseQuickAdap
                     notifyDataSetChanged()
                     return
                 }
-                // Taps on coupons with `canUse` false are ignored without any message.
-                if (item.canUse)
+                // Taps on coupons with `canUse` false or `is_used == 1` are ignored without any message.
+                if (item.canUse && item.is_used != 1)
                 {
                     // 同一类型的优惠券只能选择一张
                     for (i in data)
