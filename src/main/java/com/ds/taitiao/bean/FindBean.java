@@ -134,8 +134,10 @@ public class FindBean implements Parcelable {
     } else {
       shop_id = in.readLong();
     }
-    // Strings are read back in write order: title, content, pic_urls, preview_pic_url, tag.
+    // Strings are read back in write order: title, introduce, content, pic_urls, preview_pic_url,
+    // tag.
     title = in.readString();
+    introduce = in.readString();
     content = in.readString();
     pic_urls = in.readString();
     preview_pic_url = in.readString();
@@ -200,6 +202,7 @@ public class FindBean implements Parcelable {
       dest.writeLong(shop_id);
     }
     dest.writeString(title);
+    dest.writeString(introduce);
     dest.writeString(content);
     dest.writeString(pic_urls);
     dest.writeString(preview_pic_url);
