@@ -81,11 +81,18 @@ public class MyConnectionStatusListener implements RongIMClient.ConnectionStatus
                                 }
                             });
                     // show() can throw if the activity's window is gone. The exception is caught
-                    // and printed, and in that case only the earlier user-info clear has run.
+                    // and printed, and in that case logout and the login screen follow without the dialog.
                     try {
                         dialog.show();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        RongIM.getInstance().logout();
+                        MyApplication.getInstance().delUserInfo();
+                        MyApplication.clearActivityList();
+                        Intent intent = new Intent();
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        intent.setClass(MyApplication.getInstance().getApplicationContext(), LoginActivity.class);
+                        MyApplication.getInstance().getApplicationContext().startActivity(intent);
                     }
 
                 } else {
