@@ -8,9 +8,9 @@ class MyWebChromeClient: WebChromeClient() {
     var previewPicUrl: String? = null
 
     /**
-     * Returns whatever poster the platform WebChromeClient supplies to show before a video plays.
+     * Returns whatever poster the platform WebChromeClient supplies to show before a video plays, possibly null.
      */
-    override fun getDefaultVideoPoster(): Bitmap {
+    override fun getDefaultVideoPoster(): Bitmap? {
         return super.getDefaultVideoPoster()
     }
 
