@@ -24,7 +24,7 @@ public class TabIndicator extends Drawable {
 
     private View view;
     private Paint paint;
-    private static int tabMargin, tabHeight, tabRadius;
+    private int tabMargin, tabHeight, tabRadius;
 
     public TabIndicator(View tabLayout) {
         view = tabLayout;
@@ -39,9 +39,9 @@ public class TabIndicator extends Drawable {
         view = tabLayout;
         paint = new Paint();
         paint.setColor(color);
-        tabMargin = CommonUtils.dip2px(view.getContext(), height);
-        CommonUtils.dip2px(view.getContext(), width);
-        CommonUtils.dip2px(view.getContext(), radius);
+        tabHeight = CommonUtils.dip2px(view.getContext(), height);
+        tabMargin = CommonUtils.dip2px(view.getContext(), width);
+        tabRadius = CommonUtils.dip2px(view.getContext(), radius);
     }
 
     @Override
