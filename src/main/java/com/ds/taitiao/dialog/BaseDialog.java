@@ -70,7 +70,7 @@ public abstract class BaseDialog extends Dialog {
     }
 
     public void setWindowParams(int width, int height) {
-        setWindowParams(WindowManager.LayoutParams.MATCH_PARENT, width, height);
+        setWindowParams(width, height, this.getWindow().getAttributes().gravity);
     }
 
     /**
