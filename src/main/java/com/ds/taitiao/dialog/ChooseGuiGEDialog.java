@@ -141,9 +141,11 @@ public class ChooseGuiGEDialog extends BaseDialog {
             tvPrice.setText("￥" + bean.getMoney());
         }
         ((RongliangAdapter) rvData.getAdapter()).getData().clear();
+        ((RongliangAdapter) rvData.getAdapter()).notifyDataSetChanged();
         // A non-null but empty list leaves the grid empty. Only a null list falls back to the
         // single entry built from category_param.
         if (bean.getGoods_list() != null) {
+            ((RongliangAdapter) rvData.getAdapter()).setEnableSelected(true);
             ((RongliangAdapter) rvData.getAdapter()).addData(bean.getGoods_list());
         } else if (!TextUtils.isEmpty(bean.getCategory_param())) {
             //单一规格
