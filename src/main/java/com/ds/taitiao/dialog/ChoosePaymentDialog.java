@@ -15,12 +15,21 @@ public class ChoosePaymentDialog extends BaseDialog {
     private RadioGroup group;
     private TextView tvTitle;
     private int mSelect = 0;//0--wechat  1--ALIPAY 2--bank 3 mcard 4 paypal
+    /** The buttons by the codes in the mSelect comment. */
+    private static final int[] BUTTONS = {R.id.rb_wechat, R.id.rb_alipay, R.id.rb_bank, R.id.rb_mcard, R.id.rb_paypal};
     public int getmSelect() {
         return mSelect;
     }
 
+    /**
+     * Also checks the method's button, since findViews ran in the super constructor, before any
+     * preset. The change listener's dismiss does nothing while the dialog is not showing.
+     */
     public void setmSelect(int mSelect) {
         this.mSelect = mSelect;
+        if (mSelect >= 0 && mSelect < BUTTONS.length) {
+            group.check(BUTTONS[mSelect]);
+        }
     }
 
 
@@ -36,7 +45,7 @@ public class ChoosePaymentDialog extends BaseDialog {
         ivClose = findViewById(R.id.iv_close);
 
         // Checked before the listener is attached, so this default does not trigger the listener
-        // and dismiss. It matches the initial mSelect of 0, and the two must stay in sync.
+        // and dismiss. It matches the initial mSelect of 0; setmSelect checks any other choice.
         group.check(R.id.rb_wechat);
 
         group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
