@@ -59,6 +59,7 @@ public class ImagesPreviewDialog extends BaseDialog implements View.OnClickListe
             tvIndicator.setVisibility(View.VISIBLE);
             // The indicator is one-based: with three images the first page reads "1/3".
             tvIndicator.setText(String.format("%d/%d", 1, this.imgList.size()));
+            mViewPager.clearOnPageChangeListeners();
             mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
