@@ -471,8 +471,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeView {
         if (bean != null) {
 
             // The first top-news line is filled whenever there is at least one item. The second
-            // line is filled only when there are exactly two. With three or more, only the first
-            // is shown.
+            // line is filled whenever there are two or more.
             if(bean!!.topInfos.size > 0){
                 view!!.findViewById<TextView>(R.id.tv_top_news1).text = bean!!.topInfos[0].title
                 view!!.findViewById<TextView>(R.id.tv_top_news1).setOnClickListener(object :View.OnClickListener{
@@ -483,7 +482,7 @@ class HomeFragment : BaseFragment<HomePresenter>(), HomeView {
                     }
                 })
 
-                if(bean!!.topInfos.size==2){
+                if(bean!!.topInfos.size>=2){
                     view!!.findViewById<TextView>(R.id.tv_top_news2).text = bean!!.topInfos[1].title
                     view!!.findViewById<TextView>(R.id.tv_top_news2).setOnClickListener(object :View.OnClickListener{
                         override fun onClick(v: View?) {
