@@ -91,7 +91,7 @@ class MTiaoFragment : BaseFragment<BasePresenter<BaseView>>() {
         view!!.findViewById<ViewPager>(R.id.viewPager)?.let { view ->
             view.setCurrentItem(2)
             if(view.adapter is FragmentPagerAdapter){
-                (view.adapter as FragmentPagerAdapter).getItem(view.currentItem).let {
+                (view.adapter as FragmentPagerAdapter).instantiateItem(view, view.currentItem).let {
                     if(it is SocialFragment){
                         it.loadNewData()
                     }
@@ -108,7 +108,7 @@ class MTiaoFragment : BaseFragment<BasePresenter<BaseView>>() {
                 Activity.RESULT_CANCELED -> view!!.findViewById<SlidingTabLayout>(R.id.mTabLayout).setCurrentTab(0)
                 Activity.RESULT_OK -> {
                     view!!.findViewById<ViewPager>(R.id.viewPager).let { viewPager ->
-                        when (val fragment = (viewPager.adapter as FragmentPagerAdapter).getItem(viewPager.currentItem)) {
+                        when (val fragment = (viewPager.adapter as FragmentPagerAdapter).instantiateItem(viewPager, viewPager.currentItem)) {
                             is FriendFragment -> fragment.startRefresh()
                             is SocialFragment -> fragment.startRefresh()
                         }
