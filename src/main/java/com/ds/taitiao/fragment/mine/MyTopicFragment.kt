@@ -127,13 +127,10 @@ class MyTopicFragment : BaseFragment<BasePresenter<BaseView>>() {
                                 // rows already shown.
                                 if(isRefresh){
                                     mAdatper.data.clear()
+                                    mAdatper.notifyDataSetChanged()
                                     mAdatper.addData(result.data!!.tags!!)
                                 }else{
-                                    // The size is read before adding so notifyItemInserted points
-                                    // at the first appended row.
-                                    val position = mAdatper.data.size
                                     mAdatper.addData(result.data!!.tags!!)
-                                    mAdatper.notifyItemInserted(position)
                                 }
                             }
 
@@ -145,7 +142,7 @@ class MyTopicFragment : BaseFragment<BasePresenter<BaseView>>() {
                         // This is true only when have_more matches ApiConstants.HAVE_MORE. A
                         // missing data block gives false and turns load-more off.
                         haveMore = result.data?.have_more == ApiConstants.HAVE_MORE
-                        view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout).setEnableLoadMore(haveMore)
+                        view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.setEnableLoadMore(haveMore)
                     }
 
                     override fun onNetError() {
@@ -168,7 +165,7 @@ class MyTopicFragment : BaseFragment<BasePresenter<BaseView>>() {
     override fun finishRefresh() {
         // Both are finished because the request may have come from either a refresh or a
         // load-more.
-        val refreshLayout = view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
+        val refreshLayout = view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)
         refreshLayout?.finishLoadMore()
         refreshLayout?.finishRefresh()
     }
