@@ -180,6 +180,7 @@ public class AttentionFragment extends BaseFragment<BasePresenter<BaseView>> {
                                 }
                             }
                         }
+                        page = mFriendList.size();
                     }
                     // Runs even when data is null, which just redraws the unchanged list.
                     if (adapter != null) {
@@ -259,11 +260,12 @@ public class AttentionFragment extends BaseFragment<BasePresenter<BaseView>> {
                                             adapter.notifyDataSetChanged();
                                         }
                                     } else {
+                                        int start = mFriendList.size();
                                         mFriendList.addAll(result.getData().getUsers());
                                         if (adapter != null) {
                                             // Uses the row count from before this batch was
                                             // appended.
-                                            adapter.notifyItemInserted(page);
+                                            adapter.notifyItemRangeInserted(start, result.getData().getUsers().size());
                                         }
                                     }
                                     // For example, 20 rows held after two batches of 10 means the
@@ -360,6 +362,7 @@ public class AttentionFragment extends BaseFragment<BasePresenter<BaseView>> {
                             // Only a non-null result removes the row, so a null success body
                             // leaves the list as it is.
                             adapter.notifyItemRemovedAt(position);
+                            page = mFriendList.size();
                         }
                     }
 
