@@ -187,11 +187,12 @@ public class FansFragment extends BaseFragment<BasePresenter<BaseView>> {
                                             adapter.notifyDataSetChanged();
                                         }
                                     } else {
+                                        int start = mFriendList.size();
                                         mFriendList.addAll(result.getData().getUsers());
                                         if (adapter != null) {
                                             // Uses the row count from before this batch was
                                             // appended.
-                                            adapter.notifyItemInserted(page);
+                                            adapter.notifyItemRangeInserted(start, result.getData().getUsers().size());
                                         }
                                     }
                                     // For example, 20 rows held after two batches of 10 means the
