@@ -163,6 +163,7 @@ public class FriendsFragment extends BaseFragment<BasePresenter<BaseView>> {
                     iterator.remove();
                 }
             }
+            page = mFriendList.size();
             if(adapter != null){
                 adapter.notifyDataSetChanged();
             }
@@ -216,7 +217,7 @@ public class FriendsFragment extends BaseFragment<BasePresenter<BaseView>> {
                                         // page still holds the old size here, so it is the
                                         // position of the first new row. For example, with 20 rows
                                         // loaded, the next batch is notified at 20.
-                                        if (adapter != null) adapter.notifyItemInserted(page);
+                                        if (adapter != null) adapter.notifyItemRangeInserted(page, bean.getData().getUsers().size());
                                     }
                                     // Advances the offset to the total loaded. For example, 20 +
                                     // 15 new rows gives 35 for the next request.
@@ -247,6 +248,7 @@ public class FriendsFragment extends BaseFragment<BasePresenter<BaseView>> {
                     @Override
                     public void onFailure(Call<ApiResult<FriendListResutl>> call, Throwable t) {
                         ToastUtil.INSTANCE.show(t.getMessage());
+                        finishRefresh();
                     }
                 });
     }
@@ -286,6 +288,7 @@ public class FriendsFragment extends BaseFragment<BasePresenter<BaseView>> {
                             // is left unchanged.
                             adapter.notifyItemRemovedAt(delPosition);
                         }
+                        page = mFriendList.size();
                     }
 
                     @Override
