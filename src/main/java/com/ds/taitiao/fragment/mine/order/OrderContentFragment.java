@@ -305,6 +305,7 @@ public class OrderContentFragment extends BaseFragment {
             });
 
         } else {
+            CommonUtils.finishSmartLayout(smartlayout);
             ToastUtil.INSTANCE.show("用户未登录");
             return;
         }
