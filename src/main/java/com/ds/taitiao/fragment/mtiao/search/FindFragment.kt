@@ -163,11 +163,7 @@ class FindFragment : BaseFragment<FindSearchPresenter>(), DiscoveryView {
 
     override fun addFindListData(findList: List<FindBean>?) {
         findList?.let {
-            // Read before addData, so this is the index of the first new row. For example, 20 rows
-            // plus 10 new ones gives position 20.
-            val position = adapter?.itemCount ?: 0
             adapter?.addData(it)
-            adapter?.notifyItemInserted(position)
         }
     }
 
