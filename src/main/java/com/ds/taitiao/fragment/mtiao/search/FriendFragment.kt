@@ -79,7 +79,7 @@ class FriendFragment : BaseFragment<FriendSearchPresenter>(), IFriendSearchFragm
                 if (MyApplication.isUserLogin()) {
                     mPresenter?.searchFriend(keyWord, false, true)
                 } else {
-                    refreshLayout.finishRefresh()
+                    refreshLayout.finishLoadMore()
                     startActivity(Intent(mContext, LoginActivity::class.java))
                 }
             }
@@ -127,11 +127,7 @@ class FriendFragment : BaseFragment<FriendSearchPresenter>(), IFriendSearchFragm
 
     override fun addFriends(dataList: List<FriendBean>?) {
         dataList?.let {
-            // Read before addData, so this is the first new row's index. For example, 15 rows plus
-            // 5 gives 15.
-            val position = adapter?.itemCount ?: 0
             adapter?.addData(it)
-            adapter?.notifyItemInserted(position)
         }
     }
 
