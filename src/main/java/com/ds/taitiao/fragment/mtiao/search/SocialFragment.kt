@@ -89,6 +89,7 @@ class SocialFragment : BaseFragment<SocialSearchPresenter>(), ISocialFragment {
                 // is opened, and no result comes back.
                 if (!MyApplication.isUserLogin()) {
                     mAdapter?.data?.clear()
+                    mAdapter?.notifyDataSetChanged()
                     startActivity(Intent(mContext, LoginActivity::class.java))
                     return
                 }
