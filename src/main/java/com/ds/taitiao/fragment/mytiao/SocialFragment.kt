@@ -92,7 +92,7 @@ class SocialFragment : BaseFragment<SocialFragmentPresenter>(), ISocialFragment 
         if (requestCode == REQUEST_ADD_RESULT) {
             if (resultCode == RESULT_OK) {
                 // Circle data is dropped before reloading. The reload passes true, so
-                // setClassifyList keeps the current classifyIndex selection.
+                // setClassifyList keeps the current circle selected.
                 circleRecyclerAdapter?.data?.clear() //清空圈子数据
                 mPresenter?.loadClassifyList(true)
             }
@@ -211,6 +211,13 @@ class SocialFragment : BaseFragment<SocialFragmentPresenter>(), ISocialFragment 
     override fun setClassifyList(dataList: List<CircleBean>?, isRecordPosition: Boolean) {
         //设置recycler数据
         if (isRecordPosition) {
+            if (mClassifyId != null) {
+                classifyIndex = dataList?.indexOfFirst { it.social_classify_id == mClassifyId } ?: -1
+                if (classifyIndex == -1) {
+                    mClassifyId = null
+                    mPresenter?.loadSocialList(mClassifyId, true)
+                }
+            }
             // Passing classifyIndex keeps the chosen circle highlighted after the list is
             // replaced. A value of -1 keeps none.
             circleRecyclerAdapter?.updateData(dataList?.toMutableList(), classifyIndex)
