@@ -78,16 +78,24 @@ class AutoLoginPresenter : BasePresenter<AutoLoginView>() {
 
             override fun onSuccess(result: ApiResult<GetRongyunTokenResult>) {
 
-                // A missing data or token is ignored, and the view gets no callback.
+                // A missing data or token is reported to the view as a failed login.
                 if (getView() != null && result.data != null && result.data!!.token != null) {
                     getView()!!.onGetRongyunToken(result.data!!.token!!, userInfoBean)
+                } else if (getView() != null) {
+                    getView()!!.autoLoginFail()
                 }
             }
 
-            // This only hides loading; a failed call gives the view no callback.
+            // This hides loading and reports a failed call to the view.
             override fun onRequestFinish(isSuccess: Boolean) {
                 if (getView() != null) {
                     getView()!!.showLoading(false)
+                }
+
+                if (!isSuccess) {
+                    if (getView() != null) {
+                        getView()!!.autoLoginFail()
+                    }
                 }
             }
 
