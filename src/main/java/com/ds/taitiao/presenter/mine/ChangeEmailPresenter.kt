@@ -170,6 +170,6 @@ class ChangeEmailPresenter : BasePresenter<IChangeEmailActivity>() {
                 }
             }
         }.start()
-        view?.enableSendVCode(false)
+        if (type == 0) view?.enableSendVCode(false) else if (type == 1) view?.enableBindVCode(false)
     }
 }
