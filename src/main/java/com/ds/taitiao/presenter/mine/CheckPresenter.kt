@@ -69,9 +69,11 @@ class CheckPresenter : BasePresenter<ICheckActivity>() {
      */
     fun doSign() {
 
-        // The "sign" preference holds the DAY_OF_WEEK (1-7) of the last successful sign. The -1
-        // default never matches, so a first sign always goes to the server.
-        if (PreferenceUtil.getInt("sign", -1) == Calendar.getInstance().get(Calendar.DAY_OF_WEEK)){
+        // The "sign" preference holds the DAY_OF_WEEK (1-7) of the last successful sign, and
+        // "sign_date" holds its year and day of year; both must match today. The -1 default never
+        // matches, so a first sign always goes to the server.
+        if (PreferenceUtil.getInt("sign", -1) == Calendar.getInstance().get(Calendar.DAY_OF_WEEK)
+                && PreferenceUtil.getInt("sign_date", -1) == todayKey()){
             ToastUtil.show("今天已签到")
             PreferenceUtil.save("sign",Calendar.getInstance().get(Calendar.DAY_OF_WEEK))
             // Shows the cached data, which is still null if no page load has succeeded yet.
@@ -98,6 +100,7 @@ class CheckPresenter : BasePresenter<ICheckActivity>() {
                     // The weekday is stored only once the server returns data, so a failed sign
                     // can be retried the same day.
                     PreferenceUtil.save("sign",Calendar.getInstance().get(Calendar.DAY_OF_WEEK))
+                    PreferenceUtil.save("sign_date",todayKey())
                     view?.showPointDialot(result.data!!.point)
                     // Reloads so the page and signData reflect the new sign state.
                     loadCheckData()
@@ -110,6 +113,11 @@ class CheckPresenter : BasePresenter<ICheckActivity>() {
 
             override fun onNetError() {}
         })
+    }
+
+    private fun todayKey(): Int {
+        val c = Calendar.getInstance()
+        return c.get(Calendar.YEAR) * 1000 + c.get(Calendar.DAY_OF_YEAR)
     }
 
 }
