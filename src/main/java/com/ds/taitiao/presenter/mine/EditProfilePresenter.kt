@@ -53,6 +53,7 @@ class EditProfilePresenter : BasePresenter<IEditProfileActivity>(){
 
 				override fun onFileUploadFailed(errorMsg: String) {
 					ToastUtil.show(errorMsg)
+					view?.showLoading(false)
 				}
 			})
 		} else {
