@@ -60,7 +60,7 @@ class MerchantSettlePresenter: BasePresenter<IMerchantSettleActivity>() {
                         countryList.addAll(result.data!!.country!!)
 
                         if (isShowDialog) {
-                            view?.showPickerDialog(countryList, 1)
+                            view?.showPickerDialog(countryList, type)
                         }
                     }
                 }
