@@ -48,6 +48,7 @@ class ProfilePresenter : BasePresenter<IProfileActivity>(){
             }
 
             override fun onNetError() {
+                profileLoadedCallback?.onProfileLoadFailed("网络错误")
             }
 
         })
