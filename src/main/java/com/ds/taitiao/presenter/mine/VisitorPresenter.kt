@@ -28,12 +28,13 @@ class VisitorPresenter : BasePresenter<IVisitorActivity>() {
      * appended from the current offset.
      */
     fun loadVisitorList(userId: Long?, isRefresh: Boolean) {
+        var offset = page
         if (isRefresh) {
-            page = 0
+            offset = 0
             haveMore = false
         }
         getView()?.showLoading(true)
-        val param = VisitorParam(userId, page)
+        val param = VisitorParam(userId, offset)
         param.sign = CommonUtils.getMapParams(param)
         val service = OkHttpUtils.buildRetrofit().create(ApiService.User::class.java)
         val map = CommonUtils.getPostMap(param)
@@ -51,7 +52,7 @@ class VisitorPresenter : BasePresenter<IVisitorActivity>() {
                             view.enableLoadMore(haveMore)
                             val size = list.size
                             // The offset only advances when the response has data and a visitList.
-                            page += size
+                            page = offset + size
                         }
                     }
                 }
