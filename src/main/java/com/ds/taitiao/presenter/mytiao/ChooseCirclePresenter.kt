@@ -43,7 +43,7 @@ open class ChooseCirclePresenter<T: IChooseCircleView> : BasePresenter<T>() {
         val observable = service.getMySocial(CommonUtils.getPostMap(param))
         getData(observable, object : OnHandleListener<ApiResult<SocialListResult>>{
             override fun onSuccess(result: ApiResult<SocialListResult>) {
-                view!!.setMySocialList(result.data!!.socials)
+                if (view != null && result.data != null) view!!.setMySocialList(result.data!!.socials)
                 // More data counts only when data is present and have_more equals HAVE_MORE.
                 haveMoreMySocial = result.data != null && result.data!!.have_more == ApiConstants.HAVE_MORE
                 if (result.data != null && result.data!!.socials != null)
@@ -80,7 +80,7 @@ open class ChooseCirclePresenter<T: IChooseCircleView> : BasePresenter<T>() {
         val observable = service.getHotSocial(CommonUtils.getPostMap(param))
         getData(observable, object : OnHandleListener<ApiResult<SocialListResult>>{
             override fun onSuccess(result: ApiResult<SocialListResult>) {
-                view!!.setHotKeyList(result.data?.socials)
+                if (view != null) view!!.setHotKeyList(result.data?.socials)
             }
 
             override fun onError(code: String, message: String) {
