@@ -18,9 +18,9 @@ class ChooseDiscoveryPresenter : BasePresenter<ChooseDiscoveryView>() {
     private var haveMore = true
 
     fun loadDiscoveryList(isRefresh: Boolean) {
-        // This check runs before the refresh reset, so refresh calls also return once haveMore is
-        // false.
-        if (!haveMore) return
+        // This check stops load-more calls once haveMore is false; refresh calls always go
+        // through.
+        if (!isRefresh && !haveMore) return
         if (view != null) view!!.showLoading(true)
         val param = GetFindListParam()
         if (isRefresh) page = ApiConstants.START_PAGE
