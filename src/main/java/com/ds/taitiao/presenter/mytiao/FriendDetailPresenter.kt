@@ -153,8 +153,10 @@ class FriendDetailPresenter : BasePresenter<IFriendDetailActivity>() {
             // The view is reset from the stored counts and flags, which only change on success.
             override fun onNetError() {
                 getView()?.showLoading(false)
-                getView()?.setLikeData(mDetailBean?.like_num!!, mDetailBean?.is_like!!)
-                getView()?.setCollectionData(mDetailBean?.collection_num!!, mDetailBean?.is_collect!!)
+                mDetailBean?.run {
+                    getView()?.setLikeData(like_num, is_like)
+                    getView()?.setCollectionData(collection_num, is_collect)
+                }
             }
 
             // No flag has changed yet, so the current flag picks a message for the action that was
@@ -178,8 +180,10 @@ class FriendDetailPresenter : BasePresenter<IFriendDetailActivity>() {
                     }
                 }
                 getView()?.showLoading(false)
-                getView()?.setLikeData(mDetailBean?.like_num!!, mDetailBean?.is_like!!)
-                getView()?.setCollectionData(mDetailBean?.collection_num!!, mDetailBean?.is_collect!!)
+                mDetailBean?.run {
+                    getView()?.setLikeData(like_num, is_like)
+                    getView()?.setCollectionData(collection_num, is_collect)
+                }
             }
 
             override fun onRequestFinish(isSuccess: Boolean) {
