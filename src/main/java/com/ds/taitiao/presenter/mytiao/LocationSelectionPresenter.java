@@ -84,6 +84,7 @@ public class LocationSelectionPresenter extends BasePresenter<ILocationSelection
             // initLocation call gives at most one fix.
             mLocationClient.unRegisterLocationListener(mLocationListener);
             mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
             mLocationClient = null;
         }
     };
