@@ -180,8 +180,11 @@ class SocialDetailPresenter: BasePresenter<ISocialDetailActivity>() {
                 // drops back to the last confirmed state.
                 getView()?.let {
                     it.showLoading(false)
-                    it.setLikeData(mDetailBean?.like_num!!,mDetailBean?.is_like!!)
-                    it.setCollectionData(mDetailBean?.collection_num!!, mDetailBean?.is_collect!!)
+                    val bean = mDetailBean
+                    if (bean != null){
+                        it.setLikeData(bean.like_num, bean.is_like)
+                        it.setCollectionData(bean.collection_num, bean.is_collect)
+                    }
                 }
             }
 
@@ -195,8 +198,11 @@ class SocialDetailPresenter: BasePresenter<ISocialDetailActivity>() {
             override fun onNetError() {
                 getView()?.let {
                     it.showLoading(false)
-                    it.setLikeData(mDetailBean?.like_num!!,mDetailBean?.is_like!!)
-                    it.setCollectionData(mDetailBean?.collection_num!!, mDetailBean?.is_collect!!)
+                    val bean = mDetailBean
+                    if (bean != null){
+                        it.setLikeData(bean.like_num, bean.is_like)
+                        it.setCollectionData(bean.collection_num, bean.is_collect)
+                    }
                 }
             }
         })
