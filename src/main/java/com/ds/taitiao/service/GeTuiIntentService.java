@@ -55,7 +55,7 @@ public class GeTuiIntentService extends GTIntentService {
 
     @Override
     public void onReceiveMessageData(Context context, GTTransmitMessage msg) {
-        Log.e("GTIntentService", "GTTransmitMessage -> " + new String(msg.getPayload()));
+        Log.e("GTIntentService", "GTTransmitMessage -> " + (msg.getPayload() == null ? "null" : new String(msg.getPayload())));
         if (msg.getPayload() != null) {
             String content = new String(msg.getPayload());
             if (!TextUtils.isEmpty(content)) {
