@@ -15,6 +15,7 @@ import io.reactivex.ObservableOnSubscribe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
+import java.util.concurrent.atomic.AtomicBoolean
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -25,8 +26,6 @@ object FileUploadUtils {
     var FILE_TYPE_VIDEO = "video/*"
     //文件类型 图片
     var FILE_TYPE_IMAGE = "image/*"
-    //是否上传完成
-    private var isUploadDone = false
     private val tag = "FileUploadUtils"
 
     /**
@@ -39,6 +38,7 @@ object FileUploadUtils {
             return
         }
         var count = 1
+        val isUploadDone = AtomicBoolean(false)
         // Files are processed in list order on the io thread. Results and callbacks arrive on the
         // main thread.
         Observable.create(ObservableOnSubscribe<String> {
@@ -48,7 +48,7 @@ object FileUploadUtils {
             for (filePath in filePathList) {
                 // Reset before each file. The observer, or the count check below, sets it true to
                 // release the wait loop.
-                isUploadDone = false
+                isUploadDone.set(false)
                 if (filePath.isEmpty()) {
                     it.onError(Throwable("图片上传失败"))
                     return@ObservableOnSubscribe
@@ -83,11 +83,11 @@ object FileUploadUtils {
                 }
 
                 // 等待当前文件上传完成后再处理下一个
-                while (!isUploadDone) {
+                while (!isUploadDone.get()) {
                     // Polls every 50 ms. The loop also ends once count has reached the list size.
                     Thread.sleep(50)
                     if (count >= filePathList.size) {
-                        isUploadDone = true
+                        isUploadDone.set(true)
                         break
                     }
                 }
@@ -108,7 +108,7 @@ object FileUploadUtils {
                         // The buffer is cleared and dropped after the single done callback.
                         buffer!!.setLength(0)
                         buffer = null
-                        isUploadDone = true
+                        isUploadDone.set(true)
                         if (!disposable!!.isDisposed)
                             disposable!!.dispose()
                     }
@@ -120,14 +120,14 @@ object FileUploadUtils {
                     override fun onNext(t: String) {
                         buffer!!.append(t)
                         buffer!!.append(SEPARATOR)
-                        isUploadDone = true
+                        isUploadDone.set(true)
                         ++ count
                     }
 
                     // Any error ends the whole batch. Results collected so far are not passed to
                     // the callback, and the message is shown as a toast too.
                     override fun onError(e: Throwable) {
-                        isUploadDone = true
+                        isUploadDone.set(true)
                         ToastUtil.show(e.message!!)
                         callback.onFileUploadFailed(e.message!!)
                         if (!disposable!!.isDisposed)
@@ -153,7 +153,7 @@ object FileUploadUtils {
 
         common.uploadFile(requestBody).enqueue(object : Callback<ApiResult<String>> {
             override fun onFailure(call: Call<ApiResult<String>>?, t: Throwable?) {
-                callback.onFileUploadFailed(t?.message!!)
+                callback.onFileUploadFailed(t?.message ?: "网络连接失败")
             }
 
             override fun onResponse(call: Call<ApiResult<String>>?, response: Response<ApiResult<String>>?) {
