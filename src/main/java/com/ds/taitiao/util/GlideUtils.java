@@ -260,7 +260,7 @@ public class GlideUtils {
      * outHeight are ignored, so the result always keeps the source size.
      */
     static class GlideRoundTransform extends BitmapTransformation {
-        private static float radius = 0f;
+        private float radius = 0f;
 
 
         public GlideRoundTransform(Context context) {
@@ -279,7 +279,7 @@ public class GlideUtils {
             return roundCrop(pool, toTransform);
         }
 
-        private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+        private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
             // A null source yields null and does no drawing.
             if (source == null) return null;
 
@@ -306,6 +306,7 @@ public class GlideUtils {
 
         @Override
         public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+            messageDigest.update((getClass().getName() + radius).getBytes(CHARSET));
         }
     }
 
