@@ -104,9 +104,8 @@ public class GsonTools {
 
         StringBuilder stringBuilder = new StringBuilder();
         AssetManager assetManager = context.getAssets();
-        try {
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName), "utf-8"));
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName), "utf-8"))) {
             String line;
             // readLine drops line breaks, so the lines are joined without newlines. On
             // IOException, whatever was read so far is returned, possibly "".
