@@ -22,8 +22,12 @@ public class InterceptionUtil {
 
 
         MediaMetadataRetriever media = new MediaMetadataRetriever();
+        try {
         media.setDataSource(inputPathFile);
         String duration = media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);//时长(毫秒)
+        if (TextUtils.isEmpty(duration)) {
+            return null;
+        }
         // The duration is in milliseconds. Integer division makes any video shorter than 1000 ms
         // count as 0, so null is returned.
         int intDura = Integer.valueOf(duration) / 1000;
@@ -33,5 +37,11 @@ public class InterceptionUtil {
         // The time is in microseconds: 1000000 means 1 s. OPTION_CLOSEST_SYNC picks the nearest
         // sync frame, which may not fall exactly at one second.
         return media.getFrameAtTime(1000000, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+            }
+        }
     }
 }
