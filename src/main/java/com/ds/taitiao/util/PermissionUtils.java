@@ -56,7 +56,7 @@ public class PermissionUtils {
     /**
      * 改变手机配置权限
      */
-    public static final int CODE_CHANGE_CONFIGURATION = 77;
+    public static final int CODE_CHANGE_CONFIGURATION = 71;
 
     /**
      * 获取SYSTEM_ALERT_WINDOW权限
@@ -256,14 +256,12 @@ public class PermissionUtils {
                 // outcome arrives in onActivityResult with CODE_WRITE_SETTING and is read with
                 // hasWriteSettingPermission.
                 Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + MyApplication.getPackageInfo(activity).packageName));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivityForResult(intent, CODE_WRITE_SETTING);
             }).setNegativeButton(android.R.string.cancel, (dialog, which) -> {
                 dialog.dismiss();
             }).create().show();
         } else {
             Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + MyApplication.getPackageInfo(activity).packageName));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivityForResult(intent, CODE_WRITE_SETTING);
         }
     }
@@ -294,12 +292,10 @@ public class PermissionUtils {
                 // The result arrives in onActivityResult with CODE_SYSTEM_ALERT_WINDOW, and is
                 // checked with hasSystemAlertWindowPermission.
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + MyApplication.getPackageInfo(activity).packageName));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivityForResult(intent, CODE_SYSTEM_ALERT_WINDOW);
             }).setNegativeButton(android.R.string.cancel, cancelClickListener).create().show();
         } else {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + MyApplication.getPackageInfo(activity).packageName));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivityForResult(intent, CODE_SYSTEM_ALERT_WINDOW);
         }
     }
@@ -340,12 +336,12 @@ public class PermissionUtils {
 
     @SuppressLint("NewApi")
     public boolean hasSystemAlertWindowPermission(Context context) {
-        return hasPermission(Settings.canDrawOverlays(context));
+        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
     }
 
     @SuppressLint("NewApi")
     public boolean hasWriteSettingPermission(Context context) {
-        return hasPermission(Settings.System.canWrite(context));
+        return Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context);
     }
 
     /**
