@@ -149,12 +149,11 @@ public class PhotoPicker implements IPhotoPicker {
     }
 
     public void enableCrop(boolean enable) {
-        isCrop = false;
+        isCrop = enable;
     }
 
     @Override
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        this.isCrop = false;
         if (requestCode == Constants.INSTANCE.getREQUEST_CODE_CAMERA() && resultCode == Activity.RESULT_OK) {
             // 照相
 
@@ -220,7 +219,7 @@ public class PhotoPicker implements IPhotoPicker {
                     mAfterCropPicFile = new File(Settings.INSTANCE.getTEMP_PATH(), cropFileName);
                     performReturn(mAfterCropPicFile);
                 }
-            }.run();
+            }.start();
         }
     }
 
@@ -367,9 +366,14 @@ public class PhotoPicker implements IPhotoPicker {
             String[] proj = {MediaStore.Images.Media.DATA};
             // Older releases query the content URI itself for the DATA column.
             Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
+            if (cursor == null) {
+                return null;
+            }
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            String s = cursor.getString(column_index);
+            String s = null;
+            if (cursor.moveToFirst()) {
+                s = cursor.getString(column_index);
+            }
             cursor.close();
 
             return s;
