@@ -117,7 +117,7 @@ class QQShareOperator(activity: Activity, type: Int = 0): IUiListener {
             file.delete()
         }
         file.createNewFile()
-        val bitmap = BitmapFactory.decodeResource(mActivity.resources, R.mipmap.logo)
+        val bitmap = BitmapFactory.decodeResource(mActivity.resources, resId)
         val result = Bitmap.createScaledBitmap(bitmap, 50, 50, true)
         BitmapUtil.saveToFile(result, file)
         setImageUrl(file.absolutePath)
