@@ -165,7 +165,8 @@ public class TimeUtil {
                 int second = secondTime % 60;
                 hour = hour % 24;
                 if (day > 0) {
-                    return unitFormat(day) + ":";
+                    return unitFormat(day) + ":" + unitFormat(hour) + ":" + unitFormat(minute) + ":"
+                            + unitFormat(second);
                 } else {
                     return unitFormat(hour) + ":" + unitFormat(minute) + ":" + unitFormat(second);
                 }
@@ -196,7 +197,7 @@ public class TimeUtil {
         }
         long day = time / (60 * 60 * 24);
         if (time % (60 * 60 * 24) > 0) {
-            return day + "";
+            return (day + 1) + "";
         }
         return day + "";
     }
@@ -311,7 +312,7 @@ public class TimeUtil {
         String sec = "";
         long sec1 = mss / 1000;
         //天数
-        if(sec1 % (24 * 60 * 60) > 0){
+        if(sec1 / (24 * 60 * 60) > 0){
             sec += ""  +  (sec1 / 3600 / 24 <10? "0" : "") + sec1 / 3600 / 24+":";
         }else{
             sec += ("00:");
@@ -338,7 +339,7 @@ public class TimeUtil {
         String sec = "";
         long sec1 = mss / 1000;
         long minute = sec1 / 60;
-        long hour = sec1 % 3600;
+        long hour = sec1 / 3600;
         //小时数，最多显示999
         if(hour > 0){
             if(sec1 / 3600 < 1000){
@@ -403,7 +404,7 @@ public class TimeUtil {
             // 同一年里不同的月份，直接显示多少月多少日
             boolean sameMonth = calendar.get(Calendar.MONTH) == othercalendar.get(Calendar.MONTH);
             if (!sameMonth) {
-                timeFinalStr = getTime(time, timeformat1);
+                timeFinalStr = getYearTime(time, timeformat1);
             } else {
                 // 同月不同的日期
                 int dayOffset = calendar.get(Calendar.DAY_OF_MONTH)
@@ -431,17 +432,17 @@ public class TimeUtil {
                             // DAY_OF_WEEK 1 is Sunday, which shows the full date instead of a
                             // weekday name.
                             if (dayOfWeek == 1) {
-                                timeFinalStr = getTime(time, timeformat1);
+                                timeFinalStr = getYearTime(time, timeformat1);
                             } else {
                                 timeFinalStr = dayNames[dayOfWeek - 1] + timeNotice + getHourAndMin(
                                         time);
                             }
                         } else {
-                            timeFinalStr = getTime(time, timeformat1);
+                            timeFinalStr = getYearTime(time, timeformat1);
                         }
                         break;
                     default:// 日期相差7天或以上，显示多少月多少日
-                        timeFinalStr = getTime(time, timeformat1);
+                        timeFinalStr = getYearTime(time, timeformat1);
                         break;
                 }
             }
@@ -512,6 +513,7 @@ public class TimeUtil {
      */
     public static int getMonthDay(int year, int month) {
         java.util.Calendar cal = java.util.Calendar.getInstance();
+        cal.set(Calendar.DATE, 1);
         cal.set(Calendar.YEAR, year);
         // The month parameter is 1-based.
         cal.set(Calendar.MONTH, month - 1); // 注意,Calendar对象默认一月为0
