@@ -64,8 +64,10 @@ public class UserInfo {
         // if commit fails.
         this.userinfo = userinfo;
         mEditor = mUserInfo.edit();
-        // Only the keys put here are updated. Password and email keep whatever was stored before.
+        // Only the keys put here are updated.
         mEditor.putString(Constants.INSTANCE.getPHONE(), userinfo.getMobile());
+        mEditor.putString(Constants.INSTANCE.getPASSWORD(), userinfo.getPassword());
+        mEditor.putString(Constants.INSTANCE.getEMAIL(), userinfo.getEmail());
         mEditor.putString(Constants.INSTANCE.getUSERID(), userinfo.getId());
         mEditor.putString(Constants.INSTANCE.getNAME(), userinfo.getNick_name());
         mEditor.putString(Constants.INSTANCE.getAVATER(), userinfo.getProtrait());
