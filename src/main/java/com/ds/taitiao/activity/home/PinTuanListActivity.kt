@@ -105,6 +105,11 @@ class PinTuanListActivity : BaseActivity<CollageOrdersPresenter>(), CollageOrder
 
     override fun initLayout() = R.layout.activity_pin_tuan_list
 
+    override fun onDestroy() {
+        (rv_data.adapter as PinTuanAdapter).cancelAllTimers()
+        super.onDestroy()
+    }
+
     private fun buyGroup(cid: Int?) {
         val storeGoodsBeanList = ArrayList<MStoreGoodsBean>()
         val mStoreGoodsBean = MStoreGoodsBean()
