@@ -218,7 +218,7 @@ class Orders {
         if (tolerantCount <= 0) return 0;
         double fee = (double) rate.get("tolerant_money");
         if (count > tolerantCount) {
-            int add = count - extraCount;
+            int add = count - tolerantCount;
             fee += (double) rate.get("extra_money") * (add / extraCount + (add % extraCount != 0 ? 1 : 0));
         }
         return fee;
