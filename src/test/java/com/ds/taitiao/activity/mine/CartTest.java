@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -121,5 +122,21 @@ public class CartTest {
         assertEquals(View.VISIBLE, cart.findViewById(R.id.bottom_view).getVisibility());
         cart.findViewById(R.id.tv_to_confirm).performClick();
         assertNull(shadowOf(cart).getNextStartedActivity());
+    }
+
+    @Test
+    public void deletingASelectedGoodsTakesItOffTheTotal() throws Exception {
+        Backend.post("cart/insertShopCart", "user_id", user.id, "goods_id", 1, "num", 1);
+        Backend.post("cart/insertShopCart", "user_id", user.id, "goods_id", 4, "num", 2);
+        CartActivity cart = openCart();
+        TestServer.waitFor(() -> rows(cart) == 2);
+        cart.findViewById(R.id.check_all).performClick();
+        assertEquals("277.80", ((TextView) cart.findViewById(R.id.tv_total_price)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        row(cart, 1, R.id.tv_del).performClick();
+        TestServer.waitFor(() -> rows(cart) == 1);
+        assertEquals("去结算 (1)", ((TextView) cart.findViewById(R.id.tv_to_confirm)).getText().toString());
+        assertEquals("198.00", ((TextView) cart.findViewById(R.id.tv_total_price)).getText().toString());
     }
 }
