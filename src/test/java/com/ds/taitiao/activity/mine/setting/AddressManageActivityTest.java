@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ds.taitiao.Backend;
 import com.ds.taitiao.R;
 import com.ds.taitiao.TestServer;
 import com.ds.taitiao.application.MyApplication;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import server.User;
 
 /**
  * The address book from the settings: add, edit, set default, delete, and picking one for an order.
@@ -154,5 +157,21 @@ public class AddressManageActivityTest {
         type(edit, R.id.et_name, "张三");
         edit.findViewById(R.id.tv_save).performClick();
         assertEquals("请选择地区", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAddressOutsideTheAreaListOpensThePicker() throws Exception {
+        User user = TestServer.signIn();
+        Backend.post("user/addAddress", "user_id", user.id, "name", "张三", "mobile", "13900000000", "province", "浙江省",
+                "city", "杭州市", "area", "西湖区", "address", "文三路 2 号", "defult_flg", 1);
+        ActivityController<AddressManageActivity> book = book(null);
+        row(book).findViewById(R.id.tv_edit).performClick();
+        EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class,
+                shadowOf(book.get()).getNextStartedActivity()).setup().get();
+        edit.findViewById(R.id.tv_address).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
+        click(ShadowDialog.getLatestDialog(), "确定");
+        assertEquals("北京市北京市东城区", ((TextView) edit.findViewById(R.id.tv_address)).getText().toString());
     }
 }
