@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -229,5 +230,14 @@ public class OrdersTest {
         ServiceOrderActivity list = Robolectric.buildActivity(ServiceOrderActivity.class, fromMine(R.id.ll_wait_refund)).setup().get();
         TestServer.waitFor(() -> count(list.findViewById(R.id.recyclerview)) == 1);
         assertEquals("1", badge(R.id.tv_after_sale));
+    }
+
+    @Test
+    public void afterASwipeTheStartingTabIsTappedBack() throws Exception {
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        pager.setCurrentItem(2);
+        item(activity.findViewById(R.id.top_recyclerview), 0).performClick();
+        assertEquals(0, pager.getCurrentItem());
     }
 }
