@@ -555,9 +555,9 @@ class SocialDetailActivity : BaseActivity<SocialDetailPresenter>(), ISocialDetai
     }
 
     /**
-     * The pattern is greedy, so it removes everything from the first "<img" to the last "/>",
-     * including any text between two images. For example, "a<img x/>b<img y/>c" becomes "ac". Null
-     * or empty input returns "".
+     * The pattern is lazy, so it removes each "<img" up to its own "/>" and keeps any text
+     * between two images. For example, "a<img x/>b<img y/>c" becomes "abc". Null or empty input
+     * returns "".
      */
     private fun filterImageTag(html: String?): String? {
         if (html.isNullOrEmpty()) {
@@ -565,7 +565,7 @@ class SocialDetailActivity : BaseActivity<SocialDetailPresenter>(), ISocialDetai
         }
         var content = html
         val p_image = Pattern
-                .compile("<img[\\s\\S]+/>")
+                .compile("<img[\\s\\S]+?/>")
         val m_image = p_image.matcher(html)
         if (m_image != null && m_image.find()) {
             content = content!!.replace(p_image.toRegex(), "")
