@@ -256,15 +256,7 @@ class CommentListActivity : BaseActivity<CommentPresenter>(), ICommentActivity,R
 
     override fun addComments(data: List<CommentBean>?) {
         data?.run {
-
-            // itemCount includes the header view. With the header present, oldLen is already at
-            // least 1 before any comments load.
-            val oldLen = mAdapter?.itemCount ?: 0
             mAdapter?.addData(this)
-            if (oldLen > 0)
-                mAdapter?.notifyItemInserted(oldLen)
-            else
-                mAdapter?.notifyDataSetChanged()
         }
     }
 
