@@ -80,11 +80,7 @@ class PostDenineActivity : BaseActivity<PostDeninePresenter>(), IPostDenineActiv
 
     override fun addCollectionListData(dataList: MutableList<MyPublishBean>?) {
         dataList?.let {
-            // The size is taken before appending. For example, with 10 rows, new rows start at
-            // index 10.
-            val position = mAdapter?.data!!.size
             mAdapter?.addData(it)
-            mAdapter?.notifyItemInserted(position)
         }
     }
 
