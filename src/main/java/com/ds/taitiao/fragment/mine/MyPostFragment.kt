@@ -147,11 +147,7 @@ class MyPostFragment : BaseFragment<MyPostFragmentPresenter>(), IPostFragment {
     }
 
     override fun addSocialData(dataList: List<MyPublishBean>) {
-        // The count is read before appending, so it is the position where the new block starts.
-        // For example, with 10 rows present, the insert is signalled at position 10.
-        val itemCount = mAdapter.itemCount
         mAdapter?.addData(dataList)
-        mAdapter?.notifyItemInserted(itemCount)
     }
 
     /**
