@@ -105,10 +105,7 @@ class MySocialFragment : BaseFragment<MySocialFragmentPresenter>(), ISocialFragm
     }
 
     override fun addCircleList(dataList: List<MyTagBean>) {
-        // The item count is taken before the append so it marks where the new rows begin.
-        val position = mAdapter.itemCount
         mAdapter.addData(dataList)
-        mAdapter.notifyItemInserted(position)
     }
 
     override fun enableLoadMore(isEnable: Boolean) {
