@@ -86,11 +86,7 @@ class MyCollectionFragment : BaseFragment<MyCollectionPresenter>(), ICollectionF
 
     override fun addCollectionListData(dataList: MutableList<MyPublishBean>?) {
         dataList?.let {
-            // The size is taken before adding, so the inserted range starts at the old end. For
-            // example, 10 items plus 5 new ones notifies positions 10 to 14.
-            val previousSize = mAdapter.data.size
             mAdapter.addData(it)
-            mAdapter.notifyItemRangeInserted(previousSize, it.size)
         }
     }
 
