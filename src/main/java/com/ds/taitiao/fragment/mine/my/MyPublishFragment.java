@@ -188,11 +188,7 @@ public class MyPublishFragment extends BaseFragment<MySocialPresenter> implement
     public void addSocialData(List<MyPublishBean> data) {
         if(data == null || data.isEmpty()) return;
         if(mAdapter != null){
-            // Size is read before adding, so it is the first new position. For example, with 10
-            // items and 5 new ones, the insert is notified at 10.
-            int size = mAdapter.getItemCount();
             mAdapter.addData(data);
-            mAdapter.notifyItemInserted(size);
         }
     }
 
