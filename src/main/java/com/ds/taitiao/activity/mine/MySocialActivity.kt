@@ -148,7 +148,7 @@ class MySocialActivity : BaseActivity<BasePresenter<BaseView>>() {
             val currentFragment = findViewById<ViewPager>(R.id.my_social_viewpager)
             // The button is visible only on the circle page, so this is normally MySocialFragment.
             // The type check skips the refresh if another page is current.
-            val fragment = mPagerAdapter.getItem(currentFragment.currentItem)
+            val fragment = mPagerAdapter.instantiateItem(currentFragment, currentFragment.currentItem)
             if(fragment != null && fragment is MySocialFragment ) {
                 fragment.updateList()
             }
