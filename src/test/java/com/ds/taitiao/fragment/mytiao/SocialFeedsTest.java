@@ -15,6 +15,7 @@ import com.ds.taitiao.R;
 import com.ds.taitiao.TestServer;
 import com.ds.taitiao.activity.MainActivity;
 import com.ds.taitiao.activity.mytiao.AddCircleActivity;
+import com.ds.taitiao.activity.mytiao.DiscoveryFragment;
 import com.ds.taitiao.activity.mytiao.FriendDetailActivity;
 import com.ds.taitiao.adapter.mtiao.FriendRecyclerAdapter;
 import com.ds.taitiao.adapter.mtiao.SocialRecyclerAdapter;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -119,5 +121,19 @@ public class SocialFeedsTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(FriendDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals((long) post.getId(), detail.getLongExtra(Constants.INSTANCE.getINTENT_EXTRA_ID(), 0));
+    }
+
+    @Test
+    public void aLoginFromTheFriendsPageWorksAfterTheScreenIsRecreated() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        page(0, DiscoveryFragment.class);
+        main = controller.recreate().get();
+        page(1, FriendFragment.class);
+        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        TestServer.signIn();
+        shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
     }
 }
