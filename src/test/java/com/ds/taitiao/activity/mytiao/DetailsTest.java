@@ -117,6 +117,16 @@ public class DetailsTest {
     }
 
     @Test
+    public void aSharedPostKeepsTheTextBetweenItsPictures() throws Exception {
+        long id = TestServer.get().addPost(TestServer.signIn(), "早餐<img src=\"a.jpg\"/>午餐<img src=\"b.jpg\"/>晚餐");
+        FriendDetailActivity page = Robolectric.buildActivity(FriendDetailActivity.class,
+                open(FriendDetailActivity.class, id)).setup().get();
+        TestServer.waitFor(() -> text(page, R.id.details_tv_content).startsWith("早餐"));
+        page.findViewById(R.id.iv_share).performClick();
+        assertEquals("早餐午餐晚餐", shadowOf(page).getNextStartedActivity().getStringExtra("sharecontent"));
+    }
+
+    @Test
     public void findDetail() throws Exception {
         TestServer.signIn();
         DiscoveryDetailActivity page = Robolectric.buildActivity(DiscoveryDetailActivity.class,
