@@ -2,6 +2,7 @@ package com.ds.taitiao.activity.mytiao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.ds.taitiao.R;
 import com.ds.taitiao.TestServer;
+import com.ds.taitiao.activity.home.TaipinDetailActivity;
 import com.ds.taitiao.adapter.mtiao.DiscoveryRecyclerAdapter;
 import com.ds.taitiao.adapter.mtiao.FriendAdapter;
 import com.ds.taitiao.adapter.mtiao.SocialRecyclerAdapter;
@@ -93,5 +95,22 @@ public class SearchTest {
 
         search(0, "没有这个词");
         TestServer.waitFor(() -> "没有找到相关内容".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aPostShowsItsGoodsAndOpensThem() throws Exception {
+        TestServer.signIn();
+        page = Robolectric.buildActivity(MTiaoSearchActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                MTiaoSearchActivity.class).putExtra(Constants.INSTANCE.getINTENT_EXTRA_TYPE(), 0)).setup().get();
+        search(2, "面霜");
+        SocialRecyclerAdapter posts = (SocialRecyclerAdapter) results(2).getAdapter();
+        TestServer.waitFor(() -> posts.getData().size() > 0 && results(2).findViewHolderForAdapterPosition(0) != null);
+        View goods = results(2).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_layout_good);
+        assertEquals(View.VISIBLE, goods.getVisibility());
+        assertEquals("保湿面霜 50g", ((TextView) goods.findViewById(R.id.tv_good_title)).getText().toString());
+        goods.performClick();
+        Intent detail = shadowOf(page).getNextStartedActivity();
+        assertEquals(TaipinDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(1, detail.getIntExtra("data_id", 0));
     }
 }
