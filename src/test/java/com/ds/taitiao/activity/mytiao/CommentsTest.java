@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ds.taitiao.Backend;
 import com.ds.taitiao.R;
 import com.ds.taitiao.TestServer;
 import com.ds.taitiao.activity.mine.MyPostActivity;
@@ -19,6 +20,7 @@ import com.ds.taitiao.application.MyApplication;
 import com.ds.taitiao.bean.mytiao.LikeCommentCollectionBean;
 import com.ds.taitiao.common.Constants;
 import com.ds.taitiao.util.UserInfo;
+import com.google.gson.JsonParser;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -122,6 +124,32 @@ public class CommentsTest {
         footer(replyList).performClick();
         TestServer.waitFor(() -> replies.getDataList().size() == 3);
         TestServer.waitFor(() -> replies(row(again, mine)) == 3);
+    }
+
+    @Test
+    public void everyPageOfRepliesIsShown() throws Exception {
+        User user = TestServer.signIn();
+        long post = TestServer.get().addPost(user, "很多回复");
+        Backend.post("social/commentPublish", "user_id", user.id, "publish_id", post, "content", "评论");
+        long comment = new JsonParser().parse(Backend.post("social/publishCommentList", "publish_id", post, "page", 0))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonArray("comments").get(0).getAsJsonObject().get("id").getAsLong();
+        for (int i = 1; i <= 25; i++) {
+            Backend.post("social/commentPublishComment", "user_id", user.id, "publish_id", comment, "content", "回复" + i);
+        }
+        CommentListActivity page = Robolectric.buildActivity(CommentListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class)
+                        .putExtra(Constants.INSTANCE.getINTENT_EXTRA_ID(), post)
+                        .putExtra(Constants.INSTANCE.getINTENT_EXTRA_TYPE(), 2)
+                        .putExtra(Constants.INSTANCE.getINTENT_EXTRA(), new LikeCommentCollectionBean())).setup().get();
+        TestServer.waitFor(() -> row(page, "评论") != null);
+        RecyclerView replyList = row(page, "评论").findViewById(R.id.rv_comment_child);
+        ReplyRecyclerAdapter replies = (ReplyRecyclerAdapter) replyList.getAdapter();
+        for (int loaded : new int[] {10, 20, 25}) {
+            footer(replyList).performClick();
+            TestServer.waitFor(() -> replies.getDataList().size() >= loaded);
+        }
+        assertEquals(25, replies.getDataList().size());
+        assertEquals("回复25", replies.getDataList().get(24).getContent());
     }
 
     /** The comment count on the first row of My posts, laid out. */
