@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.ds.taitiao.Backend;
 import com.ds.taitiao.R;
 import com.ds.taitiao.TestServer;
 import com.ds.taitiao.activity.MainActivity;
@@ -18,6 +19,7 @@ import com.ds.taitiao.activity.mytiao.AddCircleActivity;
 import com.ds.taitiao.activity.mytiao.DiscoveryFragment;
 import com.ds.taitiao.activity.mytiao.FriendDetailActivity;
 import com.ds.taitiao.adapter.mtiao.FriendRecyclerAdapter;
+import com.ds.taitiao.adapter.mtiao.SocialCircleAdapter;
 import com.ds.taitiao.adapter.mtiao.SocialRecyclerAdapter;
 import com.ds.taitiao.application.MyApplication;
 import com.ds.taitiao.bean.mytiao.FriendPublishBean;
@@ -35,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import server.User;
 
 /**
  * The circle and friends feeds of the social tab: circles joined and used as filters, an author
@@ -135,5 +139,26 @@ public class SocialFeedsTest {
         shadowOf(main).receiveResult(login.intent, Activity.RESULT_OK, null);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void theChosenCircleStaysChosenWhenAnotherIsDropped() throws Exception {
+        User user = TestServer.signIn();
+        Backend.post("social/userSocial", "user_id", user.id, "social_classify_ids", "1,2");
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView chips = list(page(2, SocialFragment.class), R.id.flowLL);
+        SocialCircleAdapter adapter = (SocialCircleAdapter) chips.getAdapter();
+        TestServer.waitFor(() -> adapter.getItemCount() == 3 && chips.findViewHolderForAdapterPosition(2) != null);
+        chips.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_tv_circle).performClick();
+        TestServer.waitFor(() -> adapter.getItem(1).isSelect() && chips.findViewHolderForAdapterPosition(2) != null);
+
+        // the first circle is dropped on the add-circle page
+        chips.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_tv_footer).performClick();
+        Intent add = shadowOf(main).getNextStartedActivityForResult().intent;
+        Backend.post("social/userSocial", "user_id", user.id, "social_classify_ids", "2");
+        shadowOf(main).receiveResult(add, Activity.RESULT_OK, null);
+        TestServer.waitFor(() -> adapter.getItemCount() == 2);
+        assertEquals("护肤心得", adapter.getItem(0).getName());
+        assertTrue(adapter.getItem(0).isSelect());
     }
 }
