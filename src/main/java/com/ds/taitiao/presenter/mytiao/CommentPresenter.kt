@@ -327,9 +327,11 @@ class CommentPresenter : BasePresenter<ICommentActivity>() {
                 view?.apply {
                     showLoading(false)
                     // mDetailBean is only changed on success, so it still holds the values from
-                    // before the request. It must be non-null here, or the !! throws.
-                    setLikeData(mDetailBean?.like_num!!, mDetailBean?.is_like!!)
-                    setCollectionData(mDetailBean?.collect_num!!, mDetailBean?.is_collect!!)
+                    // before the request. Without it the view is left as it is.
+                    mDetailBean?.let {
+                        setLikeData(it.like_num, it.is_like)
+                        setCollectionData(it.collect_num, it.is_collect)
+                    }
                 }
                 if (operationType == LIKE) {
                     // State is unchanged after a failure, so is_like TRUE means the failed call
@@ -343,8 +345,10 @@ class CommentPresenter : BasePresenter<ICommentActivity>() {
             override fun onNetError() {
                 view?.apply {
                     showLoading(false)
-                    setLikeData(mDetailBean?.like_num!!, mDetailBean?.is_like!!)
-                    setCollectionData(mDetailBean?.collect_num!!, mDetailBean?.is_collect!!)
+                    mDetailBean?.let {
+                        setLikeData(it.like_num, it.is_like)
+                        setCollectionData(it.collect_num, it.is_collect)
+                    }
                 }
                 ToastUtil.show(R.string.network_error)
             }
