@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+
 /**
  * The daily sign-in from the Mine tab's bell: its points, the reward record and the rules.
  */
@@ -73,6 +75,14 @@ public class SignInTest {
         WebView page = rules.findViewById(R.id.webView);
         TestServer.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("每天可签到一次"));
+    }
+
+    @Test
+    public void aSignInOnTheSameWeekdayLastWeekDoesNotStopTodays() throws Exception {
+        // the mark of a sign-in a week ago, on the same weekday
+        PreferenceUtil.save("sign", Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
+        Dialog points = signAndWaitForTheDialog();
+        assertEquals("5积分", text(points.getWindow().getDecorView(), R.id.points));
     }
 
     @Test
