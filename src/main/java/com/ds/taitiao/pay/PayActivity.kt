@@ -394,7 +394,7 @@ class PayActivity : Activity() {
             }
 
             override fun onFailure(call: Call<ApiResult<PayPalClientTokenResult>>?, t: Throwable?) {
-                ToastUtil.show(t!!.message!!)
+                ToastUtil.show(t?.message ?: "支付失败，网络连接失败")
                 finish()
             }
         })
