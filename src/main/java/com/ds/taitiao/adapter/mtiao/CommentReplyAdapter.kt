@@ -86,8 +86,7 @@ class CommentReplyAdapter(var cId: Long, layoutResId: Int, data: MutableList<Rep
                 call: Call<ApiResult<ReplyListResult>>?,
                 t: Throwable?
             ) {
-                // The failure message must be non-null here.
-                ToastUtil.show(t?.message!!)
+                ToastUtil.show(t?.message ?: "网络连接失败")
             }
 
             override fun onResponse(
