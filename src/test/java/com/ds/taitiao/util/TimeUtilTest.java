@@ -26,6 +26,11 @@ public class TimeUtilTest {
     }
 
     @Test
+    public void countdownOfWholeHoursShowsTheHours() {
+        assertEquals("02:00:00", TimeUtil.changeDayTimeHour(7_200_000));
+    }
+
+    @Test
     public void millisFormatWithThePatternOrTheDefaultOne() {
         long time = 1_600_000_000_000L;
         assertEquals(new SimpleDateFormat("yyyy.MM.dd").format(new Date(time)),
