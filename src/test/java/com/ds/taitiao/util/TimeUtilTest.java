@@ -7,7 +7,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeUtilTest {
@@ -28,6 +30,22 @@ public class TimeUtilTest {
     @Test
     public void countdownOfWholeHoursShowsTheHours() {
         assertEquals("02:00:00", TimeUtil.changeDayTimeHour(7_200_000));
+    }
+
+    @Test
+    public void messageTimeFromAnotherMonthShowsTheLocalTime() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
+        try {
+            Calendar other = Calendar.getInstance();
+            other.add(Calendar.MONTH, other.get(Calendar.MONTH) == Calendar.JANUARY ? 1 : -1);
+            other.set(Calendar.HOUR_OF_DAY, 9);
+            other.set(Calendar.MINUTE, 30);
+            assertEquals(new SimpleDateFormat("yyyy年M月d日").format(other.getTime()) + " 早上 9:30",
+                    TimeUtil.getTime(other.getTimeInMillis()));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
