@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -107,6 +108,27 @@ public class MySocialPagesTest {
         topics.layout(0, 0, 480, 4000);
         assertEquals(1, topics.getChildCount());
         assertEquals(0, ((BaseQuickAdapter<?, ?>) topics.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void topicsAnsweredAfterLeavingMySocialAreIgnored() throws Exception {
+        TestServer.signIn();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        open(R.id.mine_rb, "mine").findViewById(R.id.tv_my_social).performClick();
+        boolean[] answered = {false};
+        // holding the server's lock, the topics are answered only once the screen is gone
+        synchronized (TestServer.get()) {
+            ActivityController<MySocialActivity> social = Robolectric.buildActivity(MySocialActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+            RecyclerView topics = fragment(social.get(), null, MyTopicFragment.class).getView().findViewById(R.id.recycler_view);
+            topics.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeInserted(int positionStart, int itemCount) {
+                    answered[0] = true;
+                }
+            });
+            social.pause().stop().destroy();
+        }
+        TestServer.waitFor(() -> answered[0]);
     }
 
     @Test

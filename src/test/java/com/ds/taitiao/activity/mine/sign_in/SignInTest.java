@@ -78,9 +78,10 @@ public class SignInTest {
     }
 
     @Test
-    public void aSignInOnTheSameWeekdayLastWeekDoesNotStopTodays() throws Exception {
-        // the mark of a sign-in a week ago, on the same weekday
+    public void aMarkFromTheSameWeekdayLastWeekLeavesTodayToSign() throws Exception {
         PreferenceUtil.save("sign", Calendar.getInstance().get(Calendar.DAY_OF_WEEK));
+        signIn = Robolectric.buildActivity(SignInActivity.class, fromMine(R.id.remind)).setup().get();
+        TestServer.waitFor(() -> "签到".equals(text(root(), R.id.sign_in)));
         Dialog points = signAndWaitForTheDialog();
         assertEquals("5积分", text(points.getWindow().getDecorView(), R.id.points));
     }
