@@ -98,7 +98,7 @@ public class MySocialPagesTest {
             topics.layout(0, 0, 480, 4000);
             topics.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
-                public void onItemRangeInserted(int positionStart, int itemCount) {
+                public void onChanged() {
                     answered[0] = true;
                 }
             });
@@ -122,7 +122,7 @@ public class MySocialPagesTest {
             RecyclerView topics = fragment(social.get(), null, MyTopicFragment.class).getView().findViewById(R.id.recycler_view);
             topics.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
                 @Override
-                public void onItemRangeInserted(int positionStart, int itemCount) {
+                public void onChanged() {
                     answered[0] = true;
                 }
             });
