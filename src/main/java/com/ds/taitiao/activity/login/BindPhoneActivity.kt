@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.ds.taitiao.R
 import com.ds.taitiao.activity.base.BaseActivity
 import com.ds.taitiao.application.MyApplication
+import com.ds.taitiao.common.Settings
 import com.ds.taitiao.event.WeChatLoginEvent
 import com.ds.taitiao.modeview.BindPhoneView
 import com.ds.taitiao.presenter.BindPhonePresenter
@@ -93,7 +94,7 @@ class BindPhoneActivity : BaseActivity<BindPhonePresenter>(), BindPhoneView {
     }
 
     // Runs for 60 s, ticking every second.
-    val timer = object : CountDownTimer(60000, 1000){
+    val timer = object : CountDownTimer(Settings.COUNT_DOWN_TIME, Settings.COUNT_DOWN_INTERVAL){
         override fun onFinish() {
             tv_get_code.setBackgroundResource(R.mipmap.vcode_bg_yellow)
             tv_get_code.setTextColor(resources.getColor(R.color.white))
@@ -103,7 +104,7 @@ class BindPhoneActivity : BaseActivity<BindPhonePresenter>(), BindPhoneView {
 
         override fun onTick(millisUntilFinished: Long) {
             // Integer division truncates, so 59999 ms shows as "59s".
-            tv_get_code.setText("" + millisUntilFinished / 1000 + "s")
+            tv_get_code.setText("" + millisUntilFinished / Settings.COUNT_DOWN_INTERVAL + "s")
         }
     }
 }

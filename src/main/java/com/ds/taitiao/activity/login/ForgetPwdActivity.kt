@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.ds.taitiao.R
 import com.ds.taitiao.activity.base.BaseActivity
 import com.ds.taitiao.bean.UserInfoBean
+import com.ds.taitiao.common.Settings
 import com.ds.taitiao.modeview.LoginView
 import com.ds.taitiao.presenter.LoginPresenter
 import com.ds.taitiao.util.ToastUtil
@@ -113,7 +114,7 @@ class ForgetPwdActivity : BaseActivity<LoginPresenter>(), LoginView {
     override fun onRegister(bean: UserInfoBean) {
 
     }
-    val timer = object : CountDownTimer(60000, 1000){
+    val timer = object : CountDownTimer(Settings.COUNT_DOWN_TIME, Settings.COUNT_DOWN_INTERVAL){
         override fun onFinish() {
             tv_get_code.setBackgroundResource(R.mipmap.vcode_bg_yellow)
             tv_get_code.setTextColor(resources.getColor(R.color.white))
@@ -123,7 +124,7 @@ class ForgetPwdActivity : BaseActivity<LoginPresenter>(), LoginView {
 
         override fun onTick(millisUntilFinished: Long) {
             // Integer division truncates, so 59999 ms shows as "59s".
-            tv_get_code.setText("" + millisUntilFinished / 1000 + "s")
+            tv_get_code.setText("" + millisUntilFinished / Settings.COUNT_DOWN_INTERVAL + "s")
         }
     }
 }

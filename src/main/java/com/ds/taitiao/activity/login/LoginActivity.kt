@@ -19,6 +19,7 @@ import com.ds.taitiao.application.MyApplication
 import com.ds.taitiao.bean.UserInfoBean
 import com.ds.taitiao.common.CommonUtils
 import com.ds.taitiao.common.Constants
+import com.ds.taitiao.common.Settings
 import com.ds.taitiao.event.WeChatLoginEvent
 import com.ds.taitiao.modeview.LoginView
 import com.ds.taitiao.presenter.LoginPresenter
@@ -280,7 +281,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView {
     /**
      * 60秒倒计时
      */
-    val timer = object : CountDownTimer(60 * 1000L, 1 * 1000L){
+    val timer = object : CountDownTimer(Settings.COUNT_DOWN_TIME, Settings.COUNT_DOWN_INTERVAL){
         override fun onFinish() {
             tv_get_code.setBackgroundResource(R.mipmap.vcode_bg_yellow)
             tv_get_code.setTextColor(resources.getColor(R.color.white))
@@ -290,7 +291,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView {
 
         // This shows whole seconds left, rounded down: 59999 ms displays "59s".
         override fun onTick(millisUntilFinished: Long) {
-            tv_get_code.text = "${millisUntilFinished/1000}s"
+            tv_get_code.text = "${millisUntilFinished/Settings.COUNT_DOWN_INTERVAL}s"
         }
     }
 
