@@ -207,7 +207,7 @@ class TaipinDetailActivity : BaseActivity<GoodDetailPresenter>(), GoodDetailView
                         url = shareUrl + "?id=" + bean?.id
                     }
                 }
-                startActivity(Intent(mContext, ShareActivity::class.java).putExtra("shareinfo", url).putExtra("sharetitle", bean?.goods_name).putExtra("sharepic", bean?.preview_pic_url).putExtra("goodId", bean?.id).putExtra("goodpic", bean?.preview_pic_url).putExtra("goodprice", bean?.money).putExtra("goodname", bean?.goods_name).putExtra("shareType", 112))
+                startActivity(Intent(mContext, ShareActivity::class.java).putExtra("shareinfo", url).putExtra("sharetitle", bean?.goods_name).putExtra("sharepic", bean?.preview_pic_url).putExtra("goodId", bean?.id).putExtra("goodpic", bean?.preview_pic_url).putExtra("goodprice", bean?.money).putExtra("goodname", bean?.goods_name).putExtra("shareType", ShareActivity.SHARE_GOOD_DETAIL))
             }
         })
 

@@ -211,7 +211,7 @@ class DiscoveryDetailActivity: BaseActivity<DiscoveryDetailPresenter>(), IDiscov
         intent.putExtra("shareinfo", mDetailBean?.share_url?.let { "${it}?id=${mDetailBean?.id}&user_id=${MyApplication.getUserId_2()}" })
         intent.putExtra("sharecontent", filterImageTag(mDetailBean?.introduce))
         intent.putExtra("sharepic", mDetailBean?.preview_pic_url)
-        intent.putExtra("shareType", 111)
+        intent.putExtra("shareType", ShareActivity.SHARE_FIND_DETAIL)
         intent.putExtra("sharefind", mDetailBean?.title)
         intent.putExtra("findid", mDetailBean?.id)
         startActivity(intent)

@@ -219,7 +219,7 @@ class FriendDetailActivity : BaseActivity<FriendDetailPresenter>(), IFriendDetai
             imgPath = detailBean?.video_pic
         }
         intent.putExtra("sharepic", imgPath) //分享图标;
-        intent.putExtra("shareType", 113) //分享类型;
+        intent.putExtra("shareType", ShareActivity.SHARE_SOCIAL_DETAIL) //分享类型;
         intent.putExtra("sharesocial", detailBean)
         startActivity(intent)
     }

@@ -549,7 +549,7 @@ class SocialDetailActivity : BaseActivity<SocialDetailPresenter>(), ISocialDetai
                 if (detailBean?.video_pic.isNullOrBlank())
                     mPresenter?.getImageUrlList(detailBean?.pic_urls ?: "")?.get(0) ?: ""
                 else detailBean?.video_pic)
-        intent.putExtra("shareType", 113)
+        intent.putExtra("shareType", ShareActivity.SHARE_SOCIAL_DETAIL)
         intent.putExtra("sharesocial", detailBean)
         startActivity(intent)
     }
