@@ -329,13 +329,13 @@ public class ShareActivity extends BaseActivity implements WbShareCallback, IUiL
                                 Intent intent2 = new Intent(ShareActivity.this, PublishActivity.class);
                                 intent2.putExtra("findid", mShareFindId);
                                 intent2.putExtra("sharefind", mShareFindContent);
-                                intent2.putExtra(Constants.INSTANCE.getINTENT_EXTRA_TYPE(), 1);
+                                intent2.putExtra(Constants.INSTANCE.getINTENT_EXTRA_TYPE(), PublishActivity.TYPE_FIND);
                                 startActivity(intent2);
                                 finish();
                             } else if (shareType == SHARE_SOCIAL_DETAIL) {
                                 Intent intent2 = new Intent(ShareActivity.this, PublishActivity.class);
                                 intent2.putExtra("sharesocial", socialBean);
-                                intent2.putExtra(Constants.INSTANCE.getINTENT_EXTRA_TYPE(), 3);
+                                intent2.putExtra(Constants.INSTANCE.getINTENT_EXTRA_TYPE(), PublishActivity.TYPE_SOCIAL);
                                 startActivity(intent2);
                                 finish();
                             } else {
@@ -344,7 +344,7 @@ public class ShareActivity extends BaseActivity implements WbShareCallback, IUiL
                                 intent1.putExtra("goodname", mGoodTitle);
                                 intent1.putExtra("goodprice", mGoodPrice);
                                 intent1.putExtra("goodpic", mGoodPic);
-                                intent1.putExtra(Constants.INSTANCE.getINTENT_EXTRA_TYPE(), 2);
+                                intent1.putExtra(Constants.INSTANCE.getINTENT_EXTRA_TYPE(), PublishActivity.TYPE_GOOD);
                                 startActivity(intent1);
                                 finish();
                             }

@@ -82,7 +82,7 @@ public class ShareActivityTest {
         assertEquals(PublishActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals(7, publish.getIntExtra("goodid", 0));
         assertEquals("榴莲", publish.getStringExtra("goodname"));
-        assertEquals(2, publish.getIntExtra(Constants.INSTANCE.getINTENT_EXTRA_TYPE(), 0));
+        assertEquals(PublishActivity.TYPE_GOOD, publish.getIntExtra(Constants.INSTANCE.getINTENT_EXTRA_TYPE(), 0));
         assertTrue(share.isFinishing());
     }
 
