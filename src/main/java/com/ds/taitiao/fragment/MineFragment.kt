@@ -179,17 +179,17 @@ class MineFragment : BaseFragment<MineFragmentPresenter>(), IMineFragment, View.
             // MyActivity type extras are 0 friends, 1 attention and 2 fans.
             R.id.ll_attention -> {
                 val intent = Intent(context, MyActivity::class.java)
-                intent.putExtra(Constants.INTENT_EXTRA_TYPE, 1)
+                intent.putExtra(Constants.INTENT_EXTRA_TYPE, MyActivity.FOLLOWING)
                 startActivity(intent)
             }
             R.id.ll_friends -> {
                 val intent = Intent(context, MyActivity::class.java)
-                intent.putExtra(Constants.INTENT_EXTRA_TYPE, 0)
+                intent.putExtra(Constants.INTENT_EXTRA_TYPE, MyActivity.FRIENDS)
                 startActivity(intent)
             }
             R.id.ll_fans -> {
                 val intent = Intent(context, MyActivity::class.java)
-                intent.putExtra(Constants.INTENT_EXTRA_TYPE, 2)
+                intent.putExtra(Constants.INTENT_EXTRA_TYPE, MyActivity.FOLLOWER)
                 startActivity(intent)
             }
             R.id.tv_my_account -> startActivity(Intent(context, MyAccountActivity::class.java))

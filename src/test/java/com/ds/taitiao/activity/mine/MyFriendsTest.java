@@ -126,7 +126,7 @@ public class MyFriendsTest {
         follow(a);
         requestFriend(a);
         MyActivity following = Robolectric.buildActivity(MyActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyActivity.class)
-                .putExtra(Constants.INSTANCE.getINTENT_EXTRA_TYPE(), 1)).setup().get();
+                .putExtra(Constants.INSTANCE.getINTENT_EXTRA_TYPE(), MyActivity.FOLLOWING)).setup().get();
         assertEquals(a.nick_name, name(rows(following, 1, AttentionFragment.class, 1), 0));
         User c = TestServer.signIn();
         requestFriend(a);
