@@ -112,7 +112,7 @@ class MySocialActivity : BaseActivity<BasePresenter<BaseView>>() {
             override fun onClick(v: View?) {
                 //创建圈子
                 val intent = Intent(this@MySocialActivity, EditNameActivity::class.java)
-                intent.putExtra(Constants.INTENT_EXTRA_TYPE, 3)
+                intent.putExtra(Constants.INTENT_EXTRA_TYPE, EditNameActivity.EDIT_CIRCLE)
                 startActivityForResult(intent, REQUEST_CREATE_SOCIAL)
             }
         })
