@@ -37,7 +37,7 @@ public class ChooseGuiGEDialog extends BaseDialog {
     private DialogOptionCallback callback;
     private ImageView ivClose;
 
-    private int type = 0;
+    private int type = TYPE_SELECTION_ONLY;
     public static final int TYPE_SELECTION_ONLY = 0;
     public static final int TYPE_ADD_TO_CART = 1;
 

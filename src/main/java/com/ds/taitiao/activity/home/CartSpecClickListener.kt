@@ -22,7 +22,7 @@ class CartSpecClickListener(val activity: TaipinDetailActivity) : View.OnClickLi
         // Type 1 only while an add-to-cart action is pending and no spec has been confirmed yet;
         // otherwise 0.
         activity.mDialog?.setType(
-                if (activity.isActionAddToCart && !activity.isGuiGeDialogShown) 1 else 0
+                if (activity.isActionAddToCart && !activity.isGuiGeDialogShown) ChooseGuiGEDialog.TYPE_ADD_TO_CART else ChooseGuiGEDialog.TYPE_SELECTION_ONLY
         )
 
         activity.mDialog?.setCallback(CartSpecCallback(this))

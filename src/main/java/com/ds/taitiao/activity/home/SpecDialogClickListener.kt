@@ -27,7 +27,7 @@ class SpecDialogClickListener(val activity: TaipinDetailActivity) : View.OnClick
             }
             activity.mDialog?.setCallback(SpecDialogCallback(this))
             // In this branch isGuiGeDialogShown is false, so the type passed is always 0.
-            activity.mDialog?.setType(if (activity.isGuiGeDialogShown) 1 else 0)
+            activity.mDialog?.setType(if (activity.isGuiGeDialogShown) ChooseGuiGEDialog.TYPE_ADD_TO_CART else ChooseGuiGEDialog.TYPE_SELECTION_ONLY)
             activity.mDialog?.show()
         }
     }

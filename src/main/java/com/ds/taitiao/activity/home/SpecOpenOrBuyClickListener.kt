@@ -22,7 +22,7 @@ class SpecOpenOrBuyClickListener(val activity: TaipinDetailActivity) : View.OnCl
             }
             activity.mDialog?.setCallback(SpecOpenOrBuyCallback(this))
             // In this branch isGuiGeDialogShown is false, so the type is always 0.
-            activity.mDialog?.setType(if (activity.isGuiGeDialogShown) 1 else 0)
+            activity.mDialog?.setType(if (activity.isGuiGeDialogShown) ChooseGuiGEDialog.TYPE_ADD_TO_CART else ChooseGuiGEDialog.TYPE_SELECTION_ONLY)
 
             activity.mDialog?.show()
         } else {
