@@ -166,12 +166,12 @@ class PayActivity : Activity() {
         payBean?.let { bean ->
             //支付类型（0微信支付，1支付宝，2银联）
             when (bean.paytype) {
-                0 -> {//“微信”
+                ApiConstants.WECHAT -> {//“微信”
                     showLoading(true)
                     val value = bean.pay
                     onPayOrder(value)
                 }
-                1 -> {//“支付宝
+                ApiConstants.ALIPAY -> {//“支付宝
                     val value = bean.pay
                     val runnable = Runnable {
                         // 构造PayTask 对象
@@ -189,7 +189,7 @@ class PayActivity : Activity() {
                     val payThread = Thread(runnable)
                     payThread.start()
                 }
-                2 -> {//银联支付
+                ApiConstants.BANK -> {//银联支付
 
                     mGoodsIdx = 0
                     mLoadingDialog = ProgressDialog.show(this@PayActivity, "",
