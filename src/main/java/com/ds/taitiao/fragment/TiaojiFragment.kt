@@ -34,14 +34,15 @@ import com.ds.taitiao.util.ToastUtil
 
 class TiaojiFragment : BaseFragment<TiaoJiPresenter>(), TiaoJIView {
     /**
-     * list and list1 feed the left-hand category lists, and list3 and list4 feed the child lists
-     * beside them. They are only filled or cleared in place, then the adapters are notified, so
-     * the same list objects stay behind each adapter.
+     * categoryList (first tab) and countryList (second tab) feed the left-hand lists, and
+     * categoryChildList and countryChildList feed the child lists beside them. They are only filled
+     * or cleared in place, then the adapters are notified, so the same list objects stay behind
+     * each adapter.
      */
-    var list: MutableList<CategoryBean> = ArrayList()
-    var list1: MutableList<CategoryBean> = ArrayList()
-    var list3: MutableList<SecondCategoryBean> = ArrayList()
-    var list4: MutableList<SecondCategoryBean> = ArrayList()
+    var categoryList: MutableList<CategoryBean> = ArrayList()
+    var countryList: MutableList<CategoryBean> = ArrayList()
+    var categoryChildList: MutableList<SecondCategoryBean> = ArrayList()
+    var countryChildList: MutableList<SecondCategoryBean> = ArrayList()
     var hasGetCountry = false
     var mDailog: ReceiveCouponDialog? =null
 
@@ -58,18 +59,18 @@ class TiaojiFragment : BaseFragment<TiaoJiPresenter>(), TiaoJIView {
         // bar.
         requireView().findViewById<ConstraintLayout>(R.id.toolbar_layout).setPadding(0, DensityUtils.getStatusBarHeight(mContext), 0, 0)
         requireView().findViewById<RecyclerView>(R.id.rv_category1).layoutManager = LinearLayoutManager(mContext)
-        requireView().findViewById<RecyclerView>(R.id.rv_category1).adapter = CategoryAdapter(R.layout.item_category, list)
+        requireView().findViewById<RecyclerView>(R.id.rv_category1).adapter = CategoryAdapter(R.layout.item_category, categoryList)
         (requireView().findViewById<RecyclerView>(R.id.rv_category1).adapter as CategoryAdapter).type = 0
         requireView().findViewById<RecyclerView>(R.id.rv_child_category1).layoutManager = LinearLayoutManager(mContext)
-        requireView().findViewById<RecyclerView>(R.id.rv_child_category1).adapter = SecondCategoryAdapter(R.layout.item_category_sencond, list3)
+        requireView().findViewById<RecyclerView>(R.id.rv_child_category1).adapter = SecondCategoryAdapter(R.layout.item_category_sencond, categoryChildList)
         (requireView().findViewById<RecyclerView>(R.id.rv_child_category1).adapter as SecondCategoryAdapter).type = 0
 
         requireView().findViewById<RecyclerView>(R.id.rv_category2).layoutManager = LinearLayoutManager(mContext)
-        requireView().findViewById<RecyclerView>(R.id.rv_category2).adapter = CategoryAdapter(R.layout.item_category, list1)
+        requireView().findViewById<RecyclerView>(R.id.rv_category2).adapter = CategoryAdapter(R.layout.item_category, countryList)
         (requireView().findViewById<RecyclerView>(R.id.rv_category2).adapter as CategoryAdapter).type = 1
 
         requireView().findViewById<RecyclerView>(R.id.rv_child_category2).layoutManager = LinearLayoutManager(mContext)
-        requireView().findViewById<RecyclerView>(R.id.rv_child_category2).adapter = SecondCategoryAdapter(R.layout.item_category_sencond, list4)
+        requireView().findViewById<RecyclerView>(R.id.rv_child_category2).adapter = SecondCategoryAdapter(R.layout.item_category_sencond, countryChildList)
         (requireView().findViewById<RecyclerView>(R.id.rv_child_category2).adapter as SecondCategoryAdapter).type = 1
     }
 
@@ -139,13 +140,13 @@ class TiaojiFragment : BaseFragment<TiaoJiPresenter>(), TiaoJIView {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
                 // The children of the tapped category replace the old ones. Every item is
                 // deselected first, so only one category is marked.
-                list3.clear()
+                categoryChildList.clear()
                 for (c in (adapter as CategoryAdapter).data){
                     c.setSelect(false)
                 }
                 (adapter.data[position]).setSelect(true)
                 for (c in (adapter.data[position]).second_classify){
-                    list3.add(c)
+                    categoryChildList.add(c)
                 }
                 // Both adapters are refreshed: the left one for the selection mark and the right
                 // one for the new children.
@@ -155,7 +156,7 @@ class TiaojiFragment : BaseFragment<TiaoJiPresenter>(), TiaoJIView {
         }
         (requireView().findViewById<RecyclerView>(R.id.rv_category2).adapter as CategoryAdapter).onItemClickListener = object : BaseQuickAdapter.OnItemClickListener{
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
-                list4.clear()
+                countryChildList.clear()
                 for (c in (adapter as CategoryAdapter).data){
                     c.setSelect(false)
                 }
@@ -163,7 +164,7 @@ class TiaojiFragment : BaseFragment<TiaoJiPresenter>(), TiaoJIView {
                 // Country entries keep their children in classes, not in second_classify as in the
                 // first tab.
                 for (c in (adapter.data[position]).classes){
-                    list4.add(c)
+                    countryChildList.add(c)
                 }
                 adapter.notifyDataSetChanged()
                 requireView().findViewById<RecyclerView>(R.id.rv_child_category2).adapter?.notifyDataSetChanged()
@@ -177,17 +178,17 @@ class TiaojiFragment : BaseFragment<TiaoJiPresenter>(), TiaoJIView {
     }
 
     override fun onClassify(bean: ClassifyResult?) {
-        // Throws if the result or its first_classify is null. Items are appended to whatever list
-        // already holds.
+        // Throws if the result or its first_classify is null. Items are appended to whatever
+        // categoryList already holds.
         for (c in bean?.first_classify!!){
-            list.add(c)
+            categoryList.add(c)
         }
         // The first category starts selected and its children are shown, matching the state a tap
         // on it would give. An empty result leaves both lists empty.
-        if (list.isNotEmpty()) {
-            list[0].setSelect(true)
-            for (c in list[0].second_classify) {
-                list3.add(c)
+        if (categoryList.isNotEmpty()) {
+            categoryList[0].setSelect(true)
+            for (c in categoryList[0].second_classify) {
+                categoryChildList.add(c)
             }
         }
         requireView().findViewById<RecyclerView>(R.id.rv_category1).adapter?.notifyDataSetChanged()
@@ -197,13 +198,13 @@ class TiaojiFragment : BaseFragment<TiaoJiPresenter>(), TiaoJIView {
     override fun onCountry(bean: CountryResult?) {
         // Throws if the result or its country list is null.
         for (c in bean?.country!!){
-            list1.add(c)
+            countryList.add(c)
         }
         // As in onClassify, the first country starts selected with its classes shown.
-        if (list1.isNotEmpty()) {
-            list1[0].setSelect(true)
-            for (c in list1[0].classes) {
-                list4.add(c)
+        if (countryList.isNotEmpty()) {
+            countryList[0].setSelect(true)
+            for (c in countryList[0].classes) {
+                countryChildList.add(c)
             }
         }
         requireView().findViewById<RecyclerView>(R.id.rv_category2).adapter?.notifyDataSetChanged()
