@@ -6,13 +6,13 @@ import android.support.v7.widget.LinearLayoutManager
 import com.ds.taitiao.R
 import com.ds.taitiao.activity.base.BaseActivity
 import com.ds.taitiao.bean.mine.IntegralBean
-import com.ds.taitiao.modeview.mine.IntegralActivityImpl
+import com.ds.taitiao.modeview.mine.IIntegralActivity
 import com.ds.taitiao.presenter.mine.IntegralActivityPresenter
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.activity_integral.*
 
-class IntegralActivity : BaseActivity<IntegralActivityPresenter>(), IntegralActivityImpl {
+class IntegralActivity : BaseActivity<IntegralActivityPresenter>(), IIntegralActivity {
 
     private var mAdapter: IntegralRecyclerAdapter? = IntegralRecyclerAdapter(ArrayList())
 

@@ -5,7 +5,7 @@ import com.ds.taitiao.callback.OnHandleListener
 import com.ds.taitiao.common.ApiConstants
 import com.ds.taitiao.common.ApiService
 import com.ds.taitiao.common.CommonUtils
-import com.ds.taitiao.modeview.mine.IntegralActivityImpl
+import com.ds.taitiao.modeview.mine.IIntegralActivity
 import com.ds.taitiao.param.mine.GetPointsparam
 import com.ds.taitiao.presenter.BasePresenter
 import com.ds.taitiao.result.ApiResult
@@ -13,7 +13,7 @@ import com.ds.taitiao.result.mine.IntegralResult
 import com.ds.taitiao.util.OkHttpUtils
 import com.ds.taitiao.util.ToastUtil
 
-class IntegralActivityPresenter : BasePresenter<IntegralActivityImpl>() {
+class IntegralActivityPresenter : BasePresenter<IIntegralActivity>() {
     /**
      * page counts the point records received so far. It grows by the size of each batch; for
      * example, batches of 10 and 10 give 20.

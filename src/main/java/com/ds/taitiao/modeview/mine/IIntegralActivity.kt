@@ -3,7 +3,7 @@ package com.ds.taitiao.modeview.mine
 import com.ds.taitiao.bean.mine.IntegralBean
 import com.ds.taitiao.modeview.BaseView
 
-interface IntegralActivityImpl : BaseView {
+interface IIntegralActivity : BaseView {
     /**
      * Both list setters accept null, while setTotal takes a non-null Int.
      */
