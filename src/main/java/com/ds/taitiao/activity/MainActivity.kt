@@ -284,8 +284,7 @@ class MainActivity : BaseActivity<BasePresenter<BaseView>>() {
             }
             val fragment = mFragmentList!![mSelected]
             if (fragment is MTiaoFragment) {
-                val mTiaoFragment = fragment as MTiaoFragment
-                mTiaoFragment.showSocialPage()
+                fragment.showSocialPage()
             }
             // Cleared so the social page opens only once for each intent carrying "shared".
             shared = false

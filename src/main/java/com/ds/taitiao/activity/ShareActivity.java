@@ -460,7 +460,7 @@ public class ShareActivity extends BaseActivity implements WbShareCallback, IUiL
         // Downloads the thumbnail through Retrofit and then calls the Bitmap overload. With no
         // picture URL, or when the download fails, the bundled logo is used.
         if (!TextUtils.isEmpty(sharePic)) {
-            ((ApiService.Common) OkHttpUtils.buildRetrofit().create(ApiService.Common.class)).downloadFile(sharePic).enqueue(new retrofit2.Callback<ResponseBody>() {
+            OkHttpUtils.buildRetrofit().create(ApiService.Common.class).downloadFile(sharePic).enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> responseBodyResponse) {
                     if (responseBodyResponse != null) {

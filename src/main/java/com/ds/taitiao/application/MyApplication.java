@@ -87,7 +87,7 @@ public class MyApplication extends MultiDexApplication {
         // Returns 0 when no user or id is present; isUserLogin() treats only ids above 0 as logged
         // in.
         if (mUserInfo == null || mUserInfo.getUserinfo() == null || TextUtils.isEmpty(mUserInfo.getUserinfo().getId())) {
-            return (long) 0;
+            return 0L;
         }
         return Long.parseLong(mUserInfo.getUserinfo().getId());
     }

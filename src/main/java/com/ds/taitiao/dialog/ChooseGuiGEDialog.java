@@ -87,7 +87,7 @@ public class ChooseGuiGEDialog extends BaseDialog {
                 if (callback != null) {
                     // addToCart is true only when type is TYPE_ADD_TO_CART. Any other value,
                     // including unknown ones, gives false.
-                    callback.onConfirm((GoodsListBean) ((RongliangAdapter) rvData.getAdapter()).getSelectItem(), counterView.getCount(), type == TYPE_ADD_TO_CART);
+                    callback.onConfirm(((RongliangAdapter) rvData.getAdapter()).getSelectItem(), counterView.getCount(), type == TYPE_ADD_TO_CART);
                 }
             }
         });
@@ -102,7 +102,7 @@ public class ChooseGuiGEDialog extends BaseDialog {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 RongliangAdapter rongliangAdapter = (RongliangAdapter) adapter;
-                GoodsListBean bean = (GoodsListBean) rongliangAdapter.getItem(position);
+                GoodsListBean bean = rongliangAdapter.getItem(position);
                 // When selection is not enabled, as in the single-entry case from setData, a tap
                 // only toggles this entry. Otherwise it is single choice.
                 if (!rongliangAdapter.getEnableSelected()) {

@@ -139,7 +139,7 @@ public class FilterDialog extends BaseDialog {
                 if (listener != null) {
                     // The order is min, max, country, brand, hot. The prices are passed as raw
                     // text, possibly empty, with no parsing or min/max check.
-                    listener.onConfirm(etMin.getText().toString(), etMax.getText().toString(), (String) countryAdapter.getSelect(), (String) brandAdapter.getSelect(), (String) hotAdapter.getSelect());
+                    listener.onConfirm(etMin.getText().toString(), etMax.getText().toString(), countryAdapter.getSelect(), brandAdapter.getSelect(), hotAdapter.getSelect());
                 }
             }
         });

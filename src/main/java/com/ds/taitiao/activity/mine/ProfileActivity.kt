@@ -168,11 +168,10 @@ class ProfileActivity : BaseActivity<ProfilePresenter>(), IProfileActivity {
         // adapter, index 0 is used instead.
         val pager = if (pagerAdapter != null) pagerAdapter.getItem(if (pagerAdapter.count > 0) pagerAdapter.count - 1 else 0) else null
         if (pager is MyPublishFragment) {
-            val fragment = pager as MyPublishFragment
-            intent.putExtra("is_look", fragment.isUserLooked())
+            intent.putExtra("is_look", pager.isUserLooked())
             // detailId is the item this screen was opened from. Its like and collect state is
             // passed back to the caller.
-            fragment.getItem(detailId)?.let {
+            pager.getItem(detailId)?.let {
                 intent.putExtra("is_like", it.is_like)
                 intent.putExtra("is_collect", it.is_collect)
             }

@@ -99,7 +99,7 @@ class MyPostRecyclerAdapter(dataList: List<MyPublishBean>) : BaseQuickAdapter<My
             val contentV=helper.getView<TextView>(R.id.item_tv_content)
             contentV!!.text = it.content
             val tagV=helper.getView<TextView>(R.id.item_tv_topic)
-            tagV!!.text = it.tag as CharSequence?
+            tagV!!.text = it.tag
 
             val commentV=helper.getView<TextView>(R.id.item_tv_comment)
             commentV!!.text = it.comment_num.toString()

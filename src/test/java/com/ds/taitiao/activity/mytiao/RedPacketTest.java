@@ -131,7 +131,7 @@ public class RedPacketTest {
         Intent pay = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         OrderPayResult order = (OrderPayResult) pay.getSerializableExtra("pay");
-        assertEquals(1, (int) order.getPaytype());
+        assertEquals(1, order.getPaytype());
         assertTrue(order.getPay().getBody().contains("total_amount=6.00"));
     }
 }
