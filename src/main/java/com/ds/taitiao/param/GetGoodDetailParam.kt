@@ -15,7 +15,6 @@ class GetGoodDetailParam : BaseParam() {
 
 
     override fun toString(): String {
-        val gson = Gson()
-        return gson.toJson(this)
+        return Gson().toJson(this)
     }
 }

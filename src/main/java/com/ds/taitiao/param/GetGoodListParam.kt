@@ -50,8 +50,7 @@ class GetGoodListParam : BaseParam() {
     }
 
     override fun toString(): String {
-        val gson = Gson()
-        return gson.toJson(this)
+        return Gson().toJson(this)
     }
 
 

@@ -30,8 +30,7 @@ class LoginParam : BaseParam {
 
 
     override fun toString(): String {
-        val gson = Gson()
-        return gson.toJson(this)
+        return Gson().toJson(this)
     }
 
 }

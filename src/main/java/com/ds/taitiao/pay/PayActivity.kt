@@ -151,7 +151,6 @@ class PayActivity : Activity() {
 
         payBean?.let {
             clientToken = it.token
-            it.money
             if (it.money > 0) {
                 amount = "" + it.money
             }

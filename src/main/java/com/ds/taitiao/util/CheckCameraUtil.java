@@ -9,8 +9,7 @@ public class CheckCameraUtil
 	/** 检测摄像头是否存在 */
 	public static boolean hasCamera()
 	{
-		boolean exist = hasBackCamera() || hasFrontCamera();
-		return exist;
+		return hasBackCamera() || hasFrontCamera();
 	}
 
 	private static boolean hasBackCamera()

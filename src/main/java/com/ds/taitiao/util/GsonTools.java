@@ -35,8 +35,7 @@ public class GsonTools {
      */
     public static String createGsonString(Object obj) {
         Gson gson = new Gson();
-        String gsonString = gson.toJson(obj);
-        return gsonString;
+        return gson.toJson(obj);
     }
 
     /**
@@ -44,8 +43,7 @@ public class GsonTools {
      */
     public static <T> T changeGsonToBean(String gsonString, Class<T> cls) {
         Gson gson = new Gson();
-        T t = gson.fromJson(gsonString, cls);
-        return t;
+        return gson.fromJson(gsonString, cls);
     }
 
     /**

@@ -464,8 +464,7 @@ public class TimeUtil {
     }
 
     public static String getYearTime(long time, String format) {
-        SimpleDateFormat format2 = new SimpleDateFormat(format);
-        return format2.format(new Date(time));
+        return new SimpleDateFormat(format).format(new Date(time));
     }
 
     /**
@@ -504,8 +503,7 @@ public class TimeUtil {
         // month, so DATE then gives the month's length.
         cal.set(java.util.Calendar.DATE, 1);
         cal.roll(java.util.Calendar.DATE, -1);
-        int maxDate = cal.get(Calendar.DATE);
-        return maxDate;
+        return cal.get(Calendar.DATE);
     }
 
     /**
@@ -517,8 +515,7 @@ public class TimeUtil {
         cal.set(Calendar.YEAR, year);
         // The month parameter is 1-based.
         cal.set(Calendar.MONTH, month - 1); // 注意,Calendar对象默认一月为0
-        int maxDate = cal.getActualMaximum(java.util.Calendar.DATE);
-        return maxDate;
+        return cal.getActualMaximum(java.util.Calendar.DATE);
     }
 
     public static long getTodayStartTime() {
