@@ -83,7 +83,7 @@ public class MyApplication extends MultiDexApplication {
     }
 
     //获取登录用户id
-    public static Long getUserId_2() {
+    public static Long getLoginUserId() {
         // Returns 0 when no user or id is present; isUserLogin() treats only ids above 0 as logged
         // in.
         if (mUserInfo == null || mUserInfo.getUserinfo() == null || TextUtils.isEmpty(mUserInfo.getUserinfo().getId())) {
@@ -94,7 +94,7 @@ public class MyApplication extends MultiDexApplication {
 
     //判断用户是否已登录
     public static boolean isUserLogin() {
-        return mUserInfo != null && getUserId_2() > 0;
+        return mUserInfo != null && getLoginUserId() > 0;
 
     }
 

@@ -110,7 +110,7 @@ class MineFragment : BaseFragment<MineFragmentPresenter>(), IMineFragment, View.
         requireView().findViewById<ImageView>(R.id.iv_portrait).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 val intent = Intent(context, ProfileActivity::class.java)
-                intent.putExtra(Constants.INTENT_EXTRA_ID, MyApplication.getUserId_2())
+                intent.putExtra(Constants.INTENT_EXTRA_ID, MyApplication.getLoginUserId())
                 startActivity(intent)
             }
         })
@@ -141,7 +141,7 @@ class MineFragment : BaseFragment<MineFragmentPresenter>(), IMineFragment, View.
     override fun onClick(v: View) {
         // Every click routed here goes to login while the user id is 0 or negative, and none of
         // the branches below run.
-        if (MyApplication.getUserId_2() <= 0) {
+        if (MyApplication.getLoginUserId() <= 0) {
             startActivity(Intent(mContext, LoginActivity::class.java))
             return
         }
@@ -198,7 +198,7 @@ class MineFragment : BaseFragment<MineFragmentPresenter>(), IMineFragment, View.
             R.id.remind -> startActivity(Intent(mContext, SignInActivity::class.java))
             R.id.tv_my_social -> {
                 val intent = Intent(context, MySocialActivity::class.java)
-                intent.putExtra(Constants.INTENT_EXTRA_ID, MyApplication.getUserId_2())
+                intent.putExtra(Constants.INTENT_EXTRA_ID, MyApplication.getLoginUserId())
                 startActivity(intent)
             }
             R.id.ll_points -> startActivity(Intent(context, IntegralActivity::class.java))

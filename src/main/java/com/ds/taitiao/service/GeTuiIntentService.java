@@ -160,12 +160,12 @@ public class GeTuiIntentService extends GTIntentService {
      * The response and any failure are ignored.
      */
     private void uploadPushId(String pushId) {
-        if (pushId == null || MyApplication.mUserInfo == null || MyApplication.getUserId_2() < 0)
+        if (pushId == null || MyApplication.mUserInfo == null || MyApplication.getLoginUserId() < 0)
             return;
         ApiService.Common apiService = OkHttpUtils.buildRetrofit().create(ApiService.Common.class);
         UploadPushParam params = new UploadPushParam();
         params.setPushkey(pushId);
-        params.setUser_id(MyApplication.getUserId_2());
+        params.setUser_id(MyApplication.getLoginUserId());
         // getMapParams receives params only after pushkey and user_id are set, so it sees their
         // final values.
         params.setSign(CommonUtils.getMapParams(params));

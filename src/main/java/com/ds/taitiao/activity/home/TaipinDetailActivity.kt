@@ -199,7 +199,7 @@ class TaipinDetailActivity : BaseActivity<GoodDetailPresenter>(), GoodDetailView
                 if (MyApplication.getUserRoleType() == ApiConstants.USER_TYPE_PUSHER || MyApplication.getUserRoleType() == ApiConstants.USER_TYPE_CER_PUSHER) {
                     val shareUrl = bean?.share_url
                     if (shareUrl != null) {
-                        url = shareUrl + "?id=" + bean?.id + "&pusher_id=" + MyApplication.getUserId_2()
+                        url = shareUrl + "?id=" + bean?.id + "&pusher_id=" + MyApplication.getLoginUserId()
                     }
                 } else {
                     val shareUrl = bean?.share_url

@@ -71,7 +71,7 @@ class BindAlipayActivity : BaseActivity<BasePresenter<BaseView>>() {
         }
 
         val param = BindWithdrawParam()
-        param.user_id = MyApplication.getUserId_2()
+        param.user_id = MyApplication.getLoginUserId()
         param.type = ApiConstants.ALIPAY
 
 

@@ -112,7 +112,7 @@ class BindBankActivity : BaseActivity<BasePresenter<BaseView>>() {
     private fun requestBindBank(name: String, account: String, bankType: String, bankName: String) {
 
         val param = BindWithdrawParam()
-        param.user_id = MyApplication.getUserId_2()
+        param.user_id = MyApplication.getLoginUserId()
         param.type = ApiConstants.BANK
 
         param.name = name

@@ -113,7 +113,7 @@ public class BindWechatActivity extends BaseActivity<BasePresenter<BaseView>> {
 			return;
 		}
 		BindWithdrawParam param = new BindWithdrawParam();
-		param.setUser_id(MyApplication.getUserId_2());
+		param.setUser_id(MyApplication.getLoginUserId());
 		param.setOpen_id(openId);
 		param.setType(0);
 		// The emptiness check above uses the raw text. Trimming applies only to the value sent.

@@ -51,21 +51,21 @@ class CertificateActivity : BaseActivity<CertificateActivityPresenter>(), ICerti
 
         layout_name.setOnClickListener {
             val intent = Intent(this@CertificateActivity, CertificateNameActivity::class.java)
-            intent.putExtra(Constants.INTENT_EXTRA_ID, MyApplication.getUserId_2())
+            intent.putExtra(Constants.INTENT_EXTRA_ID, MyApplication.getLoginUserId())
             intent.putExtra(Constants.INTENT_EXTRA_TYPE, nameStatus)
             startActivity(intent)
         }
 
         layout_company.setOnClickListener {
             val intent = Intent(this@CertificateActivity, CertificateCompanyActivity::class.java)
-            intent.putExtra(Constants.INTENT_EXTRA_ID, MyApplication.getUserId_2())
+            intent.putExtra(Constants.INTENT_EXTRA_ID, MyApplication.getLoginUserId())
             intent.putExtra(Constants.INTENT_EXTRA_TYPE, companyStatus)
             startActivity(intent)
         }
 
         layout_major.setOnClickListener {
             val intent = Intent(this@CertificateActivity, CertificateJobActivity::class.java)
-            intent.putExtra(Constants.INTENT_EXTRA_ID, MyApplication.getUserId_2())
+            intent.putExtra(Constants.INTENT_EXTRA_ID, MyApplication.getLoginUserId())
             intent.putExtra(Constants.INTENT_EXTRA_TYPE, jobStatus)
             startActivity(intent)
         }

@@ -180,7 +180,7 @@ public class NewFriendsActivity extends BaseActivity<BasePresenter> implements B
         setEnableLoadMore(false);
 
         MyFriendParam param = new MyFriendParam();
-        param.setUser_id(MyApplication.getUserId_2());
+        param.setUser_id(MyApplication.getLoginUserId());
         param.setPage(page);
         // The sign is built from param, so it is computed after user_id and page are set. Any new
         // field must be set before this line.

@@ -47,7 +47,7 @@ class PostDenineActivity : BaseActivity<PostDeninePresenter>(), IPostDenineActiv
         findViewById<RecyclerView>(R.id.recycler_view).background = null
 
         // Loads the first page as soon as the screen opens.
-        mPresenter?.loadDataList(true, MyApplication.getUserId_2())
+        mPresenter?.loadDataList(true, MyApplication.getLoginUserId())
     }
 
     override fun addListeners() {
@@ -56,11 +56,11 @@ class PostDenineActivity : BaseActivity<PostDeninePresenter>(), IPostDenineActiv
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // Passing false asks for the next page. Passing true, as in onRefresh, reloads
                 // from the start.
-                mPresenter?.loadDataList(false, MyApplication.getUserId_2())
+                mPresenter?.loadDataList(false, MyApplication.getLoginUserId())
             }
 
             override fun onRefresh(refreshLayout: RefreshLayout) {
-                mPresenter?.loadDataList(true, MyApplication.getUserId_2())
+                mPresenter?.loadDataList(true, MyApplication.getLoginUserId())
             }
         })
     }

@@ -108,9 +108,9 @@ class ProfileActivity : BaseActivity<ProfilePresenter>(), IProfileActivity {
                 val userInfo = it.getSerializableExtra(Constants.INTENT_EXTRA) as? ProfileBean
                 if (userInfo != null) {
                     // The id is set to the current user's id because setUserInfo compares it with
-                    // getUserId() to pick the visitor button and the edit button. Without it, the
+                    // getLoginUserId() to pick the visitor button and the edit button. Without it, the
                     // own profile could show the friend buttons.
-                    userInfo.id = MyApplication.getUserId_2()
+                    userInfo.id = MyApplication.getLoginUserId()
                     setUserInfo(userInfo)
                     (pagerAdapter.getItem(0) as? ProfileFragment)?.setData(mUserInfo)
                 }
@@ -152,7 +152,7 @@ class ProfileActivity : BaseActivity<ProfilePresenter>(), IProfileActivity {
         setBannerImage(imageList)
 
         // show the visitor button only on the own profile
-        tv_visitor.visibility = if (mUserInfo?.id == MyApplication.getUserId_2()) View.VISIBLE else View.GONE
+        tv_visitor.visibility = if (mUserInfo?.id == MyApplication.getLoginUserId()) View.VISIBLE else View.GONE
 
         // set button "编辑资料", "添加好友", "删除好友"
         setButtonStyle()
@@ -202,7 +202,7 @@ class ProfileActivity : BaseActivity<ProfilePresenter>(), IProfileActivity {
         if (imageList == null) {
             tv_image_reminder.visibility = View.VISIBLE
             if (mUserInfo != null) {
-                if (mUserInfo!!.id == MyApplication.getUserId_2()) {
+                if (mUserInfo!!.id == MyApplication.getLoginUserId()) {
                     tv_image_reminder.text = "您还未上传相册照片"
                 } else {
                     tv_image_reminder.text = "Ta还未上传相册照片"
@@ -253,7 +253,7 @@ class ProfileActivity : BaseActivity<ProfilePresenter>(), IProfileActivity {
         tv_button.run {
             // Own profile shows edit. Another user's profile shows delete when is_friend equals
             // ApiConstants.TRUE, and add otherwise.
-            if (mUserInfo?.id == MyApplication.getUserId_2()) {
+            if (mUserInfo?.id == MyApplication.getLoginUserId()) {
                 // set label
                 text = "编辑资料"
                 setOnClickListener(object : View.OnClickListener {

@@ -62,7 +62,7 @@ class PusherSignActivity: BaseActivity<PusherSignPresenter>(), IPusherSignActivi
 		}
 
 		tv_button.setOnClickListener {
-			mPresenter?.submitChange(MyApplication.getUserId_2(), edt_name.text.toString().trim(), edt_id_num.text.toString().trim(), edt_phone.text.toString().trim())
+			mPresenter?.submitChange(MyApplication.getLoginUserId(), edt_name.text.toString().trim(), edt_id_num.text.toString().trim(), edt_phone.text.toString().trim())
 		}
 	}
 

@@ -270,7 +270,7 @@ class WithdrawActivity : BaseActivity<BasePresenter<BaseView>>() {
     private fun requestWithdraw(money: Double,payType:Int) {
         showLoading(true)
         val param= WithdrawParam().apply {
-            user_id= MyApplication.getUserId_2()
+            user_id= MyApplication.getLoginUserId()
             this.money=money
             type=payType
             // The sign is computed last inside apply, so it covers the user_id, money and type

@@ -141,7 +141,7 @@ class WithdrawSettingActivity : BaseActivity<BasePresenter<BaseView>>() {
      */
     fun loadBindStatus() {
         showLoading(true)
-        var param = UserParam(MyApplication.getUserId_2())
+        var param = UserParam(MyApplication.getLoginUserId())
         param.sign = CommonUtils.getMapParams(param)
         OkHttpUtils.buildRetrofit().create(ApiService.User::class.java)
                 .getUserBindInfo(CommonUtils.getPostMap(param)).enqueue(object : Callback<ApiResult<BindInfoResult>> {
@@ -187,7 +187,7 @@ class WithdrawSettingActivity : BaseActivity<BasePresenter<BaseView>>() {
         showLoading(true)
         var param = UnbindWithdrawParam()
         param.type = type
-        param.user_id = MyApplication.getUserId_2()
+        param.user_id = MyApplication.getLoginUserId()
         // sign is derived from the filled-in param, so it is set after type and user_id.
         param.sign = CommonUtils.getMapParams(param)
         OkHttpUtils.buildRetrofit().create(ApiService.Common::class.java)

@@ -102,7 +102,7 @@ class DiscoveryDetailActivity: BaseActivity<DiscoveryDetailPresenter>(), IDiscov
 
         // This is called after the WebView is configured, because the presenter's result lands in
         // setDetails, which loads HTML into it.
-        mPresenter?.loadDetails(MyApplication.getUserId_2(), mId, type)
+        mPresenter?.loadDetails(MyApplication.getLoginUserId(), mId, type)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -208,7 +208,7 @@ class DiscoveryDetailActivity: BaseActivity<DiscoveryDetailPresenter>(), IDiscov
         // Example: a share_url of "<share_url>" with id 5 and user 7 becomes
         // "<share_url>?id=5&user_id=7". This assumes share_url has no query string of its
         // own. When share_url is null, the extra is null.
-        intent.putExtra("shareinfo", mDetailBean?.share_url?.let { "${it}?id=${mDetailBean?.id}&user_id=${MyApplication.getUserId_2()}" })
+        intent.putExtra("shareinfo", mDetailBean?.share_url?.let { "${it}?id=${mDetailBean?.id}&user_id=${MyApplication.getLoginUserId()}" })
         intent.putExtra("sharecontent", filterImageTag(mDetailBean?.introduce))
         intent.putExtra("sharepic", mDetailBean?.preview_pic_url)
         intent.putExtra("shareType", ShareActivity.SHARE_FIND_DETAIL)

@@ -270,7 +270,7 @@ class PublishActivity : BaseActivity<PublishPresenter>(), PublishView {
         // A published draft leaves the drafts.
         draft?.let {
             LitePal.deleteAllAsync(MyPublishBean::class.java, "id=? and user_id=?", "" + it.id,
-                    "" + MyApplication.getUserId_2())
+                    "" + MyApplication.getLoginUserId())
         }
         // MainActivity shows the circle feed, reloaded, for "shared".
         startActivity(Intent(mContext, MainActivity::class.java).putExtra("shared", true)
@@ -337,7 +337,7 @@ class PublishActivity : BaseActivity<PublishPresenter>(), PublishView {
 
     private fun saveDraft() {
         val bean = draft ?: MyPublishBean()
-        bean.user_id = MyApplication.getUserId_2()
+        bean.user_id = MyApplication.getLoginUserId()
         bean.content = et_content.text.toString()
         bean.tag = et_topic.text.toString()
         bean.address = address

@@ -270,7 +270,7 @@ class SocialDetailActivity : BaseActivity<SocialDetailPresenter>(), ISocialDetai
             // Non-pushers, and pushers viewing another user's post, share directly.
             if(MyApplication.getUserRoleType() == ApiConstants.USER_TYPE_PUSHER || MyApplication.getUserRoleType() == ApiConstants.USER_TYPE_CER_PUSHER){
                 // 发布者查看自己的动态时显示红包弹窗
-                if (MyApplication.getUserId_2()==detailBean?.user_id){
+                if (MyApplication.getLoginUserId()==detailBean?.user_id){
                     shareDialog.show(true)
                 }else{
                     shareLink()
@@ -355,12 +355,12 @@ class SocialDetailActivity : BaseActivity<SocialDetailPresenter>(), ISocialDetai
     override fun setDetails(details: SocialBean, goodsList: GoodsListBean?, findInfo: FindInfoBean?) {
         this.detailBean = details
         // pusherId is non-null only when the page was opened from a link that carried pusher_id.
-        mPresenter?.getRedPacket(mId ?: 0, MyApplication.getUserId_2(), pusherId)
+        mPresenter?.getRedPacket(mId ?: 0, MyApplication.getLoginUserId(), pusherId)
         layout_user_info.visibility = View.VISIBLE
         iv_portrait.visibility = View.VISIBLE
         setUserInfo(details.protrait, details.nick_name)
         // Authors cannot follow themselves, so the follow button is hidden on their own posts.
-        if (details.user_id == MyApplication.getUserId_2()) {
+        if (details.user_id == MyApplication.getLoginUserId()) {
             tv_like.visibility = View.GONE
         } else {
             tv_like.visibility = View.VISIBLE
@@ -525,11 +525,11 @@ class SocialDetailActivity : BaseActivity<SocialDetailPresenter>(), ISocialDetai
         val info = if (MyApplication.getUserRoleType() == ApiConstants.USER_TYPE_PUSHER
                 || MyApplication.getUserRoleType() == ApiConstants.USER_TYPE_CER_PUSHER){
             //发布者分享自己的动态，链接中附带 pusher_id
-            if(MyApplication.getUserId_2() == detailBean?.user_id){
+            if(MyApplication.getLoginUserId() == detailBean?.user_id){
                 detailBean?.share_url?.let {
                     // The sharing pusher's own id is appended as pusher_id, and a later opening
                     // reads it back in getIntentData.
-                    it + "?publish_id=" + detailBean?.id + "&user_id=" + detailBean?.user_id + "&pusher_id=" + MyApplication.getUserId_2()
+                    it + "?publish_id=" + detailBean?.id + "&user_id=" + detailBean?.user_id + "&pusher_id=" + MyApplication.getLoginUserId()
                 }
             }else{
                 detailBean?.share_url?.let {

@@ -150,7 +150,7 @@ class MyCollectionRecyclerAdapter(dataList: List<MyPublishBean>) :
      */
     private fun delMyPublish(publish_id: Long) {
         val param = DelMyPublishParam()
-        param.user_id = MyApplication.getUserId_2()
+        param.user_id = MyApplication.getLoginUserId()
         param.publish_id = publish_id
         param.sign = CommonUtils.getMapParams(param)
 
@@ -317,7 +317,7 @@ class MyCollectionRecyclerAdapter(dataList: List<MyPublishBean>) :
      */
     fun postData(url: String, position: Int, type: Int) {
         val param = CollectionSocialParam()
-        param.user_id = MyApplication.getUserId_2()
+        param.user_id = MyApplication.getLoginUserId()
         // The position must hold an item, because the !! throws on null.
         val target = getItem(position)
         param.publish_id = target?.id!!

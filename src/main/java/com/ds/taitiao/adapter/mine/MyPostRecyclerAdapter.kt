@@ -332,7 +332,7 @@ class MyPostRecyclerAdapter(dataList: List<MyPublishBean>) : BaseQuickAdapter<My
 
 
         val param=DelMyPublishParam()
-        param.setUser_id(MyApplication.getUserId_2())
+        param.setUser_id(MyApplication.getLoginUserId())
         param.setPublish_id(publishId)
         // The signature is computed from the filled param, so it must be set after user_id and
         // publish_id.
@@ -582,7 +582,7 @@ class MyPostRecyclerAdapter(dataList: List<MyPublishBean>) : BaseQuickAdapter<My
 
     private fun postData(url: String, position: Int, type: Int) {
         val param = CollectionSocialParam()
-        param.setUser_id(MyApplication.getUserId_2())
+        param.setUser_id(MyApplication.getLoginUserId())
         // The item at the bound position must have a non-null id, or this throws before the
         // request is made.
         val target = getItem(position)

@@ -94,7 +94,7 @@ open class MyPublishRecyclerAdapter(dataList: List<MyPublishBean>) : BaseQuickAd
             //时间
             helper.getView<TextView>(R.id.item_tv_date).text = CommonUtils.timeStamp2Date(it.add_time, "yyyy-MM-dd")
             // 是否要显示  关注的按钮
-            if (MyApplication.getUserId_2() != it.user_id) {
+            if (MyApplication.getLoginUserId() != it.user_id) {
                 // The follow button appears only on posts by other users.
                 followTv.visibility = View.VISIBLE
                 // 0 ：未关注 1：已关注
@@ -124,7 +124,7 @@ open class MyPublishRecyclerAdapter(dataList: List<MyPublishBean>) : BaseQuickAd
             //删除
             val tvDel = helper.getView<TextView>(R.id.item_tv_del)
             //只有是自己的状态才能删除
-            if (MyApplication.getUserId_2() == it.user_id) {
+            if (MyApplication.getLoginUserId() == it.user_id) {
                 // On the user's own posts this view becomes a delete action. On other users' posts
                 // it becomes the collect counter.
                 tvDel.setCompoundDrawablesWithIntrinsicBounds(MyApplication.getDrawableResource(R.mipmap.ic_del_gray), null, null, null)
@@ -275,7 +275,7 @@ open class MyPublishRecyclerAdapter(dataList: List<MyPublishBean>) : BaseQuickAd
     // 删除自己的动态
     fun delMyPublish(publishId: Long, position: Int){
         val delMyPublishParam = DelMyPublishParam()
-        delMyPublishParam.user_id = MyApplication.getUserId_2()
+        delMyPublishParam.user_id = MyApplication.getLoginUserId()
         delMyPublishParam.publish_id = publishId
         // The sign is computed from the fields set above, so it has to be set after them and
         // before the post map is built.
@@ -438,7 +438,7 @@ open class MyPublishRecyclerAdapter(dataList: List<MyPublishBean>) : BaseQuickAd
         // The request carries the current user and the publish id, signed like the other requests
         // here.
         val collectionSocialParam = CollectionSocialParam()
-        collectionSocialParam.user_id = MyApplication.getUserId_2()
+        collectionSocialParam.user_id = MyApplication.getLoginUserId()
         val target = getItem(position)
         collectionSocialParam.publish_id = target?.id!!
         collectionSocialParam.sign = CommonUtils.getMapParams(collectionSocialParam)
@@ -635,7 +635,7 @@ open class MyPublishRecyclerAdapter(dataList: List<MyPublishBean>) : BaseQuickAd
             return
         }
         val atten = AttentionParam()
-        atten.user_id = MyApplication.getUserId_2()
+        atten.user_id = MyApplication.getLoginUserId()
         atten.attend_id = userId
         atten.sign = CommonUtils.getMapParams(atten)
         //判断用户是否关注了此人来决定是哪个接口

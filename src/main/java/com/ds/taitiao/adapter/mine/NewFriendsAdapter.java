@@ -193,7 +193,7 @@ public class NewFriendsAdapter extends RecyclerView.Adapter<NewFriendsAdapter.Vi
      */
     private void doOperation(final Long friend_id ,final int position, final int type) {
         ApplyOperateParam param=new ApplyOperateParam();
-        param.setUser_id(MyApplication.getUserId_2());
+        param.setUser_id(MyApplication.getLoginUserId());
         param.setFriend_id(friend_id);
         param.setType(type);
         // The sign is set last, after the fields it is computed from.

@@ -173,7 +173,7 @@ class DiscoveryAdapter(layoutResId: Int = 0,data: MutableList<FindBean>?) :BaseQ
 
     private fun postData(url: String, position: Int, type: Int) {
         val param = CollectionFindParam()
-        param.user_id = MyApplication.getUserId_2()
+        param.user_id = MyApplication.getLoginUserId()
         param.find_id = data[position].id
         // The sign is computed from the already filled param, so it has to come after user_id and
         // find_id are set.

@@ -447,7 +447,7 @@ class DiscoveryRecyclerAdapter(layoutResId: Int, data: List<FindBean>)
             return
         }
         val param = CollectionFindParam().apply {
-            user_id = MyApplication.getUserId_2()
+            user_id = MyApplication.getLoginUserId()
             find_id = data[position].id
             sign = CommonUtils.getMapParams(this)
         }
@@ -575,7 +575,7 @@ class DiscoveryRecyclerAdapter(layoutResId: Int, data: List<FindBean>)
             return
         }
         val param = LookParam().apply {
-            user_id = MyApplication.getUserId_2()
+            user_id = MyApplication.getLoginUserId()
             shop_id = shopId
             sign = CommonUtils.getMapParams(this)
         }

@@ -115,7 +115,7 @@ class FriendAdapter(layoutResId: Int, data: MutableList<FriendBean>?) : BaseQuic
             url = "user/addAttend"
         }
 
-        val param = AttentionParam(MyApplication.getUserId_2()!!, userId)
+        val param = AttentionParam(MyApplication.getLoginUserId()!!, userId)
         // 生成json与sign
         param.sign = CommonUtils.getMapParams(param)
 

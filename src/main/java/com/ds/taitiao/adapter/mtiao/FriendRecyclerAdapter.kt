@@ -208,7 +208,7 @@ class FriendRecyclerAdapter : BaseQuickAdapter<FriendPublishBean, BaseViewHolder
         //点击点赞
         setLike(helper.getView<TextView>(R.id.item_tv_like), item?.like_num!!, helper.adapterPosition, item?.is_like() == ApiConstants.TRUE)
         //盟友  不显示自己
-        if (item?.user_id != MyApplication.getUserId_2()) {
+        if (item?.user_id != MyApplication.getLoginUserId()) {
             if (item?.is_look() != ApiConstants.TRUE) {
                 helper.getView<TextView>(R.id.item_tv_follow).visibility = View.VISIBLE
                 //点击关注
@@ -485,7 +485,7 @@ class FriendRecyclerAdapter : BaseQuickAdapter<FriendPublishBean, BaseViewHolder
 
         if (MyApplication.isUserLogin()) {
             val param = CollectionSocialParam()
-            param.user_id = MyApplication.getUserId_2()
+            param.user_id = MyApplication.getLoginUserId()
             param.publish_id = data[position].id!!
             // The sign is built from the fields set above, so it must be assigned after them.
             param.sign = CommonUtils.getMapParams(param)
@@ -605,7 +605,7 @@ class FriendRecyclerAdapter : BaseQuickAdapter<FriendPublishBean, BaseViewHolder
     private fun followUser(attendUserId: Long, position: Int) {
         if (MyApplication.isUserLogin()) {
             val param = AttentionParam()
-            param.user_id = MyApplication.getUserId_2()
+            param.user_id = MyApplication.getLoginUserId()
             param.attend_id = attendUserId
             param.sign = CommonUtils.getMapParams(param)
             val service = OkHttpUtils.buildRetrofit().create(ApiService.Common::class.java)

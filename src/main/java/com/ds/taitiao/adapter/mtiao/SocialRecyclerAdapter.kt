@@ -192,7 +192,7 @@ class SocialRecyclerAdapter : BaseQuickAdapter<SocialBean, BaseViewHolder> {
 
         //判断关注
         //如果不是自己 未关注则显示
-        if (item.user_id != MyApplication.getUserId_2() && item.is_look() != ApiConstants.TRUE) {
+        if (item.user_id != MyApplication.getLoginUserId() && item.is_look() != ApiConstants.TRUE) {
             helper.getView<TextView>(R.id.item_tv_follow).visibility = View.VISIBLE
             helper.getView<TextView>(R.id.item_tv_follow).setOnClickListener {
                 // adapterPosition is read when the button is tapped, not when the row is bound.
@@ -520,7 +520,7 @@ class SocialRecyclerAdapter : BaseQuickAdapter<SocialBean, BaseViewHolder> {
         }
 
         val param = CollectionSocialParam()
-        param.user_id = MyApplication.getUserId_2()
+        param.user_id = MyApplication.getLoginUserId()
         param.publish_id = getItem(position)?.id!!
         // sign is built from the fields set above, so it must be assigned after them. A field
         // changed later would not be covered by the signature.
@@ -640,7 +640,7 @@ class SocialRecyclerAdapter : BaseQuickAdapter<SocialBean, BaseViewHolder> {
         }
 
         val param = AttentionParam()
-        param.user_id = MyApplication.getUserId_2()
+        param.user_id = MyApplication.getLoginUserId()
         param.attend_id = userId
         param.sign = CommonUtils.getMapParams(param)
         val parmaMap = CommonUtils.getPostMap(param)

@@ -130,7 +130,7 @@ class CouponListAdapter(layoutResId: Int, data: List<CouponBean>?) : BaseQuickAd
             return
         }
         val param = ReceiveCouponParam()
-        param.user_id = MyApplication.getUserId_2().toString()
+        param.user_id = MyApplication.getLoginUserId().toString()
         param.coupon_ids = id.toString()
         // sign is built from param, so it is assigned after user_id and coupon_ids.
         param.sign = CommonUtils.getMapParams(param)

@@ -60,7 +60,7 @@ class MyPostFragment : BaseFragment<MyPostFragmentPresenter>(), IPostFragment {
             setEnableLoadMore(false)
             setEnableNestedScroll(true)
         }
-        mPresenter?.loadMyPublishData(MyApplication.getUserId_2(), true)
+        mPresenter?.loadMyPublishData(MyApplication.getLoginUserId(), true)
     }
 
     override fun addListeners() {
@@ -68,11 +68,11 @@ class MyPostFragment : BaseFragment<MyPostFragmentPresenter>(), IPostFragment {
         view!!.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.run {
             setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
                 override fun onLoadMore(refreshLayout: RefreshLayout) {
-                    mPresenter?.loadMyPublishData(MyApplication.getUserId_2())
+                    mPresenter?.loadMyPublishData(MyApplication.getLoginUserId())
                 }
 
                 override fun onRefresh(refreshLayout: RefreshLayout) {
-                    mPresenter?.loadMyPublishData(MyApplication.getUserId_2(), true)
+                    mPresenter?.loadMyPublishData(MyApplication.getLoginUserId(), true)
                 }
             })
         }

@@ -125,6 +125,6 @@ class MySocialFragment : BaseFragment<MySocialFragmentPresenter>(), ISocialFragm
 
     fun updateList() {
         // This reloads from the first page for the user id held by MyApplication, not for mUserId.
-        mPresenter?.loadMyCircles(MyApplication.getUserId_2(), true)
+        mPresenter?.loadMyCircles(MyApplication.getLoginUserId(), true)
     }
 }

@@ -25,7 +25,7 @@ class MessageChatPresenter : BasePresenter<IMessageListFragment<UserInfoBean>>()
     fun loadChats(isRefresh: Boolean) {
         if (isRefresh) page = 0
         val param = MyFriendParam()
-        param.user_id = MyApplication.getUserId_2()
+        param.user_id = MyApplication.getLoginUserId()
         param.page = page
         param.sign = CommonUtils.getMapParams(param)
         val call = OkHttpUtils.buildRetrofit().create(ApiService.User::class.java)

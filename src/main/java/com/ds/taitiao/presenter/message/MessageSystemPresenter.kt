@@ -24,7 +24,7 @@ class MessageSystemPresenter : BasePresenter<IMessageListFragment<SystemMessageB
     fun loadMessages(isRefresh: Boolean) {
         if (isRefresh) page = 0
         val param = MyFriendParam()
-        param.user_id = MyApplication.getUserId_2()
+        param.user_id = MyApplication.getLoginUserId()
         param.page = page
         param.sign = CommonUtils.getMapParams(param)
         val call = OkHttpUtils.buildRetrofit().create(ApiService.Platform::class.java)

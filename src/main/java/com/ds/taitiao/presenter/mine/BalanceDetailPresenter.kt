@@ -32,7 +32,7 @@ class BalanceDetailPresenter : BasePresenter<IBalanceDetailActivity>() {
             haveMore = false
         }
         val param = GetBalanceListParam()
-        param.user_id = MyApplication.getUserId_2()
+        param.user_id = MyApplication.getLoginUserId()
         param.page = page
         // The sign is taken from param as filled so far, so every other field must be set before
         // this line.

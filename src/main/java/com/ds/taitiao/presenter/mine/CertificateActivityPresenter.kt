@@ -17,7 +17,7 @@ class CertificateActivityPresenter : BasePresenter<ICertificateActivity>() {
         // Loading stays shown until onRequestFinish.
         view?.showLoading(true)
 
-        val param = UserParam(MyApplication.getUserId_2())
+        val param = UserParam(MyApplication.getLoginUserId())
         param.sign = CommonUtils.getMapParams(param)
 
         getData(

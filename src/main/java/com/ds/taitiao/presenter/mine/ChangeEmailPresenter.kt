@@ -120,7 +120,7 @@ class ChangeEmailPresenter : BasePresenter<IChangeEmailActivity>() {
         }
         view?.showLoading(true)
         // Both steps send the same parameter shape, and only url differs.
-        val param = BindEmailParam(email, vCode, MyApplication.getUserId_2())
+        val param = BindEmailParam(email, vCode, MyApplication.getLoginUserId())
         param.sign = CommonUtils.getMapParams(param)
         val apiService = OkHttpUtils.buildRetrofit().create(ApiService.Common::class.java)
         getData(

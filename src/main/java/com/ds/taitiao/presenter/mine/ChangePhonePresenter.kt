@@ -114,7 +114,7 @@ class ChangePhonePresenter : BasePresenter<IChangePhoneView>() {
             return
         }
         view?.showLoading(true)
-        val param = CheckMobile(phone, vCode, MyApplication.getUserId_2())
+        val param = CheckMobile(phone, vCode, MyApplication.getLoginUserId())
         param.sign = CommonUtils.getMapParams(param)
         val apiService = OkHttpUtils.buildRetrofit().create(ApiService.Common::class.java)
         getData(

@@ -35,7 +35,7 @@ class CheckPresenter : BasePresenter<ICheckActivity>() {
 
         view?.showLoading(true)
 
-        val param = UserParam(MyApplication.getUserId_2())
+        val param = UserParam(MyApplication.getLoginUserId())
         param.sign = CommonUtils.getMapParams(param)
         val call =
             OkHttpUtils.buildRetrofit().create(ApiService.User::class.java).getSignPageData(CommonUtils.getPostMap(param))
@@ -84,7 +84,7 @@ class CheckPresenter : BasePresenter<ICheckActivity>() {
         view?.showLoading(true)
 
         val param = UserParam()
-        param.user_id = (MyApplication.getUserId_2())
+        param.user_id = (MyApplication.getLoginUserId())
         // The signature is computed after user_id is set, so the id is covered by it.
         param.sign = (CommonUtils.getMapParams(param))
         val call =

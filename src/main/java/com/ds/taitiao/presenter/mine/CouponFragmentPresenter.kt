@@ -22,7 +22,7 @@ class CouponFragmentPresenter : BasePresenter<ICouponFragment>() {
         view?.showLoading(true)
 
         val param = GetCouponListParam()
-        param.user_id = MyApplication.getUserId_2().toString()
+        param.user_id = MyApplication.getLoginUserId().toString()
         // Type is fixed at 4 for this list. It is set before the signature is computed so that it
         // is covered.
         param.type = (4)

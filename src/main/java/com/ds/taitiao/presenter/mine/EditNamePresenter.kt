@@ -23,7 +23,7 @@ class EditNamePresenter : BasePresenter<IEditNameActivity>(){
 			return
 		}
 		view?.showLoading(true)
-		val param = CreateSocialParam(MyApplication.getUserId_2(), name)
+		val param = CreateSocialParam(MyApplication.getLoginUserId(), name)
 		// The sign is set on the param before the post map is built from that param.
 		param.sign = CommonUtils.getMapParams(param)
 		val common = OkHttpUtils.buildRetrofit().create(ApiService.Common::class.java)

@@ -161,7 +161,7 @@ class EditProfilePresenter : BasePresenter<IEditProfileActivity>(){
 	private fun uploadProfileData(param: EditProfileParam) {
 		// The user id and timestamp are refreshed before signing, so the sign reflects their
 		// current values.
-		param.user_id = MyApplication.getUserId_2()
+		param.user_id = MyApplication.getLoginUserId()
 		param.updateTimeStamp()
 		param.sign = CommonUtils.getMapParams(param)
 		view?.showLoading(true)

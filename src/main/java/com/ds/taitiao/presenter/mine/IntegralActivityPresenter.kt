@@ -27,7 +27,7 @@ class IntegralActivityPresenter : BasePresenter<IIntegralActivity>() {
             haveMore = false
         }
         val getPointsparam = GetPointsparam()
-        getPointsparam.user_id = MyApplication.getUserId_2()
+        getPointsparam.user_id = MyApplication.getLoginUserId()
         getPointsparam.page = page
         getPointsparam.sign = CommonUtils.getMapParams(getPointsparam)
         val userRequest = OkHttpUtils.buildRetrofit().create(ApiService.User::class.java)

@@ -21,14 +21,14 @@ class MineFragmentPresenter : BasePresenter<IMineFragment>() {
     fun loadMineInfo() {
         // A user id of zero or below counts as not logged in, so no request is sent and only the
         // login state is shown.
-        if (MyApplication.getUserId_2() <= 0) {//用户未登陆
+        if (MyApplication.getLoginUserId() <= 0) {//用户未登陆
             getView()?.setShowLoginButton()
             getView()?.setFirstLoad(false)
             getView()?.clearUnreadMessage()
         } else {
             getView()?.showLoading(true)
             val param = UserParam()
-            param.user_id = MyApplication.getUserId_2()
+            param.user_id = MyApplication.getLoginUserId()
             // The signature is computed from the fields already set, so any field added to the
             // param must be set before this line.
             param.sign = CommonUtils.getMapParams(param)

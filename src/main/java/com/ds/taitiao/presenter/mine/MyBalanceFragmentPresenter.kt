@@ -24,7 +24,7 @@ class MyBalanceFragmentPresenter : BasePresenter<IBalanceFragment>() {
 
     fun loadBindInfo() {
         getView()?.showLoading(true)
-        val param = UserParam(MyApplication.getUserId_2())
+        val param = UserParam(MyApplication.getLoginUserId())
         // Signed after user_id is passed in, so the signature covers it.
         param.sign = CommonUtils.getMapParams(param)
         val service = OkHttpUtils.buildRetrofit().create(ApiService.User::class.java)

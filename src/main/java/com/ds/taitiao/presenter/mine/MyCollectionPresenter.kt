@@ -31,7 +31,7 @@ class MyCollectionPresenter : BasePresenter<ICollectionFragment>() {
 
         val param = GetUserSocialParam()
         param.look_id = userId
-        param.user_id = MyApplication.getUserId_2()
+        param.user_id = MyApplication.getLoginUserId()
         param.page = page
         param.type  =0
         // Signed only after look_id, user_id, page and type are all set.

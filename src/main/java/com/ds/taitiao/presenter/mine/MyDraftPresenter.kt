@@ -18,7 +18,7 @@ class MyDraftPresenter : BasePresenter<IDraftFragment>() {
         // Only drafts of the current user are read; the true flag makes LitePal also load
         // associated records.
         val tempList = LitePal.where("user_id=?",
-                "" + MyApplication.getUserId_2()).findAsync(MyPublishBean::class.java, true)
+                "" + MyApplication.getLoginUserId()).findAsync(MyPublishBean::class.java, true)
         tempList.listen(object : FindMultiCallback<MyPublishBean> {
 
             override fun onFinish(t: MutableList<MyPublishBean>) {
@@ -35,7 +35,7 @@ class MyDraftPresenter : BasePresenter<IDraftFragment>() {
         // user_id is part of the condition, so a draft id belonging to another user deletes
         // nothing.
         LitePal.deleteAllAsync(MyPublishBean::class.java,
-                "id=? and user_id=?", "" + id, "" + MyApplication.getUserId_2())
+                "id=? and user_id=?", "" + id, "" + MyApplication.getLoginUserId())
                 .listen(object : UpdateOrDeleteCallback {
                     override fun onFinish(rowsAffected: Int) {
                         getView()?.showLoading(false)

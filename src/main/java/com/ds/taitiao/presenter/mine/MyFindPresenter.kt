@@ -24,7 +24,7 @@ class MyFindPresenter : BasePresenter<IFindActivity>() {
         }
 
         val param = GetFindListParam()
-        param.user_id = MyApplication.getUserId_2()
+        param.user_id = MyApplication.getLoginUserId()
         param.page = page
         param.is_collect=ApiConstants.TRUE
         // Signed after page and is_collect are set, so both are covered.

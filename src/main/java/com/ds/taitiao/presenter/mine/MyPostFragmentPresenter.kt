@@ -23,7 +23,7 @@ class MyPostFragmentPresenter : BasePresenter<IPostFragment>(){
         }
         val  param =  GetUserSocialParam()
         param.look_id = userId
-        param.user_id = MyApplication.getUserId_2()
+        param.user_id = MyApplication.getLoginUserId()
         param.type = 1
         param.page = page
         param.sign = CommonUtils.getMapParams(param)

@@ -37,7 +37,7 @@ public class MySocialPresenter extends BasePresenter<IPostFragment> {
 
         GetUserSocialParam param = new GetUserSocialParam();
         param.setLook_id(otherUserId);
-        param.setUser_id(MyApplication.getUserId_2());
+        param.setUser_id(MyApplication.getLoginUserId());
         param.setType(1);
         param.setPage(page);
         // The sign is computed from the fields set above, so any field set after this line is not

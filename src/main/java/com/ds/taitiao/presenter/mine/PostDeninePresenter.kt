@@ -23,7 +23,7 @@ class PostDeninePresenter : BasePresenter<IPostDenineActivity>(){
         }
         val param = GetUserSocialParam()
         param.look_id = userId
-        param.user_id = MyApplication.getUserId_2()
+        param.user_id = MyApplication.getLoginUserId()
         param.page = page
         param.type = 2
         param.sign = CommonUtils.getMapParams(param)

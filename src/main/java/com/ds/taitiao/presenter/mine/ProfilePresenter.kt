@@ -22,7 +22,7 @@ class ProfilePresenter : BasePresenter<IProfileActivity>(){
             return
         }
         getView()?.showLoading(true)
-        val myId = MyApplication.getUserId_2()
+        val myId = MyApplication.getLoginUserId()
         val param = GetProfileParam(userId, myId)
         param.sign = CommonUtils.getMapParams(param)
         val userApi = OkHttpUtils.buildRetrofit().create(ApiService.User::class.java)
@@ -58,7 +58,7 @@ class ProfilePresenter : BasePresenter<IProfileActivity>(){
         getView()?.showLoading(true)
         val param = AddFriendParam()
         param.friend_id = userId
-        param.user_id = MyApplication.getUserId_2()
+        param.user_id = MyApplication.getLoginUserId()
         param.sign = CommonUtils.getMapParams(param)
         val commonApi = OkHttpUtils.buildRetrofit().create(ApiService.Common::class.java)
         getData(commonApi.postData("user/applyFriends",CommonUtils.getPostMap(param)), object : OnHandleListener<ApiResult<Any?>>{
@@ -82,7 +82,7 @@ class ProfilePresenter : BasePresenter<IProfileActivity>(){
 
     fun deleteFriend(userId: Long?){
         getView()?.showLoading(true)
-        val param = DelFriendParam(MyApplication.getUserId_2(), userId)
+        val param = DelFriendParam(MyApplication.getLoginUserId(), userId)
         param.sign = CommonUtils.getMapParams(param)
         val commonApi = OkHttpUtils.buildRetrofit().create(ApiService.Common::class.java)
         getData(commonApi.postData("user/delFriend", CommonUtils.getPostMap(param)), object :OnHandleListener<ApiResult<Any?>>{

@@ -26,7 +26,7 @@ class AddCirclePresenter : ChooseCirclePresenter<IAddCircleActivity>() {
             return
         }
         if (view != null) view!!.showLoading(true)
-        val myId = MyApplication.getUserId_2()
+        val myId = MyApplication.getLoginUserId()
         val param = AddCircleParam(myId, ids)
         // The sign is set after the user id and ids are filled in, so it is computed from their
         // final values.

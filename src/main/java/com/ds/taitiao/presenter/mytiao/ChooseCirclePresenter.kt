@@ -34,7 +34,7 @@ open class ChooseCirclePresenter<T: IChooseCircleView> : BasePresenter<T>() {
         if (!haveMoreMySocial) return
         if (view != null) view!!.showLoading(true)
         val param = GetMySocialParam()
-        param.user_id = MyApplication.getUserId_2()
+        param.user_id = MyApplication.getLoginUserId()
         // The page is reset before it is copied into the param and signed.
         if (isRefresh) myPage = ApiConstants.START_PAGE
         param.page = myPage

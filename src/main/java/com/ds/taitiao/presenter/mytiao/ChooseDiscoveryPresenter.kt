@@ -25,7 +25,7 @@ class ChooseDiscoveryPresenter : BasePresenter<ChooseDiscoveryView>() {
         val param = GetFindListParam()
         if (isRefresh) page = ApiConstants.START_PAGE
         param.page = page
-        param.user_id = MyApplication.getUserId_2()
+        param.user_id = MyApplication.getLoginUserId()
         val typeObservable = OkHttpUtils.buildRetrofit().create(ApiService.MyTiao::class.java).getFindList(CommonUtils.getPostMap(param))
         getData(typeObservable, object : OnHandleListener<ApiResult<FindListResult>> {
             override fun onSuccess(result: ApiResult<FindListResult>) {

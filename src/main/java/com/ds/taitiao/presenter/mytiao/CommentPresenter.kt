@@ -78,7 +78,7 @@ class CommentPresenter : BasePresenter<ICommentActivity>() {
 
         if (type == ICommentActivity.FIND_COMMENTS) {
             val param = FindReplyParam()
-            param.setUser_id(MyApplication.getUserId_2())
+            param.setUser_id(MyApplication.getLoginUserId())
             param.setContent(content)
             param.setId(commentId)
             // The sign is computed from the fields set above, so it must be set last. Changing a
@@ -88,7 +88,7 @@ class CommentPresenter : BasePresenter<ICommentActivity>() {
             doReply("social/commentFindComment", postMap)
         } else if (type == ICommentActivity.SOCIAL_COMMENTS) {
             val param = SocialReplyParam()
-            param.setUser_id(MyApplication.getUserId_2())
+            param.setUser_id(MyApplication.getLoginUserId())
             param.setContent(content)
             param.setPublish_id(commentId)
             param.setSign(CommonUtils.getMapParams(param))
@@ -142,7 +142,7 @@ class CommentPresenter : BasePresenter<ICommentActivity>() {
 
     private fun sendFindComment(id: Long, content: String) {
         val param = SendCommentParam()
-        param.setUser_id(MyApplication.getUserId_2())
+        param.setUser_id(MyApplication.getLoginUserId())
         param.setFind_id(id)
         param.setContent(content)
         param.setSign(CommonUtils.getMapParams(param))
@@ -152,7 +152,7 @@ class CommentPresenter : BasePresenter<ICommentActivity>() {
 
     private fun sendSocialComment(id: Long, content: String) {
         val param = SendCommentParam()
-        param.setUser_id(MyApplication.getUserId_2())
+        param.setUser_id(MyApplication.getLoginUserId())
         param.setPublish_id(id)
         param.setContent(content)
         param.setSign(CommonUtils.getMapParams(param))
@@ -162,7 +162,7 @@ class CommentPresenter : BasePresenter<ICommentActivity>() {
 
     private fun loadFindComments(id: Long) {
         val param = GetFindCommentParam()
-        param.setUser_id(MyApplication.getUserId_2())
+        param.setUser_id(MyApplication.getLoginUserId())
         param.setPage(page)
         param.setFind_id(id)
         param.setSign(CommonUtils.getMapParams(param))
@@ -172,7 +172,7 @@ class CommentPresenter : BasePresenter<ICommentActivity>() {
 
     private fun loadSocialComments(id: Long) {
         val param = GetSocialCommentParam()
-        param.setUser_id(MyApplication.getUserId_2())
+        param.setUser_id(MyApplication.getLoginUserId())
         param.setPage(page)
         param.setPublish_id(id)
         param.setSign(CommonUtils.getMapParams(param))
@@ -254,23 +254,23 @@ class CommentPresenter : BasePresenter<ICommentActivity>() {
     fun doLike(id: Long, pageType: Int) {
         // Any pageType other than FIND_COMMENTS selects the publish endpoint.
         val urlLike = if (pageType == ICommentActivity.FIND_COMMENTS) "social/likeFind" else "social/likePublish"
-        val userId = MyApplication.getUserId_2()
+        val userId = MyApplication.getLoginUserId()
         likeOrCollect(urlLike, userId, id, pageType, LIKE)
     }
 
     fun dislike(id: Long, pageType: Int) {
         val urlDislike = if (pageType == ICommentActivity.FIND_COMMENTS) "social/unlikeFind" else "social/unLikePublish"
-        likeOrCollect(urlDislike, MyApplication.getUserId_2(), id, pageType, LIKE)
+        likeOrCollect(urlDislike, MyApplication.getLoginUserId(), id, pageType, LIKE)
     }
 
     fun doCollect(id: Long, pageType: Int) {
         val urlCollect = if (pageType == ICommentActivity.FIND_COMMENTS) "social/collectionFind" else "social/collectionPublish"
-        likeOrCollect(urlCollect, MyApplication.getUserId_2(), id, pageType, COLLECT)
+        likeOrCollect(urlCollect, MyApplication.getLoginUserId(), id, pageType, COLLECT)
     }
 
     fun unCollected(id: Long, pageType: Int) {
         val urlCancelCollect = if (pageType == ICommentActivity.FIND_COMMENTS) "social/uncollectionFind" else "social/unCollectionPublish"
-        likeOrCollect(urlCancelCollect, MyApplication.getUserId_2(), id, pageType, COLLECT)
+        likeOrCollect(urlCancelCollect, MyApplication.getLoginUserId(), id, pageType, COLLECT)
     }
 
     private fun likeOrCollect(url: String, userId: Long, findId: Long, type: Int, operationType: Int = LIKE) {

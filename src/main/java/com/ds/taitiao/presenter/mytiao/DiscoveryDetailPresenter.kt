@@ -42,7 +42,7 @@ class DiscoveryDetailPresenter : BasePresenter<IDiscoveryDetailView>() {
     }
 
     fun doLike() {
-        val userId = MyApplication.getUserId_2()
+        val userId = MyApplication.getLoginUserId()
         // mDetailBean stays null until loadFindDetails succeeds with data, so calling this earlier
         // throws.
         val id = mDetailBean?.getId() ?: throw NullPointerException()
@@ -50,19 +50,19 @@ class DiscoveryDetailPresenter : BasePresenter<IDiscoveryDetailView>() {
     }
 
     fun dislike() {
-        val userId = MyApplication.getUserId_2()
+        val userId = MyApplication.getLoginUserId()
         val id = mDetailBean?.getId() ?: throw NullPointerException()
         likeOrCollect("social/unlikeFind", userId, id)
     }
 
     fun doCollect() {
-        val userId = MyApplication.getUserId_2()
+        val userId = MyApplication.getLoginUserId()
         val id = mDetailBean?.getId() ?: throw NullPointerException()
         likeOrCollect("social/collectionFind", userId, id, COLLECT)
     }
 
     fun unCollected() {
-        val userId = MyApplication.getUserId_2()
+        val userId = MyApplication.getLoginUserId()
         val id = mDetailBean?.getId() ?: throw NullPointerException()
         likeOrCollect("social/uncollectionFind", userId, id, COLLECT)
     }
@@ -73,7 +73,7 @@ class DiscoveryDetailPresenter : BasePresenter<IDiscoveryDetailView>() {
         val url = if (isFollow) "social/unlookShop" else "social/lookShop"
         val param = LookShopParam()
         param.shop_id = mShopInfo?.id ?: throw NullPointerException()
-        param.user_id = MyApplication.getUserId_2()
+        param.user_id = MyApplication.getLoginUserId()
         // The sign is computed from the filled-in param, so every other field must be set before
         // this line.
         param.sign = CommonUtils.getMapParams(param)

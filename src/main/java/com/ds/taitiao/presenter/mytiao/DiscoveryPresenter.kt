@@ -34,7 +34,7 @@ class DiscoveryPresenter : BasePresenter<DiscoveryView>() {
         val param = GetFindListParam()
         // user_id is only sent for a logged-in user.
         if (MyApplication.isUserLogin()) {
-            val userId = MyApplication.getUserId_2()
+            val userId = MyApplication.getLoginUserId()
             param.user_id = userId
         }
         param.page = page

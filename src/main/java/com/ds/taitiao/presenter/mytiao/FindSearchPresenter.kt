@@ -34,7 +34,7 @@ class FindSearchPresenter : BasePresenter<DiscoveryView>() {
         }
         val param = FindSearchParam()
         if (MyApplication.isUserLogin()) {
-            param.user_id = MyApplication.getUserId_2()
+            param.user_id = MyApplication.getLoginUserId()
         }
         param.keyword = keyWord
         param.page = page

@@ -31,7 +31,7 @@ class FriendDetailPresenter : BasePresenter<IFriendDetailActivity>() {
     private val COLLECT = 2
 
     fun loadDetails(publishId: Long) {
-        val userId = MyApplication.getUserId_2()
+        val userId = MyApplication.getLoginUserId()
         val param = SocialDetailParam(userId, publishId)
 
         param.sign = CommonUtils.getMapParams(param)
@@ -73,19 +73,19 @@ class FriendDetailPresenter : BasePresenter<IFriendDetailActivity>() {
      * like or collect fields.
      */
     fun doLike(id: Long) {
-        likeOrCollect("social/likePublish", MyApplication.getUserId_2(), id, LIKE)
+        likeOrCollect("social/likePublish", MyApplication.getLoginUserId(), id, LIKE)
     }
 
     fun dislike(id: Long) {
-        likeOrCollect("social/unLikePublish", MyApplication.getUserId_2(), id, LIKE)
+        likeOrCollect("social/unLikePublish", MyApplication.getLoginUserId(), id, LIKE)
     }
 
     fun doCollect(id: Long) {
-        likeOrCollect("social/collectionPublish", MyApplication.getUserId_2(), id, COLLECT)
+        likeOrCollect("social/collectionPublish", MyApplication.getLoginUserId(), id, COLLECT)
     }
 
     fun unCollected(id: Long) {
-        likeOrCollect("social/unCollectionPublish", MyApplication.getUserId_2(), id, COLLECT)
+        likeOrCollect("social/unCollectionPublish", MyApplication.getLoginUserId(), id, COLLECT)
     }
 
     /**
@@ -197,7 +197,7 @@ class FriendDetailPresenter : BasePresenter<IFriendDetailActivity>() {
         // isFollow is the current state: true sends delAttend and false sends addAttend.
         val url = if (isFollow) "user/delAttend" else "user/addAttend"
         // The follow target is the author of the loaded publish.
-        val param = AttentionParam(MyApplication.getUserId_2(), mDetailBean!!.user_id!!)
+        val param = AttentionParam(MyApplication.getLoginUserId(), mDetailBean!!.user_id!!)
         param.sign = CommonUtils.getMapParams(param)
         val api = OkHttpUtils.buildRetrofit().create(ApiService.Common::class.java)
         val map = CommonUtils.getPostMap(param)

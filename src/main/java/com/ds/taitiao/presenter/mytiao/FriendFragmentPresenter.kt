@@ -25,7 +25,7 @@ class FriendFragmentPresenter : BasePresenter<IFriendFragmentView>() {
         if (!MyApplication.isUserLogin()) return
         view?.startRefresh()
         val param = GetSocialParam()
-        param.user_id = MyApplication.getUserId_2()
+        param.user_id = MyApplication.getLoginUserId()
         // The reset must come before the offset is copied into param, or a refresh would resume
         // mid-list.
         if (isRefresh) {

@@ -30,13 +30,13 @@ class FriendSearchPresenter : BasePresenter<IFriendSearchFragment>() {
             view?.showLoading(false)
             return
         }
-        if (MyApplication.mUserInfo == null || MyApplication.getUserId_2()!! <= 0) return
+        if (MyApplication.mUserInfo == null || MyApplication.getLoginUserId()!! <= 0) return
 
         if (isRefresh) {
             page = 0
             haveMore = false
         }
-        val param = FindSearchParam(MyApplication.getUserId_2(), keyWord, page)
+        val param = FindSearchParam(MyApplication.getLoginUserId(), keyWord, page)
         param.sign = CommonUtils.getMapParams(param)
         getData(OkHttpUtils.buildRetrofit().create(ApiService.MyTiao::class.java).searchFriend(CommonUtils.getPostMap(param)), object : OnHandleListener<ApiResult<FriendSearchResult>> {
             override fun onSuccess(result: ApiResult<FriendSearchResult>) {

@@ -244,7 +244,7 @@ class PublishPresenter : BasePresenter<PublishView>() {
         view?.clearImageCaches()
         // user_id is set before the signature, which is built from the param's fields. Anything
         // assigned after sign would not be covered by it.
-        param.user_id = MyApplication.getUserId_2()
+        param.user_id = MyApplication.getLoginUserId()
 
         param.sign = CommonUtils.getMapParams(param)
 

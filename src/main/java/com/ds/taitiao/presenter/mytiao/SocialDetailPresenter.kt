@@ -35,7 +35,7 @@ class SocialDetailPresenter: BasePresenter<ISocialDetailActivity>() {
     var mFindInfo : FindInfoBean? = null
 
     fun loadDetails(publishId: Long){
-        val user_id = MyApplication.getUserId_2()
+        val user_id = MyApplication.getLoginUserId()
         val param = SocialDetailParam(user_id, publishId)
         param.sign = CommonUtils.getMapParams(param)
         val api = OkHttpUtils.buildRetrofit().create(ApiService.MyTiao::class.java)
@@ -91,22 +91,22 @@ class SocialDetailPresenter: BasePresenter<ISocialDetailActivity>() {
     }
 
     fun doLike(id : Long){
-        val user_id = MyApplication.getUserId_2()
+        val user_id = MyApplication.getLoginUserId()
         likeOrCollect("social/likePublish", user_id, id, LIKE)
     }
 
     fun dislike(id: Long){
-        val user_id = MyApplication.getUserId_2()
+        val user_id = MyApplication.getLoginUserId()
         likeOrCollect("social/unLikePublish", user_id, id, LIKE)
     }
 
     fun doCollect(id : Long){
-        val user_id = MyApplication.getUserId_2()
+        val user_id = MyApplication.getLoginUserId()
         likeOrCollect("social/collectionPublish", user_id, id, COLLECT)
     }
 
     fun unCollected(id : Long){
-        val user_id = MyApplication.getUserId_2()
+        val user_id = MyApplication.getLoginUserId()
         likeOrCollect("social/unCollectionPublish", user_id, id, COLLECT)
     }
 
@@ -215,7 +215,7 @@ class SocialDetailPresenter: BasePresenter<ISocialDetailActivity>() {
     fun followOrUnFollow(isFollow : Boolean){
         if (mDetailBean == null) return
         val method = if (isFollow) "user/delAttend" else "user/addAttend"
-        val user_id = MyApplication.getUserId_2()
+        val user_id = MyApplication.getLoginUserId()
         val attend_id : Long = mDetailBean!!.user_id!!
         val param = AttentionParam(user_id, attend_id)
         param.sign = CommonUtils.getMapParams(param)
@@ -298,7 +298,7 @@ class SocialDetailPresenter: BasePresenter<ISocialDetailActivity>() {
         param.count = peopleCount
         param.money = total
         param.publish_id = publishId
-        param.user_id = MyApplication.getUserId_2()
+        param.user_id = MyApplication.getLoginUserId()
         param.paytype = payType
         param.sign = CommonUtils.getMapParams(param)
         val api = OkHttpUtils.buildRetrofit().create(ApiService.MyTiao::class.java)

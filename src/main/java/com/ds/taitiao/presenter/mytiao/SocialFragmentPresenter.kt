@@ -46,13 +46,13 @@ class SocialFragmentPresenter : BasePresenter<ISocialFragment>() {
      */
     fun loadSocialList(classifyId: Long?, isRefresh: Boolean) {
         // Without a logged-in user no request is sent, and the page counters stay as they are.
-        if (MyApplication.mUserInfo == null || MyApplication.getUserId_2() <= 0) {
+        if (MyApplication.mUserInfo == null || MyApplication.getLoginUserId() <= 0) {
             return
         }
         // Inside apply, a bare page is the param's field, so the presenter's counters are
         // qualified explicitly.
         val param = GetSocialListParam().apply {
-            user_id = MyApplication.getUserId_2()
+            user_id = MyApplication.getLoginUserId()
             // A refresh resets the counters before the param's page is read, so a refresh always
             // requests offset 0.
             if (isRefresh) {
@@ -137,7 +137,7 @@ class SocialFragmentPresenter : BasePresenter<ISocialFragment>() {
         val param = GetMySocialParam().apply {
             // The classify list is always fetched from the first page only.
             page = 0
-            user_id = MyApplication.getUserId_2()
+            user_id = MyApplication.getLoginUserId()
 
             sign = CommonUtils.getMapParams(this)
         }

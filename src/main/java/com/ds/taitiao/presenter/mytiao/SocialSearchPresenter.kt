@@ -40,7 +40,7 @@ class SocialSearchPresenter : BasePresenter<ISocialFragment>() {
             haveMore = false
         }
 
-        val param = FindSearchParam(MyApplication.getUserId_2(), keyWord, page)
+        val param = FindSearchParam(MyApplication.getLoginUserId(), keyWord, page)
         param.sign = CommonUtils.getMapParams(param)
         val api = OkHttpUtils.buildRetrofit().create(ApiService.MyTiao::class.java)
         val post = CommonUtils.getPostMap(param)

@@ -280,7 +280,7 @@ public class CustomServiceActivity extends BaseActivity implements View.OnClickL
                 .create(ApiService.Order.class);
 
         OrderParam param = new OrderParam();
-        param.setUser_id(MyApplication.getUserId_2());
+        param.setUser_id(MyApplication.getLoginUserId());
         param.setType(type);
         param.setOrder_id(bean.getId());
         // Optional fields are set only when non-empty, so blank values are left out of the

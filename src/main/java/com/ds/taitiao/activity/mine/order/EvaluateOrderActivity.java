@@ -342,7 +342,7 @@ public class EvaluateOrderActivity extends BaseActivity implements View.OnClickL
     private void commit(String content, int s, String images) {
         ApiService.Order api = OkHttpUtils.buildRetrofit().create(ApiService.Order.class);
         OrderParam param = new OrderParam();
-        param.setUser_id(MyApplication.getUserId_2());
+        param.setUser_id(MyApplication.getLoginUserId());
         param.setOrder_id(bean.getId());
         param.setPoint(s);
         if (!TextUtils.isEmpty(content))

@@ -221,8 +221,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         OrderParam param = new OrderParam();
         // A user id of 0 means no user, and in that case the field is left unset rather than sent
         // as 0.
-        if (0 != MyApplication.getUserId_2()) {
-            param.setUser_id(MyApplication.getUserId_2());
+        if (0 != MyApplication.getLoginUserId()) {
+            param.setUser_id(MyApplication.getLoginUserId());
         }
         param.setOrder_id(dataid);
         // The sign is computed from the parameters already set on param, so it must stay after

@@ -171,7 +171,7 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
     private void pay(int type, long orderid) {
         ApiService.Order service = OkHttpUtils.buildRetrofit().create(ApiService.Order.class);
         OrderParam param = new OrderParam();
-        param.setUser_id(MyApplication.getUserId_2());
+        param.setUser_id(MyApplication.getLoginUserId());
         param.setOrder_id(orderid);
         param.setPaytype(type);
         // The sign is computed from the param after every other field is set. Setting a field

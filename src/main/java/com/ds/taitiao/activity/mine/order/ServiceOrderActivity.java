@@ -128,8 +128,8 @@ public class ServiceOrderActivity extends BaseActivity implements View.OnClickLi
         ApiService.Order apiService = OkHttpUtils.buildRetrofit().create(ApiService.Order.class);
         OrderParam param = new OrderParam();
         // A user id of 0 is left out of the request.
-        if (0 != MyApplication.getUserId_2()) {
-            param.setUser_id(MyApplication.getUserId_2());
+        if (0 != MyApplication.getLoginUserId()) {
+            param.setUser_id(MyApplication.getLoginUserId());
         }
         param.setState(9);
         param.setPage(page);

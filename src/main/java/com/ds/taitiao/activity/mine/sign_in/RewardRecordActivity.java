@@ -122,7 +122,7 @@ public class RewardRecordActivity extends BaseActivity<BasePresenter> implements
         // later success.
         refreshLayout.setEnableLoadMore(false);
         GetSignListParam param = new GetSignListParam();
-        param.setUser_id(MyApplication.getUserId_2());
+        param.setUser_id(MyApplication.getLoginUserId());
         param.setPage(page);
         param.setSign(CommonUtils.getMapParams(param));
         OkHttpUtils.buildRetrofit().create(ApiService.User.class).getSignList(CommonUtils.getPostMap(param)).enqueue(new Callback<ApiResult<SignListResult>>(){

@@ -227,7 +227,7 @@ public class AttentionFragment extends BaseFragment<BasePresenter<BaseView>> {
         // it back on, so after a failure only pull-to-refresh can start another load.
         setEnableLoadMore(false);
         final MyFriendParam param = new MyFriendParam();
-        param.setUser_id(MyApplication.getUserId_2());
+        param.setUser_id(MyApplication.getLoginUserId());
         param.setPage(page);
         // The sign is built from the param object, so it is set after every other field.
         param.setSign(CommonUtils.getMapParams(param));
@@ -323,7 +323,7 @@ public class AttentionFragment extends BaseFragment<BasePresenter<BaseView>> {
         if (adapter.getType(position) != 1) {//取关用户
             url = "user/delAttend";
             AttentionParam param = new AttentionParam();
-            param.setUser_id(MyApplication.getUserId_2());
+            param.setUser_id(MyApplication.getLoginUserId());
             param.setAttend_id(adapter.getItemId(position));
             param.setSign(CommonUtils.getMapParams(param));
             map = CommonUtils.getPostMap(param);
@@ -331,7 +331,7 @@ public class AttentionFragment extends BaseFragment<BasePresenter<BaseView>> {
             url = "social/unlookShop";
             LookShopParam param = new LookShopParam();
             param.setShop_id(adapter.getItemId(position));
-            param.setUser_id(MyApplication.getUserId_2());
+            param.setUser_id(MyApplication.getLoginUserId());
             param.setSign(CommonUtils.getMapParams(param));
             map = CommonUtils.getPostMap(param);
         }

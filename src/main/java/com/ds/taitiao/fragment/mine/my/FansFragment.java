@@ -155,7 +155,7 @@ public class FansFragment extends BaseFragment<BasePresenter<BaseView>> {
         // it back on.
         setEnableLoadMore(false);
         final MyFriendParam param = new MyFriendParam();
-        param.setUser_id(MyApplication.getUserId_2());
+        param.setUser_id(MyApplication.getLoginUserId());
         param.setPage(page);
         // The sign is built from the param object, so it is set after every other field.
         param.setSign(CommonUtils.getMapParams(param));
@@ -250,7 +250,7 @@ public class FansFragment extends BaseFragment<BasePresenter<BaseView>> {
         showLoading(true);
         DelFriendParam param = new DelFriendParam();
         param.setFriend_id(userId);
-        param.setUser_id(MyApplication.getUserId_2());//当前用户id
+        param.setUser_id(MyApplication.getLoginUserId());//当前用户id
         // The sign is computed from the param, so it comes after friend_id and user_id are set.
         param.setSign(CommonUtils.getMapParams(param));
         ApiService.Common apiService = OkHttpUtils.buildRetrofit().create(ApiService.Common.class);

@@ -182,7 +182,7 @@ public class FriendsFragment extends BaseFragment<BasePresenter<BaseView>> {
         MyFriendParam param = new MyFriendParam();
         // The sign is computed from the params after user_id and page are set, so it must stay the
         // last field assigned.
-        param.setUser_id(MyApplication.getUserId_2());
+        param.setUser_id(MyApplication.getLoginUserId());
         param.setPage(page);
         param.setSign(CommonUtils.getMapParams(param));
         OkHttpUtils.buildRetrofit().create(ApiService.User.class).getMyFriends("user/friends", CommonUtils.getPostMap(param))
@@ -269,7 +269,7 @@ public class FriendsFragment extends BaseFragment<BasePresenter<BaseView>> {
         showLoading(true);
         DelFriendParam param = new DelFriendParam();
         param.setFriend_id(friedId);
-        param.setUser_id(MyApplication.getUserId_2());
+        param.setUser_id(MyApplication.getLoginUserId());
         param.setSign(CommonUtils.getMapParams(param));
         OkHttpUtils.buildRetrofit().create(ApiService.Common.class).postData("user/delFriend", CommonUtils.getPostMap(param)).enqueue(new Callback<ApiResult<Object>>() {
             @Override

@@ -137,7 +137,7 @@ public class ProfileFragment extends BaseFragment<ProfileFragmentPresenter> impl
         tvIntroduction.setText(TextUtils.isEmpty(profileBean.getIntroduce()) ? getResources().getString(R.string.not_set) : profileBean.getIntroduce());
         // Phone and email rows are hidden unless the profile belongs to the logged-in user; for
         // the own profile they stay as laid out.
-        if(profileBean.getId() != MyApplication.getUserId_2()){
+        if(profileBean.getId() != MyApplication.getLoginUserId()){
             rowEmail.setVisibility(View.GONE);
             rowPhone.setVisibility(View.GONE);
             dividerPhone.setVisibility(View.GONE);

@@ -224,8 +224,8 @@ public class OrderContentFragment extends BaseFragment {
         }
         ApiService.Order apiService = OkHttpUtils.buildRetrofit().create(ApiService.Order.class);
         OrderParam param=new OrderParam();
-        if (MyApplication.getUserId_2() != 0) {
-            param.setUser_id(MyApplication.getUserId_2());
+        if (MyApplication.getLoginUserId() != 0) {
+            param.setUser_id(MyApplication.getLoginUserId());
             // tab tag "1".."4" maps to order state 0..3
             if (TextUtils.equals("1",tag))
             {
@@ -312,12 +312,12 @@ public class OrderContentFragment extends BaseFragment {
     }
     private void cancleOrder(long id){
         // Orders with id 0, or a logged-out user, send no request.
-        if (0 == id || 0 == MyApplication.getUserId_2()) {
+        if (0 == id || 0 == MyApplication.getLoginUserId()) {
             return;
         }
         ApiService.Order apiService = OkHttpUtils.buildRetrofit().create(ApiService.Order.class);
         OrderParam param=new OrderParam();
-        param.setUser_id(MyApplication.getUserId_2());
+        param.setUser_id(MyApplication.getLoginUserId());
         param.setOrder_id(id);
         param.setSign(CommonUtils.getMapParams(param));
         // Every showLoading(true) is matched by showLoading(false) in both onResponse and
@@ -368,12 +368,12 @@ public class OrderContentFragment extends BaseFragment {
     }
 
     private void remindOrder(long id){
-        if (0 == id || 0 == MyApplication.getUserId_2()) {
+        if (0 == id || 0 == MyApplication.getLoginUserId()) {
             return;
         }
         ApiService.Order apiService = OkHttpUtils.buildRetrofit().create(ApiService.Order.class);
         OrderParam param=new OrderParam();
-        param.setUser_id(MyApplication.getUserId_2());
+        param.setUser_id(MyApplication.getLoginUserId());
         param.setOrder_id(id);
         param.setSign(CommonUtils.getMapParams(param));
         showLoading(true);
@@ -418,12 +418,12 @@ public class OrderContentFragment extends BaseFragment {
     }
 
     private void reviceOrder(long id){
-        if (0 == id || 0 == MyApplication.getUserId_2()) {
+        if (0 == id || 0 == MyApplication.getLoginUserId()) {
             return;
         }
         ApiService.Order apiService = OkHttpUtils.buildRetrofit().create(ApiService.Order.class);
         OrderParam param=new OrderParam();
-        param.setUser_id(MyApplication.getUserId_2());
+        param.setUser_id(MyApplication.getLoginUserId());
         param.setOrder_id(id);
         param.setSign(CommonUtils.getMapParams(param));
         showLoading(true);
@@ -475,7 +475,7 @@ public class OrderContentFragment extends BaseFragment {
         // This local data is the request parameter. It shadows the order list field of the same
         // name.
         OrderParam data=new OrderParam();
-        data.setUser_id(MyApplication.getUserId_2());
+        data.setUser_id(MyApplication.getLoginUserId());
         data.setOrder_id(id);
         data.setSign(CommonUtils.getMapParams(data));
         showLoading(true);
@@ -524,8 +524,8 @@ public class OrderContentFragment extends BaseFragment {
         ApiService.Order apiService = OkHttpUtils.buildRetrofit().create(ApiService.Order.class);
         OrderParam param=new OrderParam();
         // When no user is logged in, user_id is left unset, so it is also left out of the sign.
-        if (0 != MyApplication.getUserId_2()) {
-            param.setUser_id(MyApplication.getUserId_2());
+        if (0 != MyApplication.getLoginUserId()) {
+            param.setUser_id(MyApplication.getLoginUserId());
         }
         param.setOrder_id(id);
 
