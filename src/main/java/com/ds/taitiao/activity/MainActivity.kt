@@ -46,7 +46,7 @@ class MainActivity : BaseActivity<BasePresenter<BaseView>>() {
     override fun initSaveInstance(savedInstanceState: Bundle?) {
         super.initSaveInstance(savedInstanceState)
 
-        MyApplication.demoActivity = this
+        MyApplication.mainActivity = this
         // The push service and the intent service are registered with the application context, not
         // the activity.
         PushManager.getInstance().initialize(this.applicationContext, GeTuiPushService::class.java)

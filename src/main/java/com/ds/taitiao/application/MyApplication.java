@@ -63,11 +63,11 @@ public class MyApplication extends MultiDexApplication {
     public static List<Activity> mActivityList;
     public static MyApplication mApplication;
     public static UserInfo mUserInfo;
-    public static MainActivity demoActivity;
+    public static MainActivity mainActivity;
     public static IWXAPI iwxapi;
     public static StringBuilder payloadData = new StringBuilder();
     public static String errorMessage = "";
-    private static DemoHandler handler;
+    private static PushHandler handler;
     private static String version;
     private NotificationManager manager;
 
@@ -244,7 +244,7 @@ public class MyApplication extends MultiDexApplication {
             RongIM.setConnectionStatusListener(new MyConnectionStatusListener());
         }
         if (handler == null) {
-            handler = new DemoHandler();
+            handler = new PushHandler();
         }
         manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Replaces the default crash handler. The report is handed to a new thread so the dialog
@@ -485,12 +485,12 @@ public class MyApplication extends MultiDexApplication {
         return version;
     }
 
-    public static class DemoHandler extends Handler {
+    public static class PushHandler extends Handler {
         @Override
         public void handleMessage(Message message) {
             switch (message.what) {
                 case 0:
-                    if (demoActivity != null) {
+                    if (mainActivity != null) {
                     }
                     break;
                 case 1:
