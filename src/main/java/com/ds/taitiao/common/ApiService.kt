@@ -87,7 +87,7 @@ import retrofit2.http.Url
  */
 @JvmSuppressWildcards
 class ApiService {
-    interface Platforme {
+    interface PlatformJobs {
         @FormUrlEncoded
         @POST("platform/jobs")
         fun getJobs(@FieldMap param: Map<String, Any>): Call<ApiResult<JobResult>>

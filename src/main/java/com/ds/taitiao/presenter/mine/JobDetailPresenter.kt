@@ -28,8 +28,8 @@ class JobDetailPresenter : BasePresenter<IJobDetailActivity>() {
             sign = CommonUtils.getMapParams(this)
         }
 
-        val platforme = OkHttpUtils.buildRetrofit().create(ApiService.Platforme::class.java)
-        val call = platforme.getJobDetail(CommonUtils.getPostMap(param))
+        val platformJobs = OkHttpUtils.buildRetrofit().create(ApiService.PlatformJobs::class.java)
+        val call = platformJobs.getJobDetail(CommonUtils.getPostMap(param))
         getData(call, object : OnHandleListener<ApiResult<JobDetailResult>> {
             override fun onRequestFinish(isSuccess: Boolean) {
                 // Loading is hidden whenever the request finishes, whether or not it succeeded.

@@ -19,8 +19,8 @@ class JobPresenter : BasePresenter<IJobActivity>() {
         val param = BaseParam()
         // Only the base fields are set here, so sign is computed over them alone.
         param.sign = CommonUtils.getMapParams(param)
-        val platforme = OkHttpUtils.buildRetrofit().create(ApiService.Platforme::class.java)
-        val call = platforme.getJobs(CommonUtils.getPostMap(param))
+        val platformJobs = OkHttpUtils.buildRetrofit().create(ApiService.PlatformJobs::class.java)
+        val call = platformJobs.getJobs(CommonUtils.getPostMap(param))
         getData(call, object : OnHandleListener<ApiResult<JobResult>> {
             // Loading is hidden on every finished request, success or failure.
             override fun onRequestFinish(isSuccess: Boolean) {
