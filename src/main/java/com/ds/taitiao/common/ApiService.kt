@@ -142,7 +142,7 @@ class ApiService {
          */
         @FormUrlEncoded
         @POST("order/buyAgain")
-        fun orderBugAgain(@FieldMap param: Map<String, Any>): Call<ApiResult<CartListResult>>
+        fun orderBuyAgain(@FieldMap param: Map<String, Any>): Call<ApiResult<CartListResult>>
 
         /**
          * ApiResult<Any> leaves the payload untyped, so the converter builds a generic structure

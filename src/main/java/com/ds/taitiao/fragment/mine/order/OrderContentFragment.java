@@ -479,7 +479,7 @@ public class OrderContentFragment extends BaseFragment {
         data.setOrder_id(id);
         data.setSign(CommonUtils.getMapParams(data));
         showLoading(true);
-        apiService.orderBugAgain(CommonUtils.getPostMap(data)).enqueue(new Callback<ApiResult<CartListResult>>() {
+        apiService.orderBuyAgain(CommonUtils.getPostMap(data)).enqueue(new Callback<ApiResult<CartListResult>>() {
             @Override
             public void onResponse(@NonNull Call<ApiResult<CartListResult>> call, @NonNull Response<ApiResult<CartListResult>> response) {
                 showLoading(false);
