@@ -69,15 +69,7 @@ public class MyConnectionStatusListener implements RongIMClient.ConnectionStatus
                             .setPositiveButton("我知道了", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    RongIM.getInstance().logout();
-                                    MyApplication.getInstance().delUserInfo();
-                                    MyApplication.clearActivityList();
-                                    Intent intent = new Intent();
-                                    // Required because the login screen is started from the
-                                    // application context, not from an activity.
-                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    intent.setClass(MyApplication.getInstance().getApplicationContext(), LoginActivity.class);
-                                    MyApplication.getInstance().getApplicationContext().startActivity(intent);
+                                    logoutToLogin();
                                 }
                             });
                     // show() can throw if the activity's window is gone. The exception is caught
@@ -86,28 +78,28 @@ public class MyConnectionStatusListener implements RongIMClient.ConnectionStatus
                         dialog.show();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        RongIM.getInstance().logout();
-                        MyApplication.getInstance().delUserInfo();
-                        MyApplication.clearActivityList();
-                        Intent intent = new Intent();
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.setClass(MyApplication.getInstance().getApplicationContext(), LoginActivity.class);
-                        MyApplication.getInstance().getApplicationContext().startActivity(intent);
+                        logoutToLogin();
                     }
 
                 } else {
                     ToastUtil.INSTANCE.show("下线通知，您的账号已在其它设备登录");
-                    RongIM.getInstance().logout();
-                    MyApplication.getInstance().delUserInfo();
-                    MyApplication.clearActivityList();
-                    Intent intent = new Intent();
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.setClass(MyApplication.getInstance().getApplicationContext(), LoginActivity.class);
-                    MyApplication.getInstance().getApplicationContext().startActivity(intent);
+                    logoutToLogin();
                 }
 
             }
         }
     };
 
+    /** Logs out of RongIM and the app and opens the login screen. */
+    private static void logoutToLogin() {
+        RongIM.getInstance().logout();
+        MyApplication.getInstance().delUserInfo();
+        MyApplication.clearActivityList();
+        Intent intent = new Intent();
+        // Required because the login screen is started from the application context, not from an
+        // activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.setClass(MyApplication.getInstance().getApplicationContext(), LoginActivity.class);
+        MyApplication.getInstance().getApplicationContext().startActivity(intent);
+    }
 }
