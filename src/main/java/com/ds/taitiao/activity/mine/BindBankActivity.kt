@@ -96,7 +96,8 @@ class BindBankActivity : BaseActivity<BasePresenter<BaseView>>() {
                 // 持卡人姓名
                 val accountName = edt_card_owner.text.toString().trim()
                 val account = edt_card_number.text.toString().trim()
-                val bankName = edt_branch.text.toString().trim()
+                // The bank and its branch go together as the bank name, e.g. "招商银行上海分行".
+                val bankName = bank.trim() + branch.trim()
 
                 requestBindBank(accountName, account, "", bankName)
 
