@@ -113,7 +113,10 @@ class CommentReplyAdapter(var cId: Long, layoutResId: Int, data: MutableList<Rep
                                     // row into the footer.
                                     haveMore =
                                         result.data!!.have_more == ApiConstants.HAVE_MORE
-                                    page += mReplyList?.size!!
+                                    page += result.data!!.comments!!.size
+                                    // The loaded replies are shown in full from now on.
+                                    isExpanded = true
+                                    notifyDataSetChanged()
                                 }
 
                             }
