@@ -8,23 +8,13 @@ import com.ds.taitiao.bean.home.CouponBean
 class CouponComparator : Comparator<CouponBean> {
 
     override fun compare(o1: CouponBean, o2: CouponBean): Int {
-        return rank(o1.type) - rank(o2.type)
+        return rank(o1) - rank(o2)
     }
 
     /**
-     * The order CouponBean.sortType spells out, read from type here because sortType is fixed
-     * while type is still 0 and so stays 0 for coupons that come from the server.
+     * The order CouponBean.sortType spells out, with types below 1 after all others.
      */
-    private fun rank(type: Int): Int {
-        return when (type) {
-            1 -> 1
-            6 -> 2
-            7 -> 3
-            2 -> 4
-            3 -> 5
-            5 -> 6
-            4 -> 7
-            else -> if (type < 1) Int.MAX_VALUE else type
-        }
+    private fun rank(coupon: CouponBean): Int {
+        return if (coupon.type < 1) Int.MAX_VALUE else coupon.sortType
     }
 }

@@ -13,11 +13,10 @@ open class CouponBean : Serializable {
 
     var type: Int = 0             // Detail:满减券 vs 商品券 vs 品类券 vs 非品类券 vs 领取列表/商品--------
     /**
-     * Maps type 1..7 to order 1,4,5,7,6,2,3, e.g. type 2 gives 4; other values pass through. Runs
-     * once at construction, while type is still 0, so setting type later leaves sortType
-     * unchanged.
+     * Maps type 1..7 to order 1,4,5,7,6,2,3, e.g. type 2 gives 4; other values pass through. Read
+     * from the current type each time.
      */
-    var sortType: Int = if (type == 1) {
+    val sortType: Int get() = if (type == 1) {
         1
     } else if (type == 2) {
         4
