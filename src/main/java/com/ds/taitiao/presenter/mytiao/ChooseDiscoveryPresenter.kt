@@ -26,6 +26,7 @@ class ChooseDiscoveryPresenter : BasePresenter<ChooseDiscoveryView>() {
         if (isRefresh) page = ApiConstants.START_PAGE
         param.page = page
         param.user_id = MyApplication.getLoginUserId()
+        param.sign = CommonUtils.getMapParams(param)
         val typeObservable = OkHttpUtils.buildRetrofit().create(ApiService.MyTiao::class.java).getFindList(CommonUtils.getPostMap(param))
         getData(typeObservable, object : OnHandleListener<ApiResult<FindListResult>> {
             override fun onSuccess(result: ApiResult<FindListResult>) {
