@@ -16,6 +16,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -54,10 +55,15 @@ public class QQshare {
     }
 
     /**
-     * This shares pic_url as a local image path with the image-only type. Only the first
-     * constructor sets pic_url.
+     * This shares a local image with the image-only type: the bitmap the third constructor takes,
+     * saved to the cache directory, else pic_url as a local path.
      */
     public void QQShareBitmap() {
+        if (shareBitmap != null) {
+            File file = new File(mBaseActivity.getCacheDir(), "share.png");
+            BitmapUtil.saveToFile(shareBitmap, file);
+            pic_url = file.getAbsolutePath();
+        }
         final QQAuth mQQAuth = QQAuth.createInstance(AppID, mBaseActivity);
         mQQShare = new QQShare(mBaseActivity, mQQAuth.getQQToken());
         Bundle params = new Bundle();
