@@ -104,7 +104,7 @@ class TiaojiFragment : BaseFragment<TiaoJiPresenter>(), TiaoJIView {
 
             requireView().findViewById<LinearLayout>(R.id.tab_container2).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.tab_container1).visibility = View.GONE
-            // Countries are loaded only the first time this tab is opened
+            // Countries are loaded the first time this tab is opened, and again after a failed load
             if (!hasGetCountry){
                 // Set before the request, so a second tap while countries are loading does not
                 // request them again.
@@ -209,6 +209,10 @@ class TiaojiFragment : BaseFragment<TiaoJiPresenter>(), TiaoJIView {
         }
         requireView().findViewById<RecyclerView>(R.id.rv_category2).adapter?.notifyDataSetChanged()
         requireView().findViewById<RecyclerView>(R.id.rv_child_category2).adapter?.notifyDataSetChanged()
+    }
+
+    override fun onCountryFailed() {
+        hasGetCountry = false
     }
 
     override fun getCouponList(bean: FindDetailResult) {

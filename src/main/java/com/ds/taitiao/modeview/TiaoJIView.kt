@@ -10,6 +10,7 @@ import com.ds.taitiao.result.FindDetailResult
 interface TiaoJIView:BaseView {
     fun onClassify(bean: ClassifyResult?)
     fun onCountry(bean: CountryResult?)
+    fun onCountryFailed()
     fun getCouponList(bean: FindDetailResult)
     fun receiveCoupont()
 }

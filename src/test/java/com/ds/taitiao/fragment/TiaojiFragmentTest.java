@@ -63,4 +63,25 @@ public class TiaojiFragmentTest {
         tiaoji.findViewById(R.id.iv_search).performClick();
         assertEquals(HomeSearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void countriesAreRequestedAgainAfterAFailedLoad() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tiaoji_rb).performClick();
+        TestServer.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("tiaoji") != null
+                && Lists.count(main.getSupportFragmentManager().findFragmentByTag("tiaoji").getView().findViewById(R.id.rv_category1)) == 3);
+        View tiaoji = main.getSupportFragmentManager().findFragmentByTag("tiaoji").getView();
+
+        String api = System.getProperty("taitiao.api");
+        System.setProperty("taitiao.api", api + "missing/");
+        try {
+            tiaoji.findViewById(R.id.ll_tab2).performClick();
+            TestServer.waitFor(() -> !main.isLoadingShowing());
+        } finally {
+            System.setProperty("taitiao.api", api);
+        }
+        tiaoji.findViewById(R.id.ll_tab1).performClick();
+        tiaoji.findViewById(R.id.ll_tab2).performClick();
+        TestServer.waitFor(() -> Lists.count(tiaoji.findViewById(R.id.rv_category2)) == 4);
+    }
 }

@@ -77,6 +77,7 @@ class TiaoJiPresenter : BasePresenter<TiaoJIView>() {
 
             override fun onRequestFinish(isSuccess: Boolean) {
                 view?.showLoading(false)
+                if (!isSuccess) view?.onCountryFailed()
             }
         })
     }
