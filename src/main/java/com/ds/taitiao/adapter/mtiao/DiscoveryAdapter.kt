@@ -153,13 +153,14 @@ class DiscoveryAdapter(layoutResId: Int = 0,data: MutableList<FindBean>?) :BaseQ
     private fun setCollectionClickListener(tv: TextView, position: Int) {
         tv.setOnClickListener {
             // position is the one captured at the last bind; each rebind replaces the listener.
-            postData("social/collectionFind", position, TYPE_COLLECTION)
+            // The endpoint is chosen from the item's state at tap time.
+            postData(if (getItem(position)?.is_collect == ApiConstants.TRUE) "social/uncollectionFind" else "social/collectionFind", position, TYPE_COLLECTION)
         }
     }
 
     private fun setLikeClickListener(tv: TextView, position: Int) {
         tv.setOnClickListener {
-            postData("social/likeFind", position, TYPE_LIKE)
+            postData(if (getItem(position)?.is_like == ApiConstants.TRUE) "social/unlikeFind" else "social/likeFind", position, TYPE_LIKE)
         }
     }
 
@@ -205,17 +206,18 @@ class DiscoveryAdapter(layoutResId: Int = 0,data: MutableList<FindBean>?) :BaseQ
 
                                 if (type == TYPE_COLLECTION) {
                                     val item = data[position]
-                                    // The new count follows the item's current is_collect and does
-                                    // not flip it: collection_num 5 with is_collect == TRUE gives
-                                    // 6, otherwise 4.
-                                    val status = item.is_collect == ApiConstants.TRUE
+                                    // The request toggles the collection: is_collect flips, and
+                                    // collection_num 5 gives 6 on a collect, 4 on an uncollect.
+                                    val status = item.is_collect != ApiConstants.TRUE
+                                    item.is_collect = if (status) ApiConstants.TRUE else ApiConstants.FALSE
                                     item.collection_num += if (status) 1 else -1
                                     // Passing status as a payload sends this through the partial
                                     // onBindViewHolder path.
                                     notifyItemChanged(position, status)
                                 } else {
                                     val item =data[position]
-                                    val status = item.is_like == ApiConstants.TRUE
+                                    val status = item.is_like != ApiConstants.TRUE
+                                    item.is_like = if (status) ApiConstants.TRUE else ApiConstants.FALSE
                                     item.like_num += if (status) 1 else -1
                                     notifyItemChanged(position)
                                 }
