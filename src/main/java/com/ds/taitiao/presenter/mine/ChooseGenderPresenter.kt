@@ -1,5 +1,7 @@
 package com.ds.taitiao.presenter.mine
 
+import com.ds.taitiao.R
+import com.ds.taitiao.application.MyApplication
 import com.ds.taitiao.callback.OnHandleListener
 import com.ds.taitiao.common.ApiService
 import com.ds.taitiao.common.CommonUtils
@@ -8,6 +10,7 @@ import com.ds.taitiao.param.mine.EditProfileParam
 import com.ds.taitiao.presenter.BasePresenter
 import com.ds.taitiao.result.ApiResult
 import com.ds.taitiao.util.OkHttpUtils
+import com.ds.taitiao.util.ToastUtil
 
 class ChooseGenderPresenter : BasePresenter<IChooseGenderActivity>() {
 
@@ -15,23 +18,27 @@ class ChooseGenderPresenter : BasePresenter<IChooseGenderActivity>() {
         view?.showLoading(true)
 
         val param = EditProfileParam()
+        param.user_id = MyApplication.getLoginUserId()
         param.sex = gender
-        CommonUtils.getMapParams(param)
+        param.sign = CommonUtils.getMapParams(param)
 
         // The path string is passed to the generic postData endpoint as written, so it must match
         // the server route exactly.
         var call = OkHttpUtils.buildRetrofit().create(ApiService.Common::class.java).postData("user/eidt", CommonUtils.getPostMap(param))
         getData(call,object : OnHandleListener<ApiResult<Any>> {
             override fun onSuccess(result: ApiResult<Any>) {
+                view?.finishActivity(gender)
             }
 
             override fun onError(code: String, message: String) {
+                ToastUtil.show(message)
             }
 
-            override fun onNetError() {}
+            override fun onNetError() {
+                ToastUtil.show(R.string.network_error)
+            }
 
-            // This is the only callback with a body. The loading indicator is cleared here on
-            // every outcome, and the view gets no other result.
+            // The loading indicator is cleared here on every outcome.
             override fun onRequestFinish(isSuccess: Boolean) {
                 view?.showLoading(false)
             }
