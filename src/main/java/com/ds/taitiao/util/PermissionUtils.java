@@ -319,11 +319,9 @@ public class PermissionUtils {
     }
 
     public boolean hasLocationPermission(Context context) {
-        // Also requires READ_PHONE_STATE, so this returns false when both location permissions are
-        // granted but phone state is not.
+        // The two permissions that requestLocation asks for.
         return hasPermission(ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                && ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED);
+                && ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED);
     }
 
     public boolean hasReadPhoneStatePermission(Context context) {
