@@ -98,7 +98,7 @@ public class TimeUtil {
      */
     public static String secToTime(int secondTime) {
         // Zero and negative inputs both give "00:00". Example: 125 gives "02:05". At an hour or
-        // more, hours wrap at 24, so 90000 (25 h) gives "01:00:00".
+        // more, hours run on past a day, so 90000 (25 h) gives "25:00:00", up to "99:59:59".
         if (secondTime <= 0) {
             return "00:00";
         } else {
@@ -108,7 +108,6 @@ public class TimeUtil {
                 return unitFormat(minute) + ":" + unitFormat(second);
             } else {
                 int hour = minute / 60;
-                hour = hour % 24;
                 if (hour > 99) {
                     return "99:59:59";
                 }

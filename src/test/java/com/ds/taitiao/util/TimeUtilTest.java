@@ -62,5 +62,6 @@ public class TimeUtilTest {
         assertEquals("00:00", TimeUtil.secToTime(0));
         assertEquals("02:05", TimeUtil.secToTime(125));
         assertEquals("01:00:00", TimeUtil.secToTime(3600));
+        assertEquals("25:00:00", TimeUtil.secToTime(90_000));
     }
 }
