@@ -35,13 +35,18 @@ public class TiaojiFragmentTest {
         MyApplication.mUserInfo = new UserInfo(RuntimeEnvironment.getApplication());
     }
 
-    @Test
-    public void categoriesAndCountriesLeadToGoodsAndShops() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** Opens the categories tab and waits for its categories. */
+    private static View openTiaoji(MainActivity main) throws InterruptedException {
         main.findViewById(R.id.tiaoji_rb).performClick();
         TestServer.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("tiaoji") != null
                 && Lists.count(main.getSupportFragmentManager().findFragmentByTag("tiaoji").getView().findViewById(R.id.rv_category1)) == 3);
-        View tiaoji = main.getSupportFragmentManager().findFragmentByTag("tiaoji").getView();
+        return main.getSupportFragmentManager().findFragmentByTag("tiaoji").getView();
+    }
+
+    @Test
+    public void categoriesAndCountriesLeadToGoodsAndShops() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tiaoji = openTiaoji(main);
 
         Lists.click(tiaoji.findViewById(R.id.rv_category1), 1);
         View snacks = Lists.row(tiaoji.findViewById(R.id.rv_child_category1), 0);
@@ -67,10 +72,7 @@ public class TiaojiFragmentTest {
     @Test
     public void countriesAreRequestedAgainAfterAFailedLoad() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tiaoji_rb).performClick();
-        TestServer.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("tiaoji") != null
-                && Lists.count(main.getSupportFragmentManager().findFragmentByTag("tiaoji").getView().findViewById(R.id.rv_category1)) == 3);
-        View tiaoji = main.getSupportFragmentManager().findFragmentByTag("tiaoji").getView();
+        View tiaoji = openTiaoji(main);
 
         String api = System.getProperty("taitiao.api");
         System.setProperty("taitiao.api", api + "missing/");
